@@ -1,0 +1,10 @@
+package app.analytics;
+
+import events.EventSender;
+
+/**
+ * Receives a user given as an EventSender.
+ */
+public interface UserConsumer {
+    void onUser(EventSender user);
+}

@@ -1,0 +1,27 @@
+package app.cache;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Base for model caches. Subclasses decide how an id maps onto the wrapped cache object, which is
+ * held in a public field.
+ */
+public abstract class BaseCache<TModel, CacheClass> {
+    public CacheClass cache;
+
+    public BaseCache(@NonNull CacheClass cache) {
+        this.cache = cache;
+    }
+
+    public abstract void clear2();
+    public abstract void resize(int newSize);
+
+    public CacheClass getCache() {
+        return cache;
+    }
+
+    public abstract TModel get2(@Nullable Object id);
+    public abstract void put2(@Nullable Object id, @NonNull TModel model);
+    public abstract TModel remove2(@NonNull Object id);
+}

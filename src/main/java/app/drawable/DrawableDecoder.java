@@ -1,0 +1,24 @@
+package app.drawable;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import load.Options;
+import load.ResourceDecoder;
+
+import engine.Resource;
+
+public class DrawableDecoder implements ResourceDecoder<Drawable,Drawable> {
+    @Nullable
+    @Override
+    public Resource<Drawable> decode(@NonNull Drawable source, int width, int height, @NonNull Options options) {
+        return DrawableSizedResource.wrap(source);
+    }
+
+    @Override
+    public boolean handles(@NonNull Drawable source, @NonNull Options options) {
+        return true;
+    }
+}

@@ -1,0 +1,5 @@
+package app.json.reflect;
+
+public interface PropertySetter {
+    void set(String propName, Object value);
+}

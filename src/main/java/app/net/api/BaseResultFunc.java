@@ -1,0 +1,33 @@
+package app.net.api;
+
+import com.eltetor.omsg.chat.mobile_govClound_jl.activity.BaseActivity;
+import com.eltetor.omsg.chat.mobile_govClound_jl.bean.BaseBean;
+
+import java.lang.ref.WeakReference;
+
+import n7.p_2;
+
+import app.share.AppLog;
+
+public class BaseResultFunc<T> implements p_2<BaseBean<T>, T> {
+    public static final String TAG = "HttpResultFunc";
+    public WeakReference<BaseActivity> activityRef;
+
+    public BaseResultFunc(BaseActivity activtiy) {
+        this.activityRef = new WeakReference<>(activtiy);
+    }
+
+    @Override
+    public T call(BaseBean<T> httpResult) {
+        AppLog.info("http", TAG + ": " + httpResult.getCode() + "  " + activityRef.getClass().getSimpleName());
+        if (!"200".equals(httpResult.getCode())) {
+            //response.body().code达到自己预定的错误码然后手动抛出异常即可
+            throw new ApiException(httpResult.getCode(), httpResult.getMessage());
+        }
+
+        return httpResult.getData();
+    }
+
+    private void cleanup() {
+    }
+}

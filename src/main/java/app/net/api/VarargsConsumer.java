@@ -1,0 +1,6 @@
+package app.net.api;
+
+@FunctionalInterface
+public interface VarargsConsumer {
+    void accept(Object... args);
+}

@@ -1,0 +1,47 @@
+package com.eltetor.omsg.chat.mobile_govClound_jl.activity;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+
+import com.google.android.material.tabs.TabLayout;
+import com.eltetor.omsg.chat.mobile_govClound_jl.R;
+
+import viewbind.ViewFinder;
+
+/**
+ * Binds the tab layout and view pager. Both ids are required, so a layout missing either one fails
+ * at construction.
+ */
+public class SubPolicyActivity_ViewBinding implements Unbinder {
+  public SubPolicyActivity target;
+
+  @UiThread
+  public SubPolicyActivity_ViewBinding(SubPolicyActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public SubPolicyActivity_ViewBinding(SubPolicyActivity target, View source) {
+    this.target = target;
+
+    target.tabLayout = ViewFinder.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SubPolicyActivity target = this.target;
+    // The first unbind clears target, so a second call throws here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tabLayout = null;
+    target.viewPager = null;
+  }
+}

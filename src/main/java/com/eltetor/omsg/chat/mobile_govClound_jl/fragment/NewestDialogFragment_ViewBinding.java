@@ -1,0 +1,52 @@
+package com.eltetor.omsg.chat.mobile_govClound_jl.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.eltetor.omsg.chat.mobile_govClound_jl.R;
+
+import u.c_2;
+import u.g_2;
+
+public class NewestDialogFragment_ViewBinding implements Unbinder {
+  public NewestDialogFragment target;
+
+  public View view;
+
+  @UiThread
+  public NewestDialogFragment_ViewBinding(final NewestDialogFragment target, View source) {
+    this.target = target;
+
+    View view;
+    view = g_2.a(source, R.id.ok, "field 'ok' and method 'click'");
+    target.ok = g_2.a(view, R.id.ok, "field 'ok'", TextView.class);
+    this.view = view;
+    view.setOnClickListener(new c_2() {
+      @Override
+      public void a(View p0) {
+        target.click(p0);
+      }
+    });
+    target.topImg = g_2.c(source, R.id.top_img, "field 'topImg'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    NewestDialogFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ok = null;
+    target.topImg = null;
+
+    view.setOnClickListener(null);
+    view = null;
+  }
+}

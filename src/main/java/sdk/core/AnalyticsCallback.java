@@ -1,0 +1,34 @@
+package sdk.core;
+
+import sdk.event.EventBatch;
+import sdk.event.EventSender;
+
+import java.util.Map;
+
+public interface AnalyticsCallback {
+    void onLog(String message);
+
+    void onTrack(String event, Map<String, Object> props);
+
+    void onTrackFinished(String event, Map<String, Object> props);
+
+    void onSend(EventBatch batch, EventSender sender);
+
+    /**
+     * Do-nothing implementation. Analytics.getListener returns it while the service is
+     * uninitialised, so callers never need a null check.
+     */
+    AnalyticsCallback NO_OP = new AnalyticsCallback() {
+        public void onLog(String method) {
+        }
+
+        public void onTrack(String event, Map<String, Object> props) {
+        }
+
+        public void onTrackFinished(String event, Map<String, Object> props) {
+        }
+
+        public void onSend(EventBatch batch, EventSender sender) {
+        }
+    };
+}
