@@ -28,7 +28,7 @@ import androidx.annotation.ColorInt;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.BaseActivity;
 
-import network.HttpRequest;
+import okhttp3.Request;
 
 import java.net.URL;
 import java.security.MessageDigest;
@@ -53,7 +53,7 @@ public class CommonUtils {
                 return "";
             }
         } catch (Exception e) {
-            Logger.error("VersionInfo", "Exception");
+            AppLog.error("VersionInfo", "Exception");
         }
         return versionName;
     }
@@ -258,7 +258,7 @@ public class CommonUtils {
     }
 
     // 取所有参数值（含签名密钥）排序后拼接，用于生成签名
-    public static String buildSignString(Map<String, String> map, HttpRequest request) {
+    public static String buildSignString(Map<String, String> map, Request request) {
         Map<String, String> treeMap = new HashMap<>(map);
         treeMap.put("key", "YOUR_SIGN_KEY");
 
@@ -271,7 +271,7 @@ public class CommonUtils {
                 params.add(entry.getValue());
             }
         } else {
-            URL url = request.getUrl().toUrl();
+            URL url = request.url().url();
             for (Map.Entry<String, String> entry : treeMap.entrySet()) {
                 if ("api/v1/performSubscription".equals(url.getPath())) {
                     if (!"labelInfo".equals(entry.getKey())) {

@@ -9,33 +9,33 @@ import com.vector.update_app.HttpManager;
 import java.io.File;
 import java.util.Map;
 
-import http.OkGo;
+import com.lzy.okgo.OkGo;
 
-import handler.StringCallback;
+import com.lzy.okgo.callback.StringCallback;
 
-import model.Progress;
-import model.Response;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 
-import base.RequestBase;
+import com.lzy.okgo.request.base.Request;
 
-import config.ApiConfig;
+import app.config.AppGlobals;
 
 public class UpdateHttpManager implements HttpManager {
     @Override
     public void asyncGet(String url, Map<String, String> params, Callback callback) {
-        final String timestamp = TimeUtil.now();
+        final String timestamp = TimeUtil.currentTimestamp();
 
         //加密
         Map<String, String> signParams = CommonUtils.addSignParams(timestamp, CommonUtils.randomString(10), params);
         String token = CommonUtils.getToken(CommonUtils.buildSignString(signParams, null));
         signParams.put("token", token);
-        String androidSign = SignUtil.sign(timestamp + ApiConfig.secret);
+        String androidSign = SignUtil.sign(timestamp + AppGlobals.androidSignKey);
 
         OkGo.<String>get(url)
-                .addParam("device", "2")
-                .addParam("androidSign", androidSign)
-                .addParam("timestamp", timestamp)
-                .addParams(signParams)
+                .params("device", "2")
+                .params("androidSign", androidSign)
+                .params("timestamp", timestamp)
+                .params(signParams)
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Response<String> response) {
@@ -52,19 +52,19 @@ public class UpdateHttpManager implements HttpManager {
 
     @Override
     public void asyncPost(String url, Map<String, String> params, Callback callback) {
-        final String timestamp = TimeUtil.now();
+        final String timestamp = TimeUtil.currentTimestamp();
 
         //加密
         Map<String, String> signParams = CommonUtils.addSignParams(timestamp, CommonUtils.randomString(10), params);
         String token = CommonUtils.getToken(CommonUtils.buildSignString(signParams, null));
-        String androidSign = SignUtil.sign(timestamp + ApiConfig.secret);
+        String androidSign = SignUtil.sign(timestamp + AppGlobals.androidSignKey);
         signParams.put("token", token);
 
         OkGo.<String>post(url)
-                .addParam("device", "2")
-                .addParam("androidSign", androidSign)
-                .addParam("timestamp", timestamp)
-                .addParams(signParams)
+                .params("device", "2")
+                .params("androidSign", androidSign)
+                .params("timestamp", timestamp)
+                .params(signParams)
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Response<String> response) {
@@ -82,11 +82,11 @@ public class UpdateHttpManager implements HttpManager {
     @Override
     public void download(String url, String path, String fileName, FileCallback callback) {
         OkGo.<File>get(url)
-                .execute(new handler.FileCallback(path, fileName) {
+                .execute(new com.lzy.okgo.callback.FileCallback(path, fileName) {
 
                     @Override
-                    public void onBefore(RequestBase<File, ? extends RequestBase> request) {
-                        super.onBefore(request);
+                    public void onStart(Request<File, ? extends Request> request) {
+                        super.onStart(request);
                         callback.onBefore();
                     }
 
@@ -96,9 +96,9 @@ public class UpdateHttpManager implements HttpManager {
                     }
 
                     @Override
-                    public void upProgress(Progress progress) {
-                        super.upProgress(progress);
-                        callback.onProgress(progress.currentSize, progress.totalSize);
+                    public void downloadProgress(Progress progress) {
+                        super.downloadProgress(progress);
+                        callback.onProgress(progress.fraction, progress.totalSize);
                     }
 
 
