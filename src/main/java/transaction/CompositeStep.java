@@ -5,7 +5,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Runs its child steps in list order on the same database. An exception from one step stops the

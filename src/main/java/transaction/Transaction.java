@@ -6,8 +6,8 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import core.Engine;
-import core.Log2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.FlowLog;
 
 /**
  * Immutable once built: all state is copied from a Builder. The step does not run on build;
@@ -20,7 +20,7 @@ public final class Transaction {
      */
     public static Handler mainHandler;
 
-    public final Engine engine;
+    public final DatabaseDefinition engine;
 
     /**
      * Triggered when step is complete
@@ -102,7 +102,7 @@ public final class Transaction {
             }
         } catch (final Throwable throwable) {
             // Every failure is logged first, whether or not a listener exists.
-            Log2.logError(throwable);
+            FlowLog.logError(throwable);
             // With no errorListener, the failure propagates to the caller of execute(), wrapped in
             // a RuntimeException.
             if (errorListener == null) {
@@ -130,8 +130,8 @@ public final class Transaction {
     public Builder toBuilder() {
         // Carries over every field, so build() on the result gives an equivalent transaction.
         return new Builder(step, engine)
-                .setErrorListener(errorListener)
-                .setSuccessListener(successListener)
+                .error(errorListener)
+                .success(successListener)
                 .setTag(tag)
                 .setPersistent(persistent)
                 .setImmediate(immediate);
@@ -185,7 +185,7 @@ public final class Transaction {
         @Nullable public CompleteListener successListener;
         public final Step step;
         @Nullable public String tag;
-        @NonNull public final Engine engine;
+        @NonNull public final DatabaseDefinition engine;
         public boolean persistent = true;
         public boolean immediate;
 
@@ -193,7 +193,7 @@ public final class Transaction {
             return builder.immediate;
         }
 
-        public Builder(@NonNull Step step, @NonNull Engine engine) {
+        public Builder(@NonNull Step step, @NonNull DatabaseDefinition engine) {
             this.step = step;
             this.engine = engine;
         }
@@ -213,7 +213,7 @@ public final class Transaction {
          * @param errorListener The listener
          * @return The Builder
          */
-        @NonNull public Transaction.Builder setErrorListener(@Nullable ErrorListener errorListener) {
+        @NonNull public Transaction.Builder error(@Nullable ErrorListener errorListener) {
             this.errorListener = errorListener;
             return this;
         }
@@ -233,7 +233,7 @@ public final class Transaction {
          * @return The Builder
          */
         @NonNull
-        public Transaction.Builder setSuccessListener(@Nullable CompleteListener completeListener) {
+        public Transaction.Builder success(@Nullable CompleteListener completeListener) {
             this.successListener = completeListener;
             return this;
         }

@@ -10,20 +10,17 @@ import com.umeng.message.tag.TagManager;
 import java.util.UUID;
 
 public class PushAgent {
-    private static PushAgent instance;
+    /** One tag set for the process, whichever context asks. */
+    private static final TagManager TAG_MANAGER = new TagManager();
 
     private final Context context;
-    private final TagManager tagManager = new TagManager();
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized PushAgent getInstance(Context context) {
-        if (instance == null) {
-            instance = new PushAgent(context);
-        }
-        return instance;
+    public static PushAgent getInstance(Context context) {
+        return new PushAgent(context);
     }
 
     /** Hands the device token to the callback; the token is made once and kept. */
@@ -42,6 +39,6 @@ public class PushAgent {
     }
 
     public TagManager getTagManager() {
-        return tagManager;
+        return TAG_MANAGER;
     }
 }

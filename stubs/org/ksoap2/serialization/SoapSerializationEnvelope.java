@@ -17,7 +17,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 public class SoapSerializationEnvelope {
-    public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
+    private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
     public Object bodyIn;
     public Object bodyOut;
@@ -47,8 +47,6 @@ public class SoapSerializationEnvelope {
             envelope.appendChild(body);
             body.appendChild(toElement(doc, (SoapObject) bodyOut, ((SoapObject) bodyOut).namespace));
             TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(out));
-        } catch (IOException e) {
-            throw e;
         } catch (Exception e) {
             throw new IOException(e);
         }

@@ -108,31 +108,31 @@ public class ShareUtils {
 
         @Override
         public void onStart(SHARE_MEDIA shareMedia) {
-            Logger.debug("ShareUtils", shareMedia.name());
+            AppLog.debug("ShareUtils", shareMedia.name());
         }
 
         @Override
         public void onResult(SHARE_MEDIA shareMedia) {
-            Logger.debug("ShareUtils", shareMedia.name());
+            AppLog.debug("ShareUtils", shareMedia.name());
             Map<String, Object> params;
             if (ShareUtils.getType() == 0) {
                 params = new AnalyticsEventBuilder()
                         .setPageName("要闻详情")
-                        .setPageCode("C01")
+                        .setCode("C01")
                         .setTitle(ShareUtils.getTitle())
-                        .setEventCategory("要闻分享")
-                        .setEventAction("点击分享要闻")
+                        .setEventName("要闻分享")
+                        .setEventDesc("点击分享要闻")
                         .setContentId(ShareUtils.getCode())
-                        .setSuccess(true).build();
+                        .setFlag(true).build();
             } else {
                 params = new AnalyticsEventBuilder()
                         .setPageName("政策详情")
-                        .setPageCode("C01")
+                        .setCode("C01")
                         .setTitle(ShareUtils.getTitle())
-                        .setEventCategory("政策分享")
-                        .setEventAction("点击分享政策")
+                        .setEventName("政策分享")
+                        .setEventDesc("点击分享政策")
                         .setContentId(ShareUtils.getCode())
-                        .setSuccess(true).build();
+                        .setFlag(true).build();
             }
             JSONObject object = new JSONObject();
             try {
@@ -154,15 +154,15 @@ public class ShareUtils {
             }
             params.put("se_ex", object.toString());
             if (ShareUtils.getType() == 0) {
-                Analytics.getListener().onEvent("C0043", params);
+                Analytics.getListener().onTrack("C0043", params);
             } else {
-                Analytics.getListener().onEvent("C0031", params);
+                Analytics.getListener().onTrack("C0031", params);
             }
         }
 
         @Override
         public void onError(SHARE_MEDIA shareMedia, Throwable throwable) {
-            Logger.debug("ShareUtils", shareMedia.name());
+            AppLog.debug("ShareUtils", shareMedia.name());
             if (shareMedia == SHARE_MEDIA.MORE || shareMedia == SHARE_MEDIA.SMS || shareMedia == SHARE_MEDIA.EMAIL ||
                     shareMedia == SHARE_MEDIA.FLICKR || shareMedia == SHARE_MEDIA.FOURSQUARE || shareMedia == SHARE_MEDIA.TUMBLR ||
                     shareMedia == SHARE_MEDIA.POCKET || shareMedia == SHARE_MEDIA.PINTEREST || shareMedia == SHARE_MEDIA.INSTAGRAM

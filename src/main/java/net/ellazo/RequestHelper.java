@@ -17,12 +17,12 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import soap.SoapNode;
-import soap.SoapValue;
-import soap.TextCodec;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
-import transport.HttpsConnection;
-import transport.HttpsTransport;
+import org.ksoap2.transport.HttpsServiceConnectionSE;
+import org.ksoap2.transport.HttpsTransportSE;
 
 public class RequestHelper {
 
@@ -31,18 +31,18 @@ public class RequestHelper {
         new Thread(() -> {
             try {
                 activity.runOnUiThread(() -> callback.onBefore());
-                HttpsTransport client = new HttpsTransport(ApiConfig.HOST, ApiConfig.PORT, ApiConfig.BASE_PATH, 15000);
+                HttpsTransportSE client = new HttpsTransportSE(ApiConfig.HOST, ApiConfig.PORT, ApiConfig.BASE_PATH, 15000);
 
                 KeyStore trustStore = KeyStore.getInstance("PKCS12", "BC");
                 trustStore.load(activity.getAssets().open(ApiConfig.KEYSTORE_FILE), ApiConfig.KEYSTORE_PASSWORD.toCharArray());
                 SSLSocketFactory sslSocketFactory = SslHelper.createSocketFactory(trustStore, ApiConfig.KEYSTORE_KEY_PASSWORD.toCharArray());
                 HttpsURLConnection.setDefaultHostnameVerifier((hostname, session) -> true);
-                ((HttpsConnection) client.getServiceConnection()).setSSLSocketFactory(sslSocketFactory);
+                ((HttpsServiceConnectionSE) client.getServiceConnection()).setSSLSocketFactory(sslSocketFactory);
 
-                SoapNode inputParam = new SoapNode(ApiConfig.NAMESPACE_URL, methodName);
+                SoapObject inputParam = new SoapObject(ApiConfig.NAMESPACE_URL, methodName);
                 inputParam.addProperty("json", (Object) param);
 
-                TextCodec soap = new TextCodec(110);
+                SoapSerializationEnvelope soap = new SoapSerializationEnvelope(110);
                 soap.setOutputObject((Object) inputParam);
                 soap.dotNet = false;
 
@@ -50,7 +50,7 @@ public class RequestHelper {
                 client.setTimeout(60000);
                 client.call(ApiConfig.NAMESPACE_URL + methodName, soap);
 
-                String result = soap.getResponse() != null ? resultToString((SoapNode) soap.bodyIn) : "";
+                String result = soap.getResponse() != null ? resultToString((SoapObject) soap.bodyIn) : "";
                 activity.runOnUiThread(() -> {
                     AppLog.log(methodName + "=>result", result);
                     callback.onSuccess(result);
@@ -65,8 +65,8 @@ public class RequestHelper {
         }).start();
     }
 
-    public static String resultToString(SoapNode result) {
-        SoapValue resultItem = (SoapValue) result.getProperty(0);
+    public static String resultToString(SoapObject result) {
+        SoapPrimitive resultItem = (SoapPrimitive) result.getProperty(0);
         return resultItem.toString();
     }
 

@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateFactory;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -17,7 +18,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import util.ErrorLogger;
+import app.deviceutil.TaLog;
 
 /**
  * Builds TLS socket factories, each paired with the X509 trust manager its context was initialised
@@ -73,7 +74,7 @@ public class SslFactories {
             certIn.close();
           }
         } catch (IOException e) {
-          ErrorLogger.logException(e);
+          TaLog.logErrorWithException(e.getMessage(), e);
         }
       }
 
@@ -83,7 +84,7 @@ public class SslFactories {
       tmf.init(keyStore);
       return tmf.getTrustManagers();
     } catch (Exception e) {
-      ErrorLogger.logException(e);
+      TaLog.logErrorWithException(e.getMessage(), e);
     }
 
     return null;
@@ -158,7 +159,7 @@ public class SslFactories {
       kmf.init(keyStore, keyPass.toCharArray());
       return kmf.getKeyManagers();
     } catch (Exception e) {
-      ErrorLogger.logException(e);
+      TaLog.logErrorWithException(e.getMessage(), e);
     }
     return null;
   }
@@ -187,7 +188,7 @@ public class SslFactories {
       tmf.init((KeyStore) null);
       return findX509TrustManager(tmf.getTrustManagers());
     } catch (Exception e) {
-      ErrorLogger.logException(e);
+      TaLog.logErrorWithException(e.getMessage(), e);
     }
     return null;
   }

@@ -10,30 +10,24 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class TagManager {
-    private final Set<String> tags = new LinkedHashSet<>();
+    private final Set<String> tags = Collections.synchronizedSet(new LinkedHashSet<>());
 
     public interface TCallBack {
         void onMessage(boolean isSuccess, ITagManager.Result result);
     }
 
     public void addTags(TCallBack callback, String... names) {
-        synchronized (tags) {
-            tags.addAll(Arrays.asList(names));
-        }
+        tags.addAll(Arrays.asList(names));
         callback.onMessage(true, new ITagManager.Result("ok"));
     }
 
     public void deleteTags(TCallBack callback, String... names) {
-        synchronized (tags) {
-            tags.removeAll(Arrays.asList(names));
-        }
+        tags.removeAll(Arrays.asList(names));
         callback.onMessage(true, new ITagManager.Result("ok"));
     }
 
-    /** The tags the device holds now. */
+    /** The tags the device holds now (the live set: tests may read or clear it). */
     public Set<String> getTags() {
-        synchronized (tags) {
-            return Collections.unmodifiableSet(new LinkedHashSet<>(tags));
-        }
+        return tags;
     }
 }

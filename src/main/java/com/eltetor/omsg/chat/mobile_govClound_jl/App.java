@@ -2,13 +2,23 @@ package com.eltetor.omsg.chat.mobile_govClound_jl;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.config.AppGlobals;
+import app.share.AppLog;
+import util.SignatureUtil;
+
 /**
- * The application: keeps the activities that are alive so that they can all be finished at once.
+ * The application: at start it opens the database, sets the request signing key and registers for push, keeping the
+ * device token where MainActivity reads it. It keeps the activities that are alive so that they can all be finished at once.
  */
 public class App extends Application {
     public static App instance;
@@ -22,6 +32,20 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FlowManager.init(this);
+        AppGlobals.androidSignKey = SignatureUtil.getSignature(this, getPackageName(), "SHA1");
+        PushAgent.getInstance(this).register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                getSharedPreferences("device", Context.MODE_PRIVATE).edit()
+                        .putString("device_token", deviceToken).apply();
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+                AppLog.error("push", code + " " + message);
+            }
+        });
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

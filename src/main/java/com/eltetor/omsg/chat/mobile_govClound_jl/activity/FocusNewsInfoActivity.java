@@ -24,11 +24,11 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import utils.AppConstants;
+import app.share.TimeUtil;
 import app.share.AppLog;
 import app.share.CommonUtils;
 import app.share.ShareUtils;
-import utils.StatusBarUtils;
+import app.share.StatusBarUtil;
 import app.share.UserPreferences;
 import app.share.WebChromeListener;
 
@@ -48,11 +48,11 @@ import java.util.Map;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-import scheduling.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import analytics.AnalyticsEventBuilder;
 
-import json.GsonConverter;
+import com.google.gson.Gson;
 
 import org.jsoup.nodes.Document;
 import org.json.JSONException;
@@ -63,7 +63,7 @@ import sdk.core.Analytics;
 import app.net.api.BaseResultFunc;
 import app.net.api.RetrofitManager;
 
-import threading.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows one article in the WebView. After each page load it reads the page's meta tags with Jsoup
@@ -136,8 +136,8 @@ public class FocusNewsInfoActivity extends BaseActivity {
     @Override
     public void initViews() {
         setBackButton();
-        StatusBarUtils.translucent(FocusNewsInfoActivity.this);
-        StatusBarUtils.setLightStatusBar(FocusNewsInfoActivity.this, true);
+        StatusBarUtil.setTranslucent(FocusNewsInfoActivity.this);
+        StatusBarUtil.setLightMode(FocusNewsInfoActivity.this, true);
         showTitleRes(R.string.news_info_title);
         sourceUrl = getIntent().getStringExtra("url");
         AppLog.log(tag, "url:" + sourceUrl);
@@ -269,10 +269,10 @@ public class FocusNewsInfoActivity extends BaseActivity {
         // result is applied on the main scheduler, which is why collectionIcon can be touched
         // inside the callbacks.
         RetrofitManager.getInstance().getService()
-                .checkCollection(map)
+                .getCollectStatus(map)
                 .map(new BaseResultFunc<>(this))
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((result) -> {
                     dismissProgress();
                     // Only the string "1" means collected. A missing status or any other value
@@ -366,17 +366,17 @@ public class FocusNewsInfoActivity extends BaseActivity {
         // Sign parameters are added using the app key and a 10-character string from randomString.
         // The token is derived from the sign string and put into the map only afterwards, so the
         // token itself is not part of what is signed.
-        Map<String, String> parameters = CommonUtils.addSignParams(AppConstants.getAppKey(), CommonUtils.randomString(10), map);
+        Map<String, String> parameters = CommonUtils.addSignParams(TimeUtil.currentTimestamp(), CommonUtils.randomString(10), map);
         String signString = CommonUtils.buildSignString(parameters, null);
         String token = CommonUtils.getToken(signString);
         parameters.put("token", token);
-        String json = new GsonConverter().toJson(parameters);
+        String json = new Gson().toJson(parameters);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         RetrofitManager.getInstance().getService()
-                .addCollection(requestBody)
+                .addCollect(requestBody)
                 .map(new BaseResultFunc<>(FocusNewsInfoActivity.this))
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((result) -> {
                     dismissProgress();
                     // The icon flips only after the server confirms. On failure the state is left
@@ -393,7 +393,7 @@ public class FocusNewsInfoActivity extends BaseActivity {
                             .setFlag(true)
                             .addParam("se_ex", se_ex.toString())
                             .build();
-                    Analytics.getListener().trackEvent("C0041", analyticMap);
+                    Analytics.getListener().onTrack("C0041", analyticMap);
                 }, (throwable) -> {
                     dismissProgress();
                     throwable.printStackTrace();
@@ -410,17 +410,17 @@ public class FocusNewsInfoActivity extends BaseActivity {
         map.put("collectSource", "1");
         //请求参数区域代码
         map.put("region", "220000");
-        Map<String, String> parameters = CommonUtils.addSignParams(AppConstants.getAppKey(), CommonUtils.randomString(10), map);
+        Map<String, String> parameters = CommonUtils.addSignParams(TimeUtil.currentTimestamp(), CommonUtils.randomString(10), map);
         String signString = CommonUtils.buildSignString(parameters, null);
         String token = CommonUtils.getToken(signString);
         parameters.put("token", token);
-        String json = new GsonConverter().toJson(parameters);
+        String json = new Gson().toJson(parameters);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         RetrofitManager.getInstance().getService()
-                .removeCollection(requestBody)
+                .cancelCollect(requestBody)
                 .map(new BaseResultFunc<>(FocusNewsInfoActivity.this))
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((result) -> {
                     dismissProgress();
                     // Broadcasts the "refresh" action after a successful uncollect so that
@@ -440,7 +440,7 @@ public class FocusNewsInfoActivity extends BaseActivity {
                             .setFlag(true)
                             .addParam("se_ex", se_ex.toString())
                             .build();
-                    Analytics.getListener().trackEvent("C0042", analyticMap);
+                    Analytics.getListener().onTrack("C0042", analyticMap);
                 }, (throwable) -> {
                     // Unlike addCollection, a failure here is only logged and no dialog is shown.
                     dismissProgress();
@@ -533,7 +533,7 @@ public class FocusNewsInfoActivity extends BaseActivity {
                     .setTitle(newsTitle)
                     .addParam("se_ex", se_ex.toString())
                     .build();
-            Analytics.getListener().trackEvent("C0040", analyticMap);
+            Analytics.getListener().onTrack("C0040", analyticMap);
             // Still on the parse thread here. checkCollectionStatus only subscribes, and its
             // request moves to the io scheduler.
             checkCollectionStatus();
@@ -545,7 +545,7 @@ public class FocusNewsInfoActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.getListener().pageStart(FocusNewsInfoActivity.class.getSimpleName());
+        Analytics.getListener().onLog(FocusNewsInfoActivity.class.getSimpleName());
     }
 
     @Override
@@ -554,7 +554,7 @@ public class FocusNewsInfoActivity extends BaseActivity {
         Map<String, Object> analyticMap = new AnalyticsEventBuilder()
                 .setPageName(FocusNewsInfoActivity.class.getSimpleName())
                 .build();
-        Analytics.getListener().pageEnd(FocusNewsInfoActivity.class.getSimpleName(), analyticMap);
+        Analytics.getListener().onTrackFinished(FocusNewsInfoActivity.class.getSimpleName(), analyticMap);
     }
 
     @Override

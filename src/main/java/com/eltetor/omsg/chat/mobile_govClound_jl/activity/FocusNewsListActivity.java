@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 
 import app.share.CommonUtils;
-import utils.StatusBarUtils;
+import app.share.StatusBarUtil;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.widget.ProgressWebView;
@@ -57,9 +57,9 @@ public class FocusNewsListActivity extends BaseActivity {
             super.handleMessage(msg);
             if(msg.what == 0){
                 if(!TextUtils.isEmpty(columnName) && columnName.length() <= 5){
-                    showTitle(columnName);
+                    setToolbarTitle(columnName);
                 }else {
-                    showTitle("");
+                    setToolbarTitle("");
                 }
             }
         }
@@ -73,8 +73,8 @@ public class FocusNewsListActivity extends BaseActivity {
     @Override
     public void initViews() {
         setBackButton();
-        StatusBarUtils.translucent(FocusNewsListActivity.this);
-        StatusBarUtils.setLightStatusBar(FocusNewsListActivity.this, true);
+        StatusBarUtil.setTranslucent(FocusNewsListActivity.this);
+        StatusBarUtil.setLightMode(FocusNewsListActivity.this, true);
         // When offline at start, the error layout is shown and url is never read, so neither the
         // WebView nor the fetch thread starts. This screen has no retry.
         if(!CommonUtils.isNetworkConnected(FocusNewsListActivity.this)){

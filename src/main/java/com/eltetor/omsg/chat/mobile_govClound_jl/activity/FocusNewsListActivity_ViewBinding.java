@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.widget.ProgressWebView;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the web view and the network-error layout of FocusNewsListActivity by id and releases them
@@ -29,8 +29,8 @@ public class FocusNewsListActivity_ViewBinding implements Unbinder {
   public FocusNewsListActivity_ViewBinding(FocusNewsListActivity target, View source) {
     this.target = target;
 
-    target.webView = ViewFinder.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", ProgressWebView.class);
-    target.networkErrorLayout = ViewFinder.findRequiredViewAsType(source, R.id.network_error_layout, "field 'networkErrorLayout'", RelativeLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", ProgressWebView.class);
+    target.networkErrorLayout = Utils.findRequiredViewAsType(source, R.id.network_error_layout, "field 'networkErrorLayout'", RelativeLayout.class);
   }
 
   @Override

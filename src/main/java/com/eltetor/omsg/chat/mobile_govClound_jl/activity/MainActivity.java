@@ -21,9 +21,9 @@ import butterknife.OnClick;
 import util.AesUtil;
 import app.share.AppLog;
 import app.share.CommonUtils;
-import util.DigestUtil;
+import app.share.DigestUtil;
 import util.KeyUtil;
-import util.StatusBarUtil;
+import app.share.StatusBarUtil;
 import app.share.UserPreferences;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
@@ -34,12 +34,11 @@ import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.TipDialogFragment;
 import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.UserInfoFragment;
 import com.umeng.message.PushAgent;
 
-import ui.ActivityUtil;
 
 import java.util.HashMap;
 import java.util.List;
 
-import rx.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,11 +50,11 @@ import permission.PermissionRequest;
 import app.net.api.BaseResultFunc;
 import app.net.api.RetrofitManager;
 
-import scheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.update.UpdateChecker;
 
-import config.AppConfig;
+import app.config.AppGlobals;
 
 public class MainActivity extends BaseActivity {
 
@@ -102,7 +101,7 @@ public class MainActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.focus_new:
                 updateTabIcons(0);
-                StatusBarUtil.setDarkStatusIcon(this, true);
+                StatusBarUtil.setLightMode(this, true);
                 showFragment(0);
                 break;
             case R.id.service:
@@ -143,12 +142,12 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.policy:
                 updateTabIcons(2);
-                StatusBarUtil.setDarkStatusIcon(this, true);
+                StatusBarUtil.setLightMode(this, true);
                 showFragment(1);
                 break;
             case R.id.user_info:
                 updateTabIcons(3);
-                StatusBarUtil.setDarkStatusIcon(this, false);
+                StatusBarUtil.setLightMode(this, false);
                 showFragment(2);
                 break;
         }
@@ -156,10 +155,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        ActivityUtil.setStatusBarStyle(MainActivity.this, Color.TRANSPARENT, null);
+        StatusBarUtil.setTranslucent(MainActivity.this);
         // 初始化布局
         initFragments();
-        AppConfig.authorization = UserPreferences.getDecrypted(this, "authorization");
+        AppGlobals.authorization = UserPreferences.getDecrypted(this, "authorization");
         PermissionHelper.with(MainActivity.this).request(new PermissionRequest.Builder()
                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE).build(), new PermissionCallback() {
             @Override
@@ -180,10 +179,10 @@ public class MainActivity extends BaseActivity {
         if(!TextUtils.isEmpty(userId)) {
             HashMap<String, String> params = new HashMap();
             params.put("userId", userId);
-            RetrofitManager.getInstance().getService().getPolicyTree(params)
-                    .map(new BaseResultFunc(this))
-                    .subscribeOn(AppSchedulers.io())
-                    .observeOn(MainScheduler.mainThread())
+            RetrofitManager.getInstance().getService().getPolicyList(params)
+                    .map(new BaseResultFunc<List<PolicyBean>>(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
                         PushAgent mPushAgent = PushAgent.getInstance(this);
                         for (int i = 0; i < result.size(); i++){
@@ -284,10 +283,10 @@ public class MainActivity extends BaseActivity {
         params.put("userName", TextUtils.isEmpty(name) ? "游客" : name);
         params.put("deviceToken", deviceToken);
         params.put("device", "2");
-        RetrofitManager.getInstance().getService().registerDevice(params)
+        RetrofitManager.getInstance().getService().bindDeviceNo(params)
                 .map(new BaseResultFunc(this))
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                 }, throwable -> {
                     showError(throwable);

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 
-import bind.DebouncingClickListener;
-import bind.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity target;
@@ -33,51 +33,51 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.focusNewImg = ViewFinder.findRequiredViewAsType(source, R.id.focus_new_img, "field 'focusNewImg'", ImageView.class);
-    target.focusNewTxt = ViewFinder.findRequiredViewAsType(source, R.id.focus_new_txt, "field 'focusNewTxt'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.focus_new, "field 'focusNew' and method 'click'");
-    target.focusNew = ViewFinder.castView(view, R.id.focus_new, "field 'focusNew'", LinearLayout.class);
+    target.focusNewImg = Utils.findRequiredViewAsType(source, R.id.focus_new_img, "field 'focusNewImg'", ImageView.class);
+    target.focusNewTxt = Utils.findRequiredViewAsType(source, R.id.focus_new_txt, "field 'focusNewTxt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.focus_new, "field 'focusNew' and method 'click'");
+    target.focusNew = Utils.castView(view, R.id.focus_new, "field 'focusNew'", LinearLayout.class);
     focusNewView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
-    target.serviceImg = ViewFinder.findRequiredViewAsType(source, R.id.service_img, "field 'serviceImg'", ImageView.class);
-    target.serviceTxt = ViewFinder.findRequiredViewAsType(source, R.id.service_txt, "field 'serviceTxt'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.service, "field 'service' and method 'click'");
-    target.service = ViewFinder.castView(view, R.id.service, "field 'service'", LinearLayout.class);
+    target.serviceImg = Utils.findRequiredViewAsType(source, R.id.service_img, "field 'serviceImg'", ImageView.class);
+    target.serviceTxt = Utils.findRequiredViewAsType(source, R.id.service_txt, "field 'serviceTxt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.service, "field 'service' and method 'click'");
+    target.service = Utils.castView(view, R.id.service, "field 'service'", LinearLayout.class);
     serviceView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
-    target.policyImg = ViewFinder.findRequiredViewAsType(source, R.id.policy_img, "field 'policyImg'", ImageView.class);
-    target.policyTxt = ViewFinder.findRequiredViewAsType(source, R.id.policy_txt, "field 'policyTxt'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.policy, "field 'policy' and method 'click'");
-    target.policy = ViewFinder.castView(view, R.id.policy, "field 'policy'", LinearLayout.class);
+    target.policyImg = Utils.findRequiredViewAsType(source, R.id.policy_img, "field 'policyImg'", ImageView.class);
+    target.policyTxt = Utils.findRequiredViewAsType(source, R.id.policy_txt, "field 'policyTxt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.policy, "field 'policy' and method 'click'");
+    target.policy = Utils.castView(view, R.id.policy, "field 'policy'", LinearLayout.class);
     policyView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
-    target.userInfoImg = ViewFinder.findRequiredViewAsType(source, R.id.user_info_img, "field 'userInfoImg'", ImageView.class);
-    target.userInfoTxt = ViewFinder.findRequiredViewAsType(source, R.id.user_info_txt, "field 'userInfoTxt'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.user_info, "field 'userInfo' and method 'click'");
-    target.userInfo = ViewFinder.castView(view, R.id.user_info, "field 'userInfo'", LinearLayout.class);
+    target.userInfoImg = Utils.findRequiredViewAsType(source, R.id.user_info_img, "field 'userInfoImg'", ImageView.class);
+    target.userInfoTxt = Utils.findRequiredViewAsType(source, R.id.user_info_txt, "field 'userInfoTxt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_info, "field 'userInfo' and method 'click'");
+    target.userInfo = Utils.castView(view, R.id.user_info, "field 'userInfo'", LinearLayout.class);
     userInfoView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);
       }
     });
-    target.navigation = ViewFinder.findRequiredViewAsType(source, R.id.navigation, "field 'navigation'", LinearLayout.class);
+    target.navigation = Utils.findRequiredViewAsType(source, R.id.navigation, "field 'navigation'", LinearLayout.class);
   }
 
   @Override

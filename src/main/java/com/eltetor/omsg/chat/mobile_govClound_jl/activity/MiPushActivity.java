@@ -10,9 +10,9 @@ import util.SignatureUtil;
 import com.eltetor.omsg.chat.mobile_govClound_jl.bean.PushBean;
 import com.umeng.message.UmengNotifyClickActivity;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
-import config.AppConfig;
+import app.config.AppGlobals;
 
 public class MiPushActivity extends UmengNotifyClickActivity {
 
@@ -21,7 +21,7 @@ public class MiPushActivity extends UmengNotifyClickActivity {
         super.onCreate(savedInstanceState);
         Window window  = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        AppConfig.signature = SignatureUtil.getSignature(this, getPackageName(), "SHA1");
+        AppGlobals.androidSignKey = SignatureUtil.getSignature(this, getPackageName(), "SHA1");
     }
 
     @Override
@@ -39,7 +39,7 @@ public class MiPushActivity extends UmengNotifyClickActivity {
         super.onMessage(intent);
         String body = intent.getStringExtra("body");
         try{
-            PushBean pushBean = new JsonConverter().fromJson(body, PushBean.class);
+            PushBean pushBean = new Gson().fromJson(body, PushBean.class);
             Intent intent1 = new Intent(MiPushActivity.this, PolicyInfoActivity.class);
             intent1.putExtra("url", pushBean.getExtra().getUrl());
             startActivityForResult(intent1, 1001);

@@ -31,7 +31,7 @@ import butterknife.OnClick;
 import app.share.AppLog;
 import app.share.CommonUtils;
 import app.share.ShareUtils;
-import utils.StatusBarUtils;
+import app.share.StatusBarUtil;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.CallDialogFragment;
@@ -44,11 +44,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import htmlloader.HtmlLoader;
+import org.jsoup.Jsoup;
 
-import htmlnodes.HtmlElement;
+import org.jsoup.nodes.Element;
 
-import analyticsevent.AnalyticsEventBuilder;
+import analytics.AnalyticsEventBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
 import sdk.core.Analytics;
 
 import permission.PermissionCallback;
-import permission.PermissionManager;
+import permission.PermissionHelper;
 import permission.PermissionRequest;
 
 /**
@@ -103,8 +103,8 @@ public class PolicyInfoActivity extends BaseActivity {
     public void initViews() {
         setBackButton();
 
-        StatusBarUtils.setupStatusBar(this);
-        StatusBarUtils.setStatusBarDarkText(this, true);
+        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setLightMode(this, true);
         showTitleRes(R.string.policy_detail);
 
         url = getIntent().getStringExtra("url");
@@ -204,16 +204,16 @@ public class PolicyInfoActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.getListener().trackPageStart(PolicyInfoActivity.class.getSimpleName());
+        Analytics.getListener().onLog(PolicyInfoActivity.class.getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
         Map<String, Object> infoParams = new AnalyticsEventBuilder()
-                .setScreenName(PolicyInfoActivity.class.getSimpleName())
+                .setPageName(PolicyInfoActivity.class.getSimpleName())
                 .build();
-        Analytics.getListener().trackPageEnd(
+        Analytics.getListener().onTrackFinished(
                 PolicyInfoActivity.class.getSimpleName(), infoParams);
     }
 
@@ -237,10 +237,10 @@ public class PolicyInfoActivity extends BaseActivity {
             e.printStackTrace();
         }
         final Map<String, Object> exPrams = new AnalyticsEventBuilder()
-            .setScreenName(PolicyInfoActivity.class.getSimpleName())
-            .setLabel(title)
+            .setPageName(PolicyInfoActivity.class.getSimpleName())
+            .setTitle(title)
             .addParam("se_ex", object.toString()).build();
-        Analytics.getListener().trackEvent("C0030", exPrams);
+        Analytics.getListener().onTrack("C0030", exPrams);
     }
 
     /**
@@ -278,21 +278,21 @@ public class PolicyInfoActivity extends BaseActivity {
         AppLog.log(tag, "jsoupData");
         try {
             // 解析url页面
-            HtmlElement document = HtmlLoader.connect(url).get();
-            ArrayList<HtmlElement> meta1 = document.select("meta[name=ArticleTitle]");
+            Element document = Jsoup.connect(url).get();
+            ArrayList<Element> meta1 = document.select("meta[name=ArticleTitle]");
             if (meta1.size() > 0) {
                 title = meta1.get(0).attr("content");
             } else {
                 title = "";
             }
-            ArrayList<HtmlElement> meta2 = document.select("meta[name=DOCCONTENT]");
+            ArrayList<Element> meta2 = document.select("meta[name=DOCCONTENT]");
             if (meta2.size() > 0) {
                 content = meta2.get(0).attr("content").replaceAll("\n", "").trim();
                 AppLog.log(tag, content);
             } else {
                 content = "";
             }
-            ArrayList<HtmlElement> meta3 = document.select("meta[name=tel]");
+            ArrayList<Element> meta3 = document.select("meta[name=tel]");
             if (meta3.size() > 0) {
                 telephone = meta3.get(0).attr("content").replaceAll("\n", "").trim();
                 AppLog.log(tag, telephone);
@@ -329,7 +329,7 @@ public class PolicyInfoActivity extends BaseActivity {
                 break;
             case R.id.consultation_layout:
                 if (telephones != null && !TextUtils.isEmpty(telephones[0])) {
-                    PermissionManager.getInstance(this)
+                    PermissionHelper.with(this)
                         .request(new PermissionRequest.Builder()
                             .permissions(Manifest.permission.CALL_PHONE)
                             .build(), new PermissionCallback() {
@@ -348,7 +348,7 @@ public class PolicyInfoActivity extends BaseActivity {
                         });
 
                 } else if (!TextUtils.isEmpty(telephone)) {
-                    PermissionManager.getInstance(this)
+                    PermissionHelper.with(this)
                         .request(new PermissionRequest.Builder()
                             .permissions(Manifest.permission.CALL_PHONE)
                             .build(), new PermissionCallback() {

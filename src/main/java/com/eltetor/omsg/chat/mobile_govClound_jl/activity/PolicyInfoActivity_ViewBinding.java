@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.widget.ProgressWebView;
 
-import viewbinding.DebouncingClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class PolicyInfoActivity_ViewBinding implements Unbinder {
   public PolicyInfoActivity target;
@@ -34,37 +34,37 @@ public class PolicyInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.webView = ViewFinder.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", ProgressWebView.class);
-    view = ViewFinder.findRequiredView(source, R.id.share_layout, "field 'shareLayout' and method 'click'");
-    target.shareLayout = ViewFinder.castView(view, R.id.share_layout, "field 'shareLayout'", LinearLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", ProgressWebView.class);
+    view = Utils.findRequiredView(source, R.id.share_layout, "field 'shareLayout' and method 'click'");
+    target.shareLayout = Utils.castView(view, R.id.share_layout, "field 'shareLayout'", LinearLayout.class);
     shareLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.click(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.network_error_layout, "field 'networkErrorLayout' and method 'click'");
-    target.networkErrorLayout = ViewFinder.castView(view, R.id.network_error_layout, "field 'networkErrorLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.network_error_layout, "field 'networkErrorLayout' and method 'click'");
+    target.networkErrorLayout = Utils.castView(view, R.id.network_error_layout, "field 'networkErrorLayout'", RelativeLayout.class);
     networkErrorLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.click(clickedView);
       }
     });
-    target.contentLayout = ViewFinder.findRequiredViewAsType(source, R.id.content_layout, "field 'contentLayout'", RelativeLayout.class);
-    target.bottomLayout = ViewFinder.findRequiredViewAsType(source, R.id.bottom_layout, "field 'bottomLayout'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.consultation_layout, "field 'consultationLayout' and method 'click'");
-    target.consultationLayout = ViewFinder.castView(view, R.id.consultation_layout, "field 'consultationLayout'", LinearLayout.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'contentLayout'", RelativeLayout.class);
+    target.bottomLayout = Utils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'bottomLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.consultation_layout, "field 'consultationLayout' and method 'click'");
+    target.consultationLayout = Utils.castView(view, R.id.consultation_layout, "field 'consultationLayout'", LinearLayout.class);
     consultationLayoutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.click(clickedView);
       }
     });
-    target.line = ViewFinder.findRequiredView(source, R.id.line, "field 'line'");
+    target.line = Utils.findRequiredView(source, R.id.line, "field 'line'");
   }
 
   @Override

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import app.share.AppLog;
-import common.StatusBarUtil;
+import app.share.StatusBarUtil;
 
 import com.google.android.material.tabs.TabLayout;
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
@@ -20,25 +20,25 @@ import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.PolicyListFragment;
 import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.SubPolicyFragment;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
-import f3.y_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import n1.f_2;
+import com.google.gson.Gson;
 
-import n3.i_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-import transaction.j_2;
+import transaction.Transaction;
 
 import app.net.api.BaseResultFunc;
 import app.net.api.RetrofitManager;
 
-import y7.c_2;
+import io.reactivex.schedulers.Schedulers;
 
 import db.AppDatabase;
 
@@ -71,7 +71,7 @@ public class PolicyListActivity extends BaseActivity implements SubPolicyFragmen
     @Override
     public void initViews() {
         setBackButton();
-        StatusBarUtil.init(this);
+        StatusBarUtil.setTranslucent(this);
         showTitleRes(R.string.my_subscribe);
         policyList = new ArrayList<>();
         loadPolicies();
@@ -92,10 +92,10 @@ public class PolicyListActivity extends BaseActivity implements SubPolicyFragmen
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         RetrofitManager.getInstance().getService().getPolicyList(params)
-                .q(new BaseResultFunc(this))
-                .a(a_2.b())
-                .d(c_2.f())
-                .b(list -> {
+                .map(new BaseResultFunc<List<PolicyBean>>(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
                     // Appends to the list created in initViews. Tabs are built only after the data
                     // arrives, and the progress indicator is dismissed after they are built.
                     policyList.addAll(list);
@@ -108,25 +108,25 @@ public class PolicyListActivity extends BaseActivity implements SubPolicyFragmen
     }
 
     /**
-     * Runs the y_2 call on PolicyBean, then saves every node of the tree through one wrapper.
+     * Deletes every PolicyBean row, then saves every node of the tree through one wrapper.
      * Success and failure are only logged.
      */
     private void savePoliciesLocally() {
-        y_2.a(PolicyBean.class).execute();
-        FlowManager.a(AppDatabase.class)
-                .a(databaseWrapper -> saveRecursively(policyList, databaseWrapper))
-                .a(new j_2.e_2() {
+        SQLite.delete(PolicyBean.class).execute();
+        FlowManager.getDatabase(AppDatabase.class)
+                .beginTransactionAsync(databaseWrapper -> saveRecursively(policyList, databaseWrapper))
+                .success(new Transaction.CompleteListener() {
                     @Override
-                    public void a(@NonNull j_2 transaction) {
+                    public void onComplete(@NonNull Transaction transaction) {
                         AppLog.debug(tag, "onSuccess()");
                     }
                 })
-                .a(new j_2.d_2() {
+                .error(new Transaction.ErrorListener() {
                     @Override
-                    public void a(@NonNull j_2 transaction, @NonNull Throwable error) {
+                    public void onError(@NonNull Transaction transaction, @NonNull Throwable error) {
                         AppLog.error(tag, "onError()");
                     }
-                }).a().c();
+                }).build().execute();
 
     }
 
@@ -183,7 +183,7 @@ public class PolicyListActivity extends BaseActivity implements SubPolicyFragmen
     /**
      * Saves each bean before its children, depth first. Null or empty child lists are skipped.
      */
-    private void saveRecursively(List<PolicyBean> policyList, i_2 wrapper) {
+    private void saveRecursively(List<PolicyBean> policyList, DatabaseWrapper wrapper) {
         for (PolicyBean bean : policyList) {
             bean.save(wrapper);
             if (bean.getChildren() != null && bean.getChildren().size() > 0) {
@@ -197,7 +197,7 @@ public class PolicyListActivity extends BaseActivity implements SubPolicyFragmen
         // A fresh list, so results from earlier calls do not pile up.
         subscribedPolicies = new ArrayList<>();
         collectSubscribed(policyList);
-        String subscribedString = new f_2().toJson(subscribedPolicies);
+        String subscribedString = new Gson().toJson(subscribedPolicies);
         Intent intent = new Intent();
         intent.putExtra("sub_policy", subscribedString);
         intent.setAction("call_js");

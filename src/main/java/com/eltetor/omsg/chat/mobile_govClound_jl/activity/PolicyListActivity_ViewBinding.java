@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 
-import u.g_2;
+import butterknife.internal.Utils;
 
 public class PolicyListActivity_ViewBinding implements Unbinder {
   public PolicyListActivity target;
@@ -27,8 +27,8 @@ public class PolicyListActivity_ViewBinding implements Unbinder {
   public PolicyListActivity_ViewBinding(PolicyListActivity target, View source) {
     this.target = target;
 
-    target.tabLayout = g_2.c(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = g_2.c(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

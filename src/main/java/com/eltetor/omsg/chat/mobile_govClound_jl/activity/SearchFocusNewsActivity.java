@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.share.AppLog;
-import app.share.ActivityHelper;
+import app.share.StatusBarUtil;
 import app.share.CommonUtils;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
@@ -29,7 +29,7 @@ import java.util.Map;
 
 import sdk.core.Analytics;
 
-import event.AnalyticsEventBuilder;
+import analytics.AnalyticsEventBuilder;
 
 /**
  * 要闻搜索页面
@@ -61,7 +61,7 @@ public class SearchFocusNewsActivity extends BaseActivity {
     public void initViews() {
         setBackButton();
 
-        ActivityHelper.setup(this);
+        StatusBarUtil.setTranslucent(this);
         showTitleRes(R.string.search_focus_news);
 
         intent = getIntent();
@@ -217,14 +217,14 @@ public class SearchFocusNewsActivity extends BaseActivity {
         public void sarchKey(String key){
             Map<String, Object> maps = new AnalyticsEventBuilder()
                     .setPageName(SearchFocusNewsActivity.this.getClass().getSimpleName())
-                    .setModuleCode("C01")
+                    .setCode("C01")
                     .setKeyword(key)
                     .setEventName("要闻搜索")
-                    .setSearch(true)
+                    .setFlag(true)
                     .build();
             // Logged as C0047 with module code C01. The policy search bridge logs C0035 with no
             // module code, so the two searches differ by event id.
-            Analytics.getListener().onEvent("C0047", maps);
+            Analytics.getListener().onTrack("C0047", maps);
         }
     }
 }

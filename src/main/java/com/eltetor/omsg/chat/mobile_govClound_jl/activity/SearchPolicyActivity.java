@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.share.AppLog;
-import app.share.ActivityHelper;
+import app.share.StatusBarUtil;
 import app.share.CommonUtils;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
@@ -29,7 +29,7 @@ import java.util.Map;
 
 import sdk.core.Analytics;
 
-import event.AnalyticsEventBuilder;
+import analytics.AnalyticsEventBuilder;
 
 /**
  * 政策搜索页面
@@ -61,12 +61,12 @@ public class SearchPolicyActivity extends BaseActivity {
     public void initViews() {
         setBackButton();
 
-        ActivityHelper.setup(this);
+        StatusBarUtil.setTranslucent(this);
         showTitleRes(R.string.search_policy);
 
         intent = getIntent();
-        // Must not be null: shouldOverrideUrlLoading calls methods on pageUrl directly before any
-        // check.
+        // The page to show comes only from the "url" extra. shouldOverrideUrlLoading also compares
+        // links against it to tell the search page itself from the links it opens.
         pageUrl = intent.getStringExtra("url");
 
         WebSettings webSettings = webView.getSettings();
@@ -123,26 +123,22 @@ public class SearchPolicyActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (pageUrl.lastIndexOf("/") != pageUrl.length()) {
-                    pageUrl = pageUrl + "/";
-                }
-
-                if (!pageUrl.equals(pageUrl) && CommonUtils.isDocumentFile(pageUrl)) {
-                    Uri uri = Uri.parse(pageUrl);
+                if (!url.equals(pageUrl) && CommonUtils.isDocumentFile(url)) {
+                    Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                     return true;
                 }
-                else if(pageUrl.indexOf("mailto:") == 0) {
-                    AppLog.log(tag, "url:" + pageUrl);
-                    CommonUtils.sendEmail(SearchPolicyActivity.this, pageUrl);
+                else if(url.indexOf("mailto:") == 0) {
+                    AppLog.log(tag, "url:" + url);
+                    CommonUtils.sendEmail(SearchPolicyActivity.this, url);
                     return true;
 
                 }
                 else {
-                    if (pageUrl.contains("device=app")) {
+                    if (url.contains("device=app")) {
                         Intent intent = new Intent(SearchPolicyActivity.this, FocusNewsInfoActivity.class);
-                        intent.putExtra("url", pageUrl);
+                        intent.putExtra("url", url);
                         startActivity(intent);
                         return true;
                     }
@@ -155,7 +151,7 @@ public class SearchPolicyActivity extends BaseActivity {
                         startActivity(intent);
                         return true;
                     }
-                    return super.shouldOverrideUrlLoading(view, pageUrl);
+                    return super.shouldOverrideUrlLoading(view, url);
                 }
             }
         });
@@ -237,11 +233,11 @@ public class SearchPolicyActivity extends BaseActivity {
                     .setPageName(SearchPolicyActivity.this.getClass().getSimpleName())
                     .setKeyword(key)
                     .setEventName("政策搜索")
-                    .setSearch(true)
+                    .setFlag(true)
                     .build();
             // Logged as C0035 with no module code, unlike the news search bridge, which logs C0047
             // with module C01.
-            Analytics.getListener().onEvent("C0035", maps);
+            Analytics.getListener().onTrack("C0035", maps);
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
@@ -43,7 +43,7 @@ public class SearchPolicyActivity_ViewBinding implements Unbinder {
     networkErrorView = view;
     // DebouncingClickListener ignores rapid repeat taps, so a double tap on the error view doesn't
     // start two reloads.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.click(p0);

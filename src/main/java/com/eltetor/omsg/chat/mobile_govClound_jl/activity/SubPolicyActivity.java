@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import share.StatusBarUtils;
+import app.share.StatusBarUtil;
 
 import com.google.android.material.tabs.TabLayout;
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
@@ -20,14 +20,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import schedule.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import app.net.api.BaseResultFunc;
 import app.net.api.RetrofitManager;
 
-import uithread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the user's subscribed policies with one tab per top-level group. It broadcasts the full
@@ -55,7 +55,7 @@ public class SubPolicyActivity extends BaseActivity implements SubPolicyFragment
     @Override
     public void initViews() {
         setBackButton();
-        StatusBarUtils.setStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         setToolbarTitle("我的订阅");
         loadPolicies();
     }
@@ -66,10 +66,10 @@ public class SubPolicyActivity extends BaseActivity implements SubPolicyFragment
         showProgress();
         HashMap<String, Object> data = new HashMap<>();
         data.put("userId", userId);
-        RetrofitManager.getInstance().getService().getSubscribePolicies(data)
-                .map(new BaseResultFunc(this))
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+        RetrofitManager.getInstance().getService().getPolicyList(data)
+                .map(new BaseResultFunc<List<PolicyBean>>(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((policies) -> {
                     // Other methods read this list and require it to be set before they run.
                     SubPolicyActivity.this.policies = policies;
@@ -143,7 +143,7 @@ public class SubPolicyActivity extends BaseActivity implements SubPolicyFragment
         collectSubscribed(policies);
 
         // Broadcast the subscribed policies as JSON
-        JsonConverter converter = new JsonConverter();
+        Gson converter = new Gson();
         String policyJson = converter.toJson(subscribedPolicies);
         Intent intent = new Intent();
         intent.putExtra("sub_policy", policyJson);

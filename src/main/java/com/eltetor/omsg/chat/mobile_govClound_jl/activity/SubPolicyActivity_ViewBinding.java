@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 
-import viewbind.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the tab layout and view pager. Both ids are required, so a layout missing either one fails
@@ -29,8 +29,8 @@ public class SubPolicyActivity_ViewBinding implements Unbinder {
   public SubPolicyActivity_ViewBinding(SubPolicyActivity target, View source) {
     this.target = target;
 
-    target.tabLayout = ViewFinder.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import share.StatusBarUtils;
+import app.share.StatusBarUtil;
 import app.share.CommonUtils;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
@@ -33,22 +33,22 @@ public class SubscribeGuideActivity extends BaseActivity {
     @Override
     public void initViews() {
         setBackButton();
-        StatusBarUtils.setStatusBar(this);
-        StatusBarUtils.setDarkText(this, true);
+        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setLightMode(this, true);
         setToolbarTitle("订阅指南");
 
         // Each call highlights one keyword in colorPrimary, so text2 needs a separate call for
         // each of its three keywords.
-        CommonUtils.highlightKeyword(text1, "注册", getResources().getColor(R.color.colorPrimary));
-        CommonUtils.highlightKeyword(text2, "政策", getResources().getColor(R.color.colorPrimary));
-        CommonUtils.highlightKeyword(text2, "我的订阅", getResources().getColor(R.color.colorPrimary));
-        CommonUtils.highlightKeyword(text2, "+", getResources().getColor(R.color.colorPrimary));
+        CommonUtils.highlightText(text1, "注册", getResources().getColor(R.color.colorPrimary));
+        CommonUtils.highlightText(text2, "政策", getResources().getColor(R.color.colorPrimary));
+        CommonUtils.highlightText(text2, "我的订阅", getResources().getColor(R.color.colorPrimary));
+        CommonUtils.highlightText(text2, "+", getResources().getColor(R.color.colorPrimary));
 
         // All four guide images use the same scaling arguments. Keep them in step when changing
         // one.
-        CommonUtils.scaleImage(this, 40, image1, 351, 245);
-        CommonUtils.scaleImage(this, 40, image2, 351, 245);
-        CommonUtils.scaleImage(this, 40, image3, 351, 245);
-        CommonUtils.scaleImage(this, 40, image4, 351, 245);
+        CommonUtils.setViewHeightByRatio(this, 40, image1, 351, 245);
+        CommonUtils.setViewHeightByRatio(this, 40, image2, 351, 245);
+        CommonUtils.setViewHeightByRatio(this, 40, image3, 351, 245);
+        CommonUtils.setViewHeightByRatio(this, 40, image4, 351, 245);
     }
 }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 
-import viewbind.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two text views and four images. Every id is required, so the layout must contain all
@@ -30,12 +30,12 @@ public class SubscribeGuideActivity_ViewBinding implements Unbinder {
   public SubscribeGuideActivity_ViewBinding(SubscribeGuideActivity target, View source) {
     this.target = target;
 
-    target.text1 = ViewFinder.findRequiredViewAsType(source, R.id.text_1, "field 'text1'", TextView.class);
-    target.text2 = ViewFinder.findRequiredViewAsType(source, R.id.text_2, "field 'text2'", TextView.class);
-    target.image1 = ViewFinder.findRequiredViewAsType(source, R.id.image_1, "field 'image1'", ImageView.class);
-    target.image2 = ViewFinder.findRequiredViewAsType(source, R.id.image_2, "field 'image2'", ImageView.class);
-    target.image3 = ViewFinder.findRequiredViewAsType(source, R.id.image_3, "field 'image3'", ImageView.class);
-    target.image4 = ViewFinder.findRequiredViewAsType(source, R.id.image_4, "field 'image4'", ImageView.class);
+    target.text1 = Utils.findRequiredViewAsType(source, R.id.text_1, "field 'text1'", TextView.class);
+    target.text2 = Utils.findRequiredViewAsType(source, R.id.text_2, "field 'text2'", TextView.class);
+    target.image1 = Utils.findRequiredViewAsType(source, R.id.image_1, "field 'image1'", ImageView.class);
+    target.image2 = Utils.findRequiredViewAsType(source, R.id.image_2, "field 'image2'", ImageView.class);
+    target.image3 = Utils.findRequiredViewAsType(source, R.id.image_3, "field 'image3'", ImageView.class);
+    target.image4 = Utils.findRequiredViewAsType(source, R.id.image_4, "field 'image4'", ImageView.class);
   }
 
   @Override

@@ -7,23 +7,23 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import share.StatusBarUtils;
+import app.share.StatusBarUtil;
 import app.share.CommonUtils;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 
-import schedule.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import target.WelcomeImageTarget;
 
 import app.net.api.BaseResultFunc;
 import app.net.api.RetrofitManager;
 
-import uithread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class WelcomeActivity extends BaseActivity {
 
@@ -66,7 +66,7 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        StatusBarUtils.setStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
 
         loadStartupData();
 
@@ -87,12 +87,12 @@ public class WelcomeActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         // A successful result is drawn full-screen through WelcomeImageTarget. On any error the
         // welcome image is skipped and MainActivity opens at once.
-        RetrofitManager.getInstance().getService().getWelcomeImage(params)
-                .map(new BaseResultFunc(this))
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+        RetrofitManager.getInstance().getService().getImage(params)
+                .map(new BaseResultFunc<>(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((advertise) -> {
-                    ImageLoader.with(this).load(advertise).into(
+                    Glide.with(this).load(advertise).into(
                             new WelcomeImageTarget(this, CommonUtils.getScreenWidth(this), CommonUtils.getScreenHeight(this)));
                 },
                 (Throwable e) -> {

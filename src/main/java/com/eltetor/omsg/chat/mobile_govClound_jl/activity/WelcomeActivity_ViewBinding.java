@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 
-import viewbind.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds img and time. Both ids are required, so the layout must contain both.
@@ -28,8 +28,8 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
   public WelcomeActivity_ViewBinding(WelcomeActivity target, View source) {
     this.target = target;
 
-    target.img = ViewFinder.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
-    target.time = ViewFinder.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.eltetor.omsg.chat.mobile_govClound_jl.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-import l3.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * The JSON keys (newsTitle, newsUrl, ...) differ from the field names, and Collection2Model_Table
@@ -10,7 +10,7 @@ import l3.b_2;
  * field names as keys. createTime, docId and collectSource are not table columns, so they keep
  * their defaults after a database load.
  */
-public class Collection2Model extends b_2 {
+public class Collection2Model extends BaseModel {
     /**
      * Auto-increment key. A value of 0 or less counts as unsaved, because exists() returns false
      * for it.

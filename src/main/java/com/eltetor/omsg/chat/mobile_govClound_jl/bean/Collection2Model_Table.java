@@ -2,58 +2,58 @@ package com.eltetor.omsg.chat.mobile_govClound_jl.bean;
 
 import android.content.ContentValues;
 
-import f3.v_2;
-import f3.x_2;
-import f3.y_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import g3.a_2;
-import g3.c_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
-import j3.d_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-import l3.i_2;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import n3.g_2;
-import n3.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Column order must stay the same in the creation query, both insert queries, the update query and
  * every binder. The statement binders use fixed placeholder positions, so a reorder would put
  * values into the wrong columns.
  */
-public final class Collection2Model_Table extends i_2<Collection2Model> {
-  public static final c_2<Integer> id = new c_2<Integer>(Collection2Model.class, "id");
+public final class Collection2Model_Table extends ModelAdapter<Collection2Model> {
+  public static final Property<Integer> id = new Property<Integer>(Collection2Model.class, "id");
 
-  public static final c_2<String> userId = new c_2<String>(Collection2Model.class, "userId");
+  public static final Property<String> userId = new Property<String>(Collection2Model.class, "userId");
 
-  public static final c_2<String> title = new c_2<String>(Collection2Model.class, "title");
+  public static final Property<String> title = new Property<String>(Collection2Model.class, "title");
 
-  public static final c_2<String> url = new c_2<String>(Collection2Model.class, "url");
+  public static final Property<String> url = new Property<String>(Collection2Model.class, "url");
 
-  public static final c_2<String> pic = new c_2<String>(Collection2Model.class, "pic");
+  public static final Property<String> pic = new Property<String>(Collection2Model.class, "pic");
 
-  public static final c_2<String> content = new c_2<String>(Collection2Model.class, "content");
+  public static final Property<String> content = new Property<String>(Collection2Model.class, "content");
 
-  public static final c_2<Long> timeStamp = new c_2<Long>(Collection2Model.class, "timeStamp");
+  public static final Property<Long> timeStamp = new Property<Long>(Collection2Model.class, "timeStamp");
 
-  public static final c_2<String> pubDate = new c_2<String>(Collection2Model.class, "pubDate");
+  public static final Property<String> pubDate = new Property<String>(Collection2Model.class, "pubDate");
 
-  public static final c_2<String> pubUnit = new c_2<String>(Collection2Model.class, "pubUnit");
+  public static final Property<String> pubUnit = new Property<String>(Collection2Model.class, "pubUnit");
 
   /**
    * Same order as the columns in getCreationQuery.
    */
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id,userId,title,url,pic,content,timeStamp,pubDate,pubUnit};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id,userId,title,url,pic,content,timeStamp,pubDate,pubUnit};
 
-  public Collection2Model_Table(z2.c_2 engine) {
+  public Collection2Model_Table(com.raizlabs.android.dbflow.config.DatabaseDefinition engine) {
     super(engine);
   }
 
   @Override
-  public final c_2 getProperty(String s) {
-    // Every case is a backtick-quoted name, so only a key returned by e3.c_2.k in that form
+  public final Property getProperty(String s) {
+    // Every case is a backtick-quoted name, so only a key returned by QueryBuilder.quoteIfNeeded in that form
     // matches. Any other name throws.
-    switch (e3.c_2.k(s)) {
+    switch (com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(s)) {
       case ("`id`"): {
         return id;
       }
@@ -95,10 +95,10 @@ public final class Collection2Model_Table extends i_2<Collection2Model> {
   }
 
   @Override
-  public final void bindToStatement(g_2 statement, Collection2Model model) {
+  public final void bindToStatement(DatabaseStatement statement, Collection2Model model) {
     // Position 1 holds id, so the insert binder is called with start 1. It then fills 2..9,
     // matching the nine placeholders of getCompiledStatementQuery.
-    statement.a(1, model.id);
+    statement.bindLong(1, model.id);
     bindToInsertStatement(statement, model, 1);
   }
 
@@ -115,44 +115,44 @@ public final class Collection2Model_Table extends i_2<Collection2Model> {
   }
 
   @Override
-  public final void bindToInsertStatement(g_2 statement, Collection2Model model,
+  public final void bindToInsertStatement(DatabaseStatement statement, Collection2Model model,
       int start) {
     // Positions are start-relative. With start 0 they run 1..8 for the eight placeholders of
     // getInsertStatementQuery; with start 1 they run 2..9.
-    statement.b(1 + start, model.userId);
-    statement.b(2 + start, model.title);
-    statement.b(3 + start, model.url);
-    statement.b(4 + start, model.pic);
-    statement.b(5 + start, model.content);
-    statement.a(6 + start, model.getTimeStamp());
-    statement.b(7 + start, model.getPubDate());
-    statement.b(8 + start, model.getPubUnit());
+    statement.bindStringOrNull(1 + start, model.userId);
+    statement.bindStringOrNull(2 + start, model.title);
+    statement.bindStringOrNull(3 + start, model.url);
+    statement.bindStringOrNull(4 + start, model.pic);
+    statement.bindStringOrNull(5 + start, model.content);
+    statement.bindLong(6 + start, model.getTimeStamp());
+    statement.bindStringOrNull(7 + start, model.getPubDate());
+    statement.bindStringOrNull(8 + start, model.getPubUnit());
   }
 
   @Override
-  public final void bindToUpdateStatement(g_2 statement, Collection2Model model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, Collection2Model model) {
     // Ten placeholders: id is bound at 1 for SET and again at 10 for the WHERE clause.
-    statement.a(1, model.id);
-    statement.b(2, model.userId);
-    statement.b(3, model.title);
-    statement.b(4, model.url);
-    statement.b(5, model.pic);
-    statement.b(6, model.content);
-    statement.a(7, model.getTimeStamp());
-    statement.b(8, model.getPubDate());
-    statement.b(9, model.getPubUnit());
-    statement.a(10, model.id);
+    statement.bindLong(1, model.id);
+    statement.bindStringOrNull(2, model.userId);
+    statement.bindStringOrNull(3, model.title);
+    statement.bindStringOrNull(4, model.url);
+    statement.bindStringOrNull(5, model.pic);
+    statement.bindStringOrNull(6, model.content);
+    statement.bindLong(7, model.getTimeStamp());
+    statement.bindStringOrNull(8, model.getPubDate());
+    statement.bindStringOrNull(9, model.getPubUnit());
+    statement.bindLong(10, model.id);
   }
 
   @Override
-  public final void bindToDeleteStatement(g_2 statement, Collection2Model model) {
-    statement.a(1, model.id);
+  public final void bindToDeleteStatement(DatabaseStatement statement, Collection2Model model) {
+    statement.bindLong(1, model.id);
   }
 
   @Override
-  public final boolean exists(Collection2Model model, n3.i_2 wrapper) {
+  public final boolean exists(Collection2Model model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
     // The id > 0 check short-circuits, so an unsaved model never runs the query.
-    return model.id > 0 && y_2.b().c(Collection2Model.class).b(new x_2[]{getPrimaryConditionClause(model)}).d(wrapper);
+    return model.id > 0 && SQLite.selectCountOf().from(Collection2Model.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
   }
 
   @Override
@@ -173,9 +173,9 @@ public final class Collection2Model_Table extends i_2<Collection2Model> {
   }
 
   @Override
-  public final v_2 getPrimaryConditionClause(Collection2Model model) {
-    v_2 conditionGroup = v_2.F();
-    conditionGroup.a(Collection2Model_Table.id.i(model.id));
+  public final OperatorGroup getPrimaryConditionClause(Collection2Model model) {
+    OperatorGroup conditionGroup = OperatorGroup.clause();
+    conditionGroup.and(Collection2Model_Table.id.eq(model.id));
     return conditionGroup;
   }
 
@@ -185,7 +185,7 @@ public final class Collection2Model_Table extends i_2<Collection2Model> {
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -195,8 +195,8 @@ public final class Collection2Model_Table extends i_2<Collection2Model> {
   }
 
   @Override
-  public final d_2<Collection2Model> createSingleModelSaver() {
-    return new j3.a_2<>();
+  public final ModelSaver<Collection2Model> createSingleModelSaver() {
+    return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
   }
 
   @Override
@@ -232,16 +232,16 @@ public final class Collection2Model_Table extends i_2<Collection2Model> {
   }
 
   @Override
-  public final void loadFromCursor(j_2 cursor, Collection2Model model) {
+  public final void loadFromCursor(FlowCursor cursor, Collection2Model model) {
     // Columns are read by name, so the select order of the query does not matter here.
-    model.id = cursor.e("id");
-    model.userId = cursor.h("userId");
-    model.title = cursor.h("title");
-    model.url = cursor.h("url");
-    model.pic = cursor.h("pic");
-    model.content = cursor.h("content");
-    model.setTimeStamp(cursor.f("timeStamp"));
-    model.setPubDate(cursor.h("pubDate"));
-    model.setPubUnit(cursor.h("pubUnit"));
+    model.id = cursor.getIntOrDefault("id");
+    model.userId = cursor.getStringOrDefault("userId");
+    model.title = cursor.getStringOrDefault("title");
+    model.url = cursor.getStringOrDefault("url");
+    model.pic = cursor.getStringOrDefault("pic");
+    model.content = cursor.getStringOrDefault("content");
+    model.setTimeStamp(cursor.getLongOrDefault("timeStamp"));
+    model.setPubDate(cursor.getStringOrDefault("pubDate"));
+    model.setPubUnit(cursor.getStringOrDefault("pubUnit"));
   }
 }

@@ -1,12 +1,12 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.bean;
 
-import l3.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * The id rules match Collection2Model: 0 or less means unsaved, and the column must be saved
  * before exists() can find it.
  */
-public class ColumnBean2Model extends b_2 {
+public class ColumnBean2Model extends BaseModel {
 
     public int id;
     public String chnlId;

@@ -2,55 +2,55 @@ package com.eltetor.omsg.chat.mobile_govClound_jl.bean;
 
 import android.content.ContentValues;
 
-import f3.v_2;
-import f3.x_2;
-import f3.y_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import g3.a_2;
-import g3.c_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
-import j3.d_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-import l3.i_2;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import n3.g_2;
-import n3.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Column order must match across the creation query, the insert queries, the update query and the
  * positional binders.
  */
-public final class ColumnBean2Model_Table extends i_2<ColumnBean2Model> {
-  public static final c_2<Integer> id = new c_2<Integer>(ColumnBean2Model.class, "id");
+public final class ColumnBean2Model_Table extends ModelAdapter<ColumnBean2Model> {
+  public static final Property<Integer> id = new Property<Integer>(ColumnBean2Model.class, "id");
 
-  public static final c_2<String> chnlId = new c_2<String>(ColumnBean2Model.class, "chnlId");
+  public static final Property<String> chnlId = new Property<String>(ColumnBean2Model.class, "chnlId");
 
-  public static final c_2<String> name = new c_2<String>(ColumnBean2Model.class, "name");
+  public static final Property<String> name = new Property<String>(ColumnBean2Model.class, "name");
 
   /**
    * SELECT is an SQL keyword, so this column needs the backtick quoting used in every query.
    */
-  public static final c_2<Boolean> select = new c_2<Boolean>(ColumnBean2Model.class, "select");
+  public static final Property<Boolean> select = new Property<Boolean>(ColumnBean2Model.class, "select");
 
-  public static final c_2<String> status = new c_2<String>(ColumnBean2Model.class, "status");
+  public static final Property<String> status = new Property<String>(ColumnBean2Model.class, "status");
 
-  public static final c_2<String> url = new c_2<String>(ColumnBean2Model.class, "url");
+  public static final Property<String> url = new Property<String>(ColumnBean2Model.class, "url");
 
-  public static final c_2<Long> timeStamp = new c_2<Long>(ColumnBean2Model.class, "timeStamp");
+  public static final Property<Long> timeStamp = new Property<Long>(ColumnBean2Model.class, "timeStamp");
 
   /**
    * Same order as the columns in getCreationQuery.
    */
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id,chnlId,name,select,status,url,timeStamp};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id,chnlId,name,select,status,url,timeStamp};
 
-  public ColumnBean2Model_Table(z2.c_2 engine) {
+  public ColumnBean2Model_Table(com.raizlabs.android.dbflow.config.DatabaseDefinition engine) {
     super(engine);
   }
 
   @Override
-  public final c_2 getProperty(String s) {
-    // Only backtick-quoted names returned by e3.c_2.k match; any other name throws.
-    switch (e3.c_2.k(s)) {
+  public final Property getProperty(String s) {
+    // Only backtick-quoted names returned by QueryBuilder.quoteIfNeeded match; any other name throws.
+    switch (com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(s)) {
       case ("`id`"): {
         return id;
       }
@@ -85,9 +85,9 @@ public final class ColumnBean2Model_Table extends i_2<ColumnBean2Model> {
   }
 
   @Override
-  public final void bindToStatement(g_2 statement, ColumnBean2Model model) {
+  public final void bindToStatement(DatabaseStatement statement, ColumnBean2Model model) {
     // id takes position 1, so the insert binder starts at offset 1 and fills 2..7.
-    statement.a(1, model.id);
+    statement.bindLong(1, model.id);
     bindToInsertStatement(statement, model, 1);
   }
 
@@ -103,39 +103,39 @@ public final class ColumnBean2Model_Table extends i_2<ColumnBean2Model> {
   }
 
   @Override
-  public final void bindToInsertStatement(g_2 statement, ColumnBean2Model model,
+  public final void bindToInsertStatement(DatabaseStatement statement, ColumnBean2Model model,
       int start) {
     // With start 0 this fills 1..6 for getInsertStatementQuery; with start 1 it fills 2..7.
-    statement.b(1 + start, model.chnlId);
-    statement.b(2 + start, model.name);
-    statement.a(3 + start,  model.select ? 1L : 0L);
-    statement.b(4 + start, model.status);
-    statement.b(5 + start, model.url);
-    statement.a(6 + start, model.getTimeStamp());
+    statement.bindStringOrNull(1 + start, model.chnlId);
+    statement.bindStringOrNull(2 + start, model.name);
+    statement.bindLong(3 + start,  model.select ? 1L : 0L);
+    statement.bindStringOrNull(4 + start, model.status);
+    statement.bindStringOrNull(5 + start, model.url);
+    statement.bindLong(6 + start, model.getTimeStamp());
   }
 
   @Override
-  public final void bindToUpdateStatement(g_2 statement, ColumnBean2Model model) {
-    statement.a(1, model.id);
-    statement.b(2, model.chnlId);
-    statement.b(3, model.name);
-    statement.a(4,  model.select ? 1L : 0L);
-    statement.b(5, model.status);
-    statement.b(6, model.url);
-    statement.a(7, model.getTimeStamp());
+  public final void bindToUpdateStatement(DatabaseStatement statement, ColumnBean2Model model) {
+    statement.bindLong(1, model.id);
+    statement.bindStringOrNull(2, model.chnlId);
+    statement.bindStringOrNull(3, model.name);
+    statement.bindLong(4,  model.select ? 1L : 0L);
+    statement.bindStringOrNull(5, model.status);
+    statement.bindStringOrNull(6, model.url);
+    statement.bindLong(7, model.getTimeStamp());
     // Eight placeholders: id appears in SET at 1 and in WHERE at 8.
-    statement.a(8, model.id);
+    statement.bindLong(8, model.id);
   }
 
   @Override
-  public final void bindToDeleteStatement(g_2 statement, ColumnBean2Model model) {
-    statement.a(1, model.id);
+  public final void bindToDeleteStatement(DatabaseStatement statement, ColumnBean2Model model) {
+    statement.bindLong(1, model.id);
   }
 
   @Override
-  public final boolean exists(ColumnBean2Model model, n3.i_2 wrapper) {
+  public final boolean exists(ColumnBean2Model model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
     // The id > 0 check short-circuits, so an unsaved model never queries.
-    return model.id > 0 && y_2.b().c(ColumnBean2Model.class).b(new x_2[]{getPrimaryConditionClause(model)}).d(wrapper);
+    return model.id > 0 && SQLite.selectCountOf().from(ColumnBean2Model.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
   }
 
   @Override
@@ -155,9 +155,9 @@ public final class ColumnBean2Model_Table extends i_2<ColumnBean2Model> {
   }
 
   @Override
-  public final v_2 getPrimaryConditionClause(ColumnBean2Model model) {
-    v_2 conditionGroup = v_2.F();
-    conditionGroup.a(ColumnBean2Model_Table.id.i(model.id));
+  public final OperatorGroup getPrimaryConditionClause(ColumnBean2Model model) {
+    OperatorGroup conditionGroup = OperatorGroup.clause();
+    conditionGroup.and(ColumnBean2Model_Table.id.eq(model.id));
     return conditionGroup;
   }
 
@@ -167,7 +167,7 @@ public final class ColumnBean2Model_Table extends i_2<ColumnBean2Model> {
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -177,8 +177,8 @@ public final class ColumnBean2Model_Table extends i_2<ColumnBean2Model> {
   }
 
   @Override
-  public final d_2<ColumnBean2Model> createSingleModelSaver() {
-    return new j3.a_2<>();
+  public final ModelSaver<ColumnBean2Model> createSingleModelSaver() {
+    return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
   }
 
   @Override
@@ -212,22 +212,22 @@ public final class ColumnBean2Model_Table extends i_2<ColumnBean2Model> {
   }
 
   @Override
-  public final void loadFromCursor(j_2 cursor, ColumnBean2Model model) {
-    model.id = cursor.e("id");
-    model.chnlId = cursor.h("chnlId");
-    model.name = cursor.h("name");
+  public final void loadFromCursor(FlowCursor cursor, ColumnBean2Model model) {
+    model.id = cursor.getIntOrDefault("id");
+    model.chnlId = cursor.getStringOrDefault("chnlId");
+    model.name = cursor.getStringOrDefault("name");
     // select is read by index. A missing column (index -1) or a NULL value gives false instead of
     // failing.
     int index = cursor.getColumnIndex("select");
     if(index != -1 && !cursor.isNull(index)) {
-      model.select = cursor.b(index);
+      model.select = cursor.getBoolean(index);
     } else {
       model.select = false;
     }
-    model.status = cursor.h("status");
-    model.url = cursor.h("url");
+    model.status = cursor.getStringOrDefault("status");
+    model.url = cursor.getStringOrDefault("url");
     // This must stay after name is loaded, or the name-based timestamp override in setTimeStamp
     // would not apply on load.
-    model.setTimeStamp(cursor.f("timeStamp"));
+    model.setTimeStamp(cursor.getLongOrDefault("timeStamp"));
   }
 }

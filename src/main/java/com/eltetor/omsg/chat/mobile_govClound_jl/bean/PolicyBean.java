@@ -4,13 +4,13 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import l3.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * One node in a tree. children nests the same type, and parentId holds the parent's id. isRoot is
  * kept as a String and isSubscribe as an int, in the form Gson reads them from JSON.
  */
-public class PolicyBean extends b_2 {
+public class PolicyBean extends BaseModel {
     @SerializedName("cname")
     public String cname;
     @SerializedName("name")

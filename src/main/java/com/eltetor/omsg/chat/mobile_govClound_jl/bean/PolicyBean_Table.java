@@ -2,53 +2,53 @@ package com.eltetor.omsg.chat.mobile_govClound_jl.bean;
 
 import android.content.ContentValues;
 
-import f3.v_2;
-import f3.x_2;
-import f3.y_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import g3.a_2;
-import g3.c_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
-import l3.i_2;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import n3.g_2;
-import n3.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps PolicyBean to the `PolicyBean` table. The positional binds, the SQL strings and
  * ALL_COLUMN_PROPERTIES all use the same column order, so adding or moving a column means changing
  * every one of them together.
  */
-public final class PolicyBean_Table extends i_2<PolicyBean> {
+public final class PolicyBean_Table extends ModelAdapter<PolicyBean> {
 
   /** Primary Key */
-  public static final c_2<String> id = new c_2<String>((Class<?>) PolicyBean.class, "id");
+  public static final Property<String> id = new Property<String>((Class<?>) PolicyBean.class, "id");
 
-  public static final c_2<String> parentId = new c_2<String>((Class<?>) PolicyBean.class, "parentId");
+  public static final Property<String> parentId = new Property<String>((Class<?>) PolicyBean.class, "parentId");
 
-  public static final c_2<String> name = new c_2<String>((Class<?>) PolicyBean.class, "name");
+  public static final Property<String> name = new Property<String>((Class<?>) PolicyBean.class, "name");
 
-  public static final c_2<String> isRoot = new c_2<String>((Class<?>) PolicyBean.class, "isRoot");
+  public static final Property<String> isRoot = new Property<String>((Class<?>) PolicyBean.class, "isRoot");
 
-  public static final c_2<String> cname = new c_2<String>((Class<?>) PolicyBean.class, "cname");
+  public static final Property<String> cname = new Property<String>((Class<?>) PolicyBean.class, "cname");
 
-  public static final c_2<Integer> isSubscribe = new c_2<Integer>((Class<?>) PolicyBean.class, "isSubscribe");
+  public static final Property<Integer> isSubscribe = new Property<Integer>((Class<?>) PolicyBean.class, "isSubscribe");
 
   /**
    * The order matches the CREATE, INSERT and UPDATE column lists: id, parentId, name, isRoot,
    * cname, isSubscribe.
    */
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id,parentId,name,isRoot,cname,isSubscribe};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id,parentId,name,isRoot,cname,isSubscribe};
 
-  public PolicyBean_Table(z2.c_2 engine) {
+  public PolicyBean_Table(com.raizlabs.android.dbflow.config.DatabaseDefinition engine) {
     super(engine);
   }
 
   @Override
-  public final c_2 getProperty(String columnName) {
+  public final Property getProperty(String columnName) {
     // The case labels are backtick-quoted column names. Any name that does not match one of them
     // throws.
-    switch (e3.c_2.k(columnName)) {
+    switch (com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName)) {
       case ("`id`"): {
         return id;
       }
@@ -75,10 +75,10 @@ public final class PolicyBean_Table extends i_2<PolicyBean> {
   }
 
   @Override
-  public final boolean exists(PolicyBean model, n3.i_2 wrapper) {
+  public final boolean exists(PolicyBean model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
    // Existence is decided by the id clause alone. A row with the same id but different other
    // values still counts as existing.
-   return y_2.b().c(PolicyBean.class).b(new x_2[]{getPrimaryConditionClause(model)}).d(wrapper);
+   return SQLite.selectCountOf().from(PolicyBean.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
   }
 
   @Override
@@ -115,15 +115,15 @@ public final class PolicyBean_Table extends i_2<PolicyBean> {
   }
 
   @Override
-  public final void bindToInsertStatement(g_2 statement, PolicyBean model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, PolicyBean model, int start) {
     // Parameter indexes are 1-based plus start. With start 0, id binds to 1 and isSubscribe to 6,
     // matching the INSERT's six placeholders.
-    statement.b(1+start, model.getId());
-    statement.b(2+start, model.getParentId());
-    statement.b(3+start, model.getName());
-    statement.b(4+start, model.getIsRoot());
-    statement.b(5+start, model.getCname());
-    statement.a(6+start, model.getIsSubscribe());
+    statement.bindStringOrNull(1+start, model.getId());
+    statement.bindStringOrNull(2+start, model.getParentId());
+    statement.bindStringOrNull(3+start, model.getName());
+    statement.bindStringOrNull(4+start, model.getIsRoot());
+    statement.bindStringOrNull(5+start, model.getCname());
+    statement.bindLong(6+start, model.getIsSubscribe());
   }
 
   @Override
@@ -137,46 +137,46 @@ public final class PolicyBean_Table extends i_2<PolicyBean> {
   }
 
   @Override
-  public final void bindToUpdateStatement(g_2 statement, PolicyBean model) {
-    statement.b(1, model.getId());
-    statement.b(2, model.getParentId());
-    statement.b(3, model.getName());
-    statement.b(4, model.getIsRoot());
-    statement.b(5, model.getCname());
-    statement.a(6, model.getIsSubscribe());
+  public final void bindToUpdateStatement(DatabaseStatement statement, PolicyBean model) {
+    statement.bindStringOrNull(1, model.getId());
+    statement.bindStringOrNull(2, model.getParentId());
+    statement.bindStringOrNull(3, model.getName());
+    statement.bindStringOrNull(4, model.getIsRoot());
+    statement.bindStringOrNull(5, model.getCname());
+    statement.bindLong(6, model.getIsSubscribe());
     // Parameter 7 is the WHERE id and gets the same value as parameter 1, so this update cannot
     // move a row to a different id.
-    statement.b(7, model.getId());
+    statement.bindStringOrNull(7, model.getId());
   }
 
   @Override
-  public final void bindToDeleteStatement(g_2 statement, PolicyBean model) {
-    statement.b(1, model.getId());
+  public final void bindToDeleteStatement(DatabaseStatement statement, PolicyBean model) {
+    statement.bindStringOrNull(1, model.getId());
   }
 
   @Override
-  public final void loadFromCursor(j_2 cursor, PolicyBean model) {
+  public final void loadFromCursor(FlowCursor cursor, PolicyBean model) {
     // The cursor lookups use unquoted column names, unlike the backtick-quoted keys used for
     // ContentValues.
-    model.setId(cursor.h("id"));
-    model.setParentId(cursor.h("parentId"));
-    model.setName(cursor.h("name"));
-    model.setIsRoot(cursor.h("isRoot"));
-    model.setCname(cursor.h("cname"));
-    model.setIsSubscribe(cursor.e("isSubscribe"));
+    model.setId(cursor.getStringOrDefault("id"));
+    model.setParentId(cursor.getStringOrDefault("parentId"));
+    model.setName(cursor.getStringOrDefault("name"));
+    model.setIsRoot(cursor.getStringOrDefault("isRoot"));
+    model.setCname(cursor.getStringOrDefault("cname"));
+    model.setIsSubscribe(cursor.getIntOrDefault("isSubscribe"));
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
   @Override
-  public final v_2 getPrimaryConditionClause(PolicyBean model) {
+  public final OperatorGroup getPrimaryConditionClause(PolicyBean model) {
     // The clause holds only the id equality, which is also what exists and the delete statement
     // key on.
-    v_2 clause = v_2.F();
-    clause.a(id.i(model.getId()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.getId()));
     return clause;
   }
 

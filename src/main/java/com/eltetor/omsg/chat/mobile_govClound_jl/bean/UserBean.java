@@ -2,13 +2,13 @@ package com.eltetor.omsg.chat.mobile_govClound_jl.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-import l3.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * Dates, flags, levels and token expiry are all kept as strings; this class does no parsing or
  * validation.
  */
-public class UserBean extends b_2 {
+public class UserBean extends BaseModel {
   /**
    * Each SerializedName value equals its field name, so renaming a field leaves the JSON key
    * unchanged.

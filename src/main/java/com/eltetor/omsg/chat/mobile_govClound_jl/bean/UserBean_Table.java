@@ -2,73 +2,73 @@ package com.eltetor.omsg.chat.mobile_govClound_jl.bean;
 
 import android.content.ContentValues;
 
-import f3.v_2;
-import f3.x_2;
-import f3.y_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import g3.a_2;
-import g3.c_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
-import j3.d_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-import l3.i_2;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import n3.g_2;
-import n3.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * id is an AUTOINCREMENT key, so there are two inserts: the compiled query takes id plus 14
  * fields, and the insert query omits id so the database assigns it.
  */
-public final class UserBean_Table extends i_2<UserBean> {
+public final class UserBean_Table extends ModelAdapter<UserBean> {
 
-  public static final c_2<Integer> id = new c_2<Integer>((Class<?>) UserBean.class, "id");
+  public static final Property<Integer> id = new Property<Integer>((Class<?>) UserBean.class, "id");
 
-  public static final c_2<String> loginNo = new c_2<String>((Class<?>) UserBean.class, "loginNo");
+  public static final Property<String> loginNo = new Property<String>((Class<?>) UserBean.class, "loginNo");
 
-  public static final c_2<String> loginType = new c_2<String>((Class<?>) UserBean.class, "loginType");
+  public static final Property<String> loginType = new Property<String>((Class<?>) UserBean.class, "loginType");
 
-  public static final c_2<String> refreshToken = new c_2<String>((Class<?>) UserBean.class, "refreshToken");
+  public static final Property<String> refreshToken = new Property<String>((Class<?>) UserBean.class, "refreshToken");
 
-  public static final c_2<String> accessToken = new c_2<String>((Class<?>) UserBean.class, "accessToken");
+  public static final Property<String> accessToken = new Property<String>((Class<?>) UserBean.class, "accessToken");
 
-  public static final c_2<String> tokenExpireTime = new c_2<String>((Class<?>) UserBean.class, "tokenExpireTime");
+  public static final Property<String> tokenExpireTime = new Property<String>((Class<?>) UserBean.class, "tokenExpireTime");
 
-  public static final c_2<String> isReal = new c_2<String>((Class<?>) UserBean.class, "isReal");
+  public static final Property<String> isReal = new Property<String>((Class<?>) UserBean.class, "isReal");
 
-  public static final c_2<String> userId = new c_2<String>((Class<?>) UserBean.class, "userId");
+  public static final Property<String> userId = new Property<String>((Class<?>) UserBean.class, "userId");
 
-  public static final c_2<String> certName = new c_2<String>((Class<?>) UserBean.class, "certName");
+  public static final Property<String> certName = new Property<String>((Class<?>) UserBean.class, "certName");
 
-  public static final c_2<String> certType = new c_2<String>((Class<?>) UserBean.class, "certType");
+  public static final Property<String> certType = new Property<String>((Class<?>) UserBean.class, "certType");
 
-  public static final c_2<String> certNo = new c_2<String>((Class<?>) UserBean.class, "certNo");
+  public static final Property<String> certNo = new Property<String>((Class<?>) UserBean.class, "certNo");
 
-  public static final c_2<String> mobileNo = new c_2<String>((Class<?>) UserBean.class, "mobileNo");
+  public static final Property<String> mobileNo = new Property<String>((Class<?>) UserBean.class, "mobileNo");
 
-  public static final c_2<String> realLevel = new c_2<String>((Class<?>) UserBean.class, "realLevel");
+  public static final Property<String> realLevel = new Property<String>((Class<?>) UserBean.class, "realLevel");
 
-  public static final c_2<String> certEffDate = new c_2<String>((Class<?>) UserBean.class, "certEffDate");
+  public static final Property<String> certEffDate = new Property<String>((Class<?>) UserBean.class, "certEffDate");
 
-  public static final c_2<String> certExpDate = new c_2<String>((Class<?>) UserBean.class, "certExpDate");
+  public static final Property<String> certExpDate = new Property<String>((Class<?>) UserBean.class, "certExpDate");
 
   /**
    * The order matches the CREATE column list and the UPDATE SET list, with id first.
    */
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id,loginNo,loginType,refreshToken,accessToken,tokenExpireTime,isReal,userId,certName,certType,certNo,mobileNo,realLevel,certEffDate,certExpDate};
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id,loginNo,loginType,refreshToken,accessToken,tokenExpireTime,isReal,userId,certName,certType,certNo,mobileNo,realLevel,certEffDate,certExpDate};
 
-  public UserBean_Table(z2.c_2 engine) {
+  public UserBean_Table(com.raizlabs.android.dbflow.config.DatabaseDefinition engine) {
     super(engine);
   }
 
   @Override
-  public final d_2<UserBean> createSingleModelSaver() {
-    return new j3.a_2<UserBean>();
+  public final ModelSaver<UserBean> createSingleModelSaver() {
+    return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<UserBean>();
   }
 
   @Override
-  public final c_2 getProperty(String columnName) {
-    switch (e3.c_2.k(columnName)) {
+  public final Property getProperty(String columnName) {
+    switch (com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName)) {
       case ("`id`"): {
         return id;
       }
@@ -120,10 +120,10 @@ public final class UserBean_Table extends i_2<UserBean> {
   }
 
   @Override
-  public final boolean exists(UserBean model, n3.i_2 wrapper) {
+  public final boolean exists(UserBean model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
    // A model whose id is 0 or negative gets false without a query, so a fresh UserBean with the
    // default id 0 never counts as existing.
-   return model.id > 0  && y_2.b().c(UserBean.class).b(new x_2[]{getPrimaryConditionClause(model)}).d(wrapper);
+   return model.id > 0  && SQLite.selectCountOf().from(UserBean.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
   }
 
   @Override
@@ -174,22 +174,22 @@ public final class UserBean_Table extends i_2<UserBean> {
   }
 
   @Override
-  public final void bindToInsertStatement(g_2 statement, UserBean model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, UserBean model, int start) {
     // With start 0 these fill 1 through 14; with start 1 they fill 2 through 15, after id.
-    statement.b(1+start, model.getLoginNo());
-    statement.b(2+start, model.getLoginType());
-    statement.b(3+start, model.getRefreshToken());
-    statement.b(4+start, model.getAccessToken());
-    statement.b(5+start, model.getTokenExpireTime());
-    statement.b(6+start, model.getIsReal());
-    statement.b(7+start, model.getUserId());
-    statement.b(8+start, model.getCertName());
-    statement.b(9+start, model.getCertType());
-    statement.b(10+start, model.getCertNo());
-    statement.b(11+start, model.getMobileNo());
-    statement.b(12+start, model.getRealLevel());
-    statement.b(13+start, model.getCertEffDate());
-    statement.b(14+start, model.getCertExpDate());
+    statement.bindStringOrNull(1+start, model.getLoginNo());
+    statement.bindStringOrNull(2+start, model.getLoginType());
+    statement.bindStringOrNull(3+start, model.getRefreshToken());
+    statement.bindStringOrNull(4+start, model.getAccessToken());
+    statement.bindStringOrNull(5+start, model.getTokenExpireTime());
+    statement.bindStringOrNull(6+start, model.getIsReal());
+    statement.bindStringOrNull(7+start, model.getUserId());
+    statement.bindStringOrNull(8+start, model.getCertName());
+    statement.bindStringOrNull(9+start, model.getCertType());
+    statement.bindStringOrNull(10+start, model.getCertNo());
+    statement.bindStringOrNull(11+start, model.getMobileNo());
+    statement.bindStringOrNull(12+start, model.getRealLevel());
+    statement.bindStringOrNull(13+start, model.getCertEffDate());
+    statement.bindStringOrNull(14+start, model.getCertExpDate());
   }
 
   @Override
@@ -211,38 +211,38 @@ public final class UserBean_Table extends i_2<UserBean> {
   }
 
   @Override
-  public final void bindToStatement(g_2 statement, UserBean model) {
+  public final void bindToStatement(DatabaseStatement statement, UserBean model) {
     // id takes parameter 1, and offset 1 shifts the rest so loginNo lands at 2 and certExpDate at
     // 15.
-    statement.a(1, model.id);
+    statement.bindLong(1, model.id);
     bindToInsertStatement(statement, model, 1);
   }
 
   @Override
-  public final void bindToUpdateStatement(g_2 statement, UserBean model) {
-    statement.a(1, model.id);
-    statement.b(2, model.getLoginNo());
-    statement.b(3, model.getLoginType());
-    statement.b(4, model.getRefreshToken());
-    statement.b(5, model.getAccessToken());
-    statement.b(6, model.getTokenExpireTime());
-    statement.b(7, model.getIsReal());
-    statement.b(8, model.getUserId());
-    statement.b(9, model.getCertName());
-    statement.b(10, model.getCertType());
-    statement.b(11, model.getCertNo());
-    statement.b(12, model.getMobileNo());
-    statement.b(13, model.getRealLevel());
-    statement.b(14, model.getCertEffDate());
-    statement.b(15, model.getCertExpDate());
+  public final void bindToUpdateStatement(DatabaseStatement statement, UserBean model) {
+    statement.bindLong(1, model.id);
+    statement.bindStringOrNull(2, model.getLoginNo());
+    statement.bindStringOrNull(3, model.getLoginType());
+    statement.bindStringOrNull(4, model.getRefreshToken());
+    statement.bindStringOrNull(5, model.getAccessToken());
+    statement.bindStringOrNull(6, model.getTokenExpireTime());
+    statement.bindStringOrNull(7, model.getIsReal());
+    statement.bindStringOrNull(8, model.getUserId());
+    statement.bindStringOrNull(9, model.getCertName());
+    statement.bindStringOrNull(10, model.getCertType());
+    statement.bindStringOrNull(11, model.getCertNo());
+    statement.bindStringOrNull(12, model.getMobileNo());
+    statement.bindStringOrNull(13, model.getRealLevel());
+    statement.bindStringOrNull(14, model.getCertEffDate());
+    statement.bindStringOrNull(15, model.getCertExpDate());
     // The WHERE id gets the same value as the SET id at parameter 1, so the row cannot change its
     // id here.
-    statement.a(16, model.id);
+    statement.bindLong(16, model.id);
   }
 
   @Override
-  public final void bindToDeleteStatement(g_2 statement, UserBean model) {
-    statement.a(1, model.id);
+  public final void bindToDeleteStatement(DatabaseStatement statement, UserBean model) {
+    statement.bindLong(1, model.id);
   }
 
   @Override
@@ -264,35 +264,35 @@ public final class UserBean_Table extends i_2<UserBean> {
   }
 
   @Override
-  public final void loadFromCursor(j_2 cursor, UserBean model) {
+  public final void loadFromCursor(FlowCursor cursor, UserBean model) {
     // id is read with the same integer accessor as the other integer columns, then assigned
     // directly because UserBean has no setter for it.
-    model.id = cursor.e("id");
-    model.setLoginNo(cursor.h("loginNo"));
-    model.setLoginType(cursor.h("loginType"));
-    model.setRefreshToken(cursor.h("refreshToken"));
-    model.setAccessToken(cursor.h("accessToken"));
-    model.setTokenExpireTime(cursor.h("tokenExpireTime"));
-    model.setIsReal(cursor.h("isReal"));
-    model.setUserId(cursor.h("userId"));
-    model.setCertName(cursor.h("certName"));
-    model.setCertType(cursor.h("certType"));
-    model.setCertNo(cursor.h("certNo"));
-    model.setMobileNo(cursor.h("mobileNo"));
-    model.setRealLevel(cursor.h("realLevel"));
-    model.setCertEffDate(cursor.h("certEffDate"));
-    model.setCertExpDate(cursor.h("certExpDate"));
+    model.id = cursor.getIntOrDefault("id");
+    model.setLoginNo(cursor.getStringOrDefault("loginNo"));
+    model.setLoginType(cursor.getStringOrDefault("loginType"));
+    model.setRefreshToken(cursor.getStringOrDefault("refreshToken"));
+    model.setAccessToken(cursor.getStringOrDefault("accessToken"));
+    model.setTokenExpireTime(cursor.getStringOrDefault("tokenExpireTime"));
+    model.setIsReal(cursor.getStringOrDefault("isReal"));
+    model.setUserId(cursor.getStringOrDefault("userId"));
+    model.setCertName(cursor.getStringOrDefault("certName"));
+    model.setCertType(cursor.getStringOrDefault("certType"));
+    model.setCertNo(cursor.getStringOrDefault("certNo"));
+    model.setMobileNo(cursor.getStringOrDefault("mobileNo"));
+    model.setRealLevel(cursor.getStringOrDefault("realLevel"));
+    model.setCertEffDate(cursor.getStringOrDefault("certEffDate"));
+    model.setCertExpDate(cursor.getStringOrDefault("certExpDate"));
   }
 
   @Override
-  public final a_2[] getAllColumnProperties() {
+  public final IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
   @Override
-  public final v_2 getPrimaryConditionClause(UserBean model) {
-    v_2 clause = v_2.F();
-    clause.a(id.i(model.id));
+  public final OperatorGroup getPrimaryConditionClause(UserBean model) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.id));
     return clause;
   }
 

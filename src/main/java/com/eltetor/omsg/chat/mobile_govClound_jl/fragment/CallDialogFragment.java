@@ -26,7 +26,7 @@ import java.util.Map;
 
 import sdk.core.Analytics;
 
-import tracking.AnalyticsEventBuilder;
+import analytics.AnalyticsEventBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,12 +79,12 @@ public class CallDialogFragment extends DialogFragment {
                 // The event carries the page title plus a JSON extra with the url and number. A
                 // JSON error is only logged, and the event is still sent.
                 Map<String, Object> properties = new AnalyticsEventBuilder()
-                        .category("政策详情")
-                        .eventCode("C01")
-                        .pageTitle(this.title)
-                        .name("政策咨询")
-                        .action("点击政策咨询")
-                        .sync(true)
+                        .setPageName("政策详情")
+                        .setCode("C01")
+                        .setTitle(this.title)
+                        .setEventName("政策咨询")
+                        .setEventDesc("点击政策咨询")
+                        .setFlag(true)
                         .build();
                 JSONObject object = new JSONObject();
                 try {
@@ -94,7 +94,7 @@ public class CallDialogFragment extends DialogFragment {
                     e.printStackTrace();
                 }
                 properties.put("se_ex", object.toString());
-                Analytics.getListener().track("C0032", properties);
+                Analytics.getListener().onTrack("C0032", properties);
 
                 // ACTION_CALL places the call directly instead of opening the dialer, so the
                 // call-phone permission must be granted at runtime.

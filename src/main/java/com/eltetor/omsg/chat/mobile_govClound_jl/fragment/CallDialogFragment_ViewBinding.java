@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's four TextViews and routes clicks on call and cancel to click(View), which
@@ -27,28 +27,28 @@ public class CallDialogFragment_ViewBinding implements Unbinder {
     public CallDialogFragment_ViewBinding(CallDialogFragment target, View source) {
         this.target = target;
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'click'");
-        target.cancel = ViewFinder.castView(view, R.id.cancel, "field 'cancel'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'click'");
+        target.cancel = Utils.castView(view, R.id.cancel, "field 'cancel'", TextView.class);
         // Kept so unbind can remove the click listener.
         cancelView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.click(view);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.call, "field 'call' and method 'click'");
-        target.call = ViewFinder.castView(view, R.id.call, "field 'call'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.call, "field 'call' and method 'click'");
+        target.call = Utils.castView(view, R.id.call, "field 'call'", TextView.class);
         callView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.click(view);
             }
         });
         // The text views get no listeners, so unbind only has to null their fields.
-        target.telTxt = ViewFinder.findRequiredViewAsType(source, R.id.tel, "field 'telTxt'", TextView.class);
-        target.msgTxt = ViewFinder.findRequiredViewAsType(source, R.id.msg, "field 'msgTxt'", TextView.class);
+        target.telTxt = Utils.findRequiredViewAsType(source, R.id.tel, "field 'telTxt'", TextView.class);
+        target.msgTxt = Utils.findRequiredViewAsType(source, R.id.msg, "field 'msgTxt'", TextView.class);
     }
 
     @Override

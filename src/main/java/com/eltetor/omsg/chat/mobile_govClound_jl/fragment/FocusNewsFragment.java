@@ -17,10 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import app.share.AppLog;
-import share.StatusBarUtil;
+import app.share.StatusBarUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.material.tabs.TabLayout;
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.BaseActivity;
@@ -35,9 +37,9 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import app.net.api.BaseResultFunc;
 import app.net.api.RetrofitManager;
 
-import sql.SqlSelect;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import rx.RxTimers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,16 +48,16 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import sdk.core.Analytics;
-import analyticsevent.AnalyticsEventBuilder;
+import analytics.AnalyticsEventBuilder;
 
-import scheduler.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import database.AppDatabase;
+import db.AppDatabase;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 聚焦新闻主页Fragment
@@ -124,7 +126,7 @@ public class FocusNewsFragment extends BaseFragment {
 
         // The light status bar is set here on first display and again in onHiddenChanged whenever
         // the fragment is shown.
-        StatusBarUtil.setLightStatusBar(getActivity(), true);
+        StatusBarUtil.setLightMode(getActivity(), true);
 
         initListeners();
 
@@ -138,7 +140,6 @@ public class FocusNewsFragment extends BaseFragment {
                 // The delete badge shows only for items whose status is "delete". The sort and
                 // delete button sets that status, and exitEditMode clears it.
                 helper.setText(R.id.name, item.getName())
-                        .addOnClickListener(R.id.delete)
                         .setVisible(R.id.delete, "delete".equals(item.getStatus()));
             }
         };
@@ -153,7 +154,8 @@ public class FocusNewsFragment extends BaseFragment {
         selectedRv.addItemDecoration(new SpacesItemDecoration(16, 4));
 
         selectedRv.setAdapter(selectedAdapter);
-        selectedAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        selectedAdapter.addChildClickViewIds(R.id.delete);
+        selectedAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.delete) {
@@ -186,7 +188,7 @@ public class FocusNewsFragment extends BaseFragment {
                 }
             }
         });
-        selectedAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        selectedAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The grid position is used directly as the pager index, which assumes the tabs
@@ -201,11 +203,11 @@ public class FocusNewsFragment extends BaseFragment {
         unselectedAdapter = new BaseQuickAdapter<ColumnBean2Model, BaseViewHolder>(R.layout.normal_column_item_layout, unselectedColumns) {
             @Override
             public void convert(BaseViewHolder helper, ColumnBean2Model item) {
-                helper.setText(R.id.name, item.getName())
-                        .addOnClickListener(R.id.add);
+                helper.setText(R.id.name, item.getName());
             }
         };
-        unselectedAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        unselectedAdapter.addChildClickViewIds(R.id.add);
+        unselectedAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.add) {
@@ -230,9 +232,9 @@ public class FocusNewsFragment extends BaseFragment {
                             .build().execute();
 
                     // 添加频道后刷新Tab
-                    RxTimers.timer(500, TimeUnit.MILLISECONDS)
-                            .observeOn(MainScheduler.mainThread())
-                            .subscribeOn(AppSchedulers.background())
+                    Observable.timer(500, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
                             .subscribe(
                                     aLong -> {
 
@@ -259,7 +261,7 @@ public class FocusNewsFragment extends BaseFragment {
             exitEditMode();
         } else {
             // 显示时设置状态栏
-            StatusBarUtil.setLightStatusBar(getActivity(), true);
+            StatusBarUtil.setLightMode(getActivity(), true);
         }
     }
 
@@ -271,7 +273,7 @@ public class FocusNewsFragment extends BaseFragment {
 
         // Tab order comes from the database, ordered by timeStamp ascending, so the most recently
         // added column is last.
-        List<ColumnBean2Model> columnBeans = SqlSelect.select()
+        List<ColumnBean2Model> columnBeans = SQLite.select()
                 .from(ColumnBean2Model.class)
                 .where(ColumnBean2Model_Table.select.eq(true))
                 .orderBy(ColumnBean2Model_Table.timeStamp, true)
@@ -298,10 +300,10 @@ public class FocusNewsFragment extends BaseFragment {
         showProgress();
         Map<String, Object> map = new HashMap<>();
         // The request sends an empty parameter map.
-        RetrofitManager.getInstance().getService().getColumns(map)
-                .map(new BaseResultFunc((BaseActivity) getActivity()))
-                .subscribeOn(AppSchedulers.background())
-                .observeOn(MainScheduler.mainThread())
+        RetrofitManager.getInstance().getService().getNewsColumn(map)
+                .map(new BaseResultFunc<>((BaseActivity) getActivity()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
                     contentLayout.setVisibility(View.VISIBLE);
                     networkErrorLayout.setVisibility(View.GONE);
@@ -326,7 +328,7 @@ public class FocusNewsFragment extends BaseFragment {
      * only url and name.
      */
     private void syncColumnsAndTabs() {
-        List<ColumnBean2Model> selectedDbColumns = SqlSelect.select()
+        List<ColumnBean2Model> selectedDbColumns = SQLite.select()
                 .from(ColumnBean2Model.class)
                 .where(ColumnBean2Model_Table.select.eq(true))
                 .orderBy(ColumnBean2Model_Table.timeStamp, true)
@@ -336,11 +338,11 @@ public class FocusNewsFragment extends BaseFragment {
         if (isColumnListStale(selectedDbColumns)) {
             // The whole table is wiped. The unselected query below then returns nothing, so the
             // no-cache branch rebuilds the default selection from the server list.
-            SqlSelect.delete(ColumnBean2Model.class).execute();
+            SQLite.delete(ColumnBean2Model.class).execute();
             selectedDbColumns = new ArrayList<>();
         }
 
-        List<ColumnBean2Model> unselectedDbColumns = SqlSelect.select()
+        List<ColumnBean2Model> unselectedDbColumns = SQLite.select()
                 .from(ColumnBean2Model.class)
                 .where(ColumnBean2Model_Table.select.eq(false))
                 .orderBy(ColumnBean2Model_Table.timeStamp, true)
@@ -365,7 +367,7 @@ public class FocusNewsFragment extends BaseFragment {
                 if (cyAllColumnMap.containsKey(selectedDbColumns.get(i).getChnlId())) {
                     // Only url and name are refreshed. The select flag and timeStamp stay as the
                     // user left them.
-                    SqlSelect.update(ColumnBean2Model.class)
+                    SQLite.update(ColumnBean2Model.class)
                             .set(ColumnBean2Model_Table.url.eq(cyAllColumnMap.get(selectedDbColumns.get(i).getChnlId()).getUrl()),
                                     ColumnBean2Model_Table.name.eq(cyAllColumnMap.get(selectedDbColumns.get(i).getChnlId()).getName()))
                             .where(ColumnBean2Model_Table.chnlId.eq(cyAllColumnMap.get(selectedDbColumns.get(i).getChnlId()).getChnlId()))
@@ -375,7 +377,7 @@ public class FocusNewsFragment extends BaseFragment {
                     cyAllColumnMap.remove(selectedDbColumns.get(i).getChnlId());
                 } else {
                     // 本地有，网络没有的频道直接删除
-                    SqlSelect.delete(ColumnBean2Model.class)
+                    SQLite.delete(ColumnBean2Model.class)
                             .where(ColumnBean2Model_Table.chnlId.eq(selectedDbColumns.get(i).getChnlId()))
                             .execute();
                 }
@@ -383,7 +385,7 @@ public class FocusNewsFragment extends BaseFragment {
 
             for (int i = 0; i < unselectedDbColumns.size(); i++) {
                 if (cyAllColumnMap.containsKey(unselectedDbColumns.get(i).getChnlId())) {
-                    SqlSelect.update(ColumnBean2Model.class)
+                    SQLite.update(ColumnBean2Model.class)
                             .set(ColumnBean2Model_Table.url.eq(cyAllColumnMap.get(unselectedDbColumns.get(i).getChnlId()).getUrl()),
                                     ColumnBean2Model_Table.name.eq(cyAllColumnMap.get(unselectedDbColumns.get(i).getChnlId()).getName()))
                             .where(ColumnBean2Model_Table.chnlId.eq(cyAllColumnMap.get(unselectedDbColumns.get(i).getChnlId()).getChnlId()))
@@ -393,7 +395,7 @@ public class FocusNewsFragment extends BaseFragment {
                     cyAllColumnMap.remove(unselectedDbColumns.get(i).getChnlId());
                 } else {
                     // 本地有，网络没有的频道直接删除
-                    SqlSelect.delete(ColumnBean2Model.class)
+                    SQLite.delete(ColumnBean2Model.class)
                             .where(ColumnBean2Model_Table.chnlId.eq(unselectedDbColumns.get(i).getChnlId()))
                             .execute();
                 }
@@ -413,12 +415,12 @@ public class FocusNewsFragment extends BaseFragment {
             }
 
             // Both lists are re-read so that they reflect the updates and deletes made above.
-            List<ColumnBean2Model> selectedColumnBeans = SqlSelect.select()
+            List<ColumnBean2Model> selectedColumnBeans = SQLite.select()
                     .from(ColumnBean2Model.class)
                     .where(ColumnBean2Model_Table.select.eq(true))
                     .orderBy(ColumnBean2Model_Table.timeStamp, true)
                     .queryList();
-            List<ColumnBean2Model> unselectedColumnBeans = SqlSelect.select()
+            List<ColumnBean2Model> unselectedColumnBeans = SQLite.select()
                     .from(ColumnBean2Model.class)
                     .where(ColumnBean2Model_Table.select.eq(false))
                     .orderBy(ColumnBean2Model_Table.timeStamp, true)
@@ -489,9 +491,9 @@ public class FocusNewsFragment extends BaseFragment {
 
         // The progress indicator is dismissed 500 ms after the tabs are set up, not when any page
         // has loaded.
-        RxTimers.timer(500, TimeUnit.MILLISECONDS)
-                .observeOn(MainScheduler.mainThread())
-                .subscribeOn(AppSchedulers.background())
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         aLong -> {
                             dismissProgress();
@@ -622,7 +624,7 @@ public class FocusNewsFragment extends BaseFragment {
         int columnIndex = 3;
         if (selectedDbColumns.size() > 2 && specialColumnMap.containsKey("\u8981\u95fb") &&
                 !"\u8981\u95fb".equals(selectedDbColumns.get(0).getName())) {
-            ColumnBean2Model dbSpecialColumn = SqlSelect.select()
+            ColumnBean2Model dbSpecialColumn = SQLite.select()
                     .from(ColumnBean2Model.class)
                     .where(ColumnBean2Model_Table.name.eq("\u8981\u95fb"))
                     .and(ColumnBean2Model_Table.select.eq(true))
@@ -637,7 +639,7 @@ public class FocusNewsFragment extends BaseFragment {
 
         if (selectedDbColumns.size() > 2 && specialColumnMap.containsKey("\u7701\u653f\u5e9c") &&
                 !"\u7701\u653f\u5e9c".equals(selectedDbColumns.get(columnIndex - 2).getName())) {
-            ColumnBean2Model dbSpecialColumn = SqlSelect.select()
+            ColumnBean2Model dbSpecialColumn = SQLite.select()
                     .from(ColumnBean2Model.class)
                     .where(ColumnBean2Model_Table.name.eq("\u7701\u653f\u5e9c"))
                     .and(ColumnBean2Model_Table.select.eq(true))
@@ -650,7 +652,7 @@ public class FocusNewsFragment extends BaseFragment {
 
         if (selectedDbColumns.size() > 2 && specialColumnMap.containsKey("\u7701\u957f") &&
                 !"\u7701\u957f".equals(selectedDbColumns.get(columnIndex - 1).getName())) {
-            ColumnBean2Model dbSpecialColumn = SqlSelect.select()
+            ColumnBean2Model dbSpecialColumn = SQLite.select()
                     .from(ColumnBean2Model.class)
                     .where(ColumnBean2Model_Table.name.eq("\u7701\u957f"))
                     .and(ColumnBean2Model_Table.select.eq(true))
@@ -743,10 +745,10 @@ public class FocusNewsFragment extends BaseFragment {
                 .setPageName(FocusNewsFragment.class.getSimpleName())
                 .setColumnName(columnBean.getName())
                 .setEventName("\u680f\u76ee\u70b9\u51fb\u91cf")
-                .setIsSuccess(true)
-                .put("se_ex", seExJsonObj.toString())
+                .setFlag(true)
+                .addParam("se_ex", seExJsonObj.toString())
                 .build();
-        Analytics.getListener().track("C0046", params);
+        Analytics.getListener().onTrack("C0046", params);
     }
 
     private void reportSubscribeChange(ColumnBean2Model columnBean) {
@@ -765,10 +767,10 @@ public class FocusNewsFragment extends BaseFragment {
                 .setPageName(FocusNewsFragment.class.getSimpleName())
                 .setColumnName(columnBean.getName())
                 .setEventName(isSelect ? "\u680f\u76ee\u8ba2\u9605" : "\u53d6\u6d88\u680f\u76ee\u8ba2\u9605")
-                .setIsSuccess(true)
-                .put("se_ex", seExJsonObj.toString())
+                .setFlag(true)
+                .addParam("se_ex", seExJsonObj.toString())
                 .build();
-        Analytics.getListener().track(isSelect ? "C0044" : "C0045", params);
+        Analytics.getListener().onTrack(isSelect ? "C0044" : "C0045", params);
     }
 
 }

@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.widget.CustomViewPager;
 
-import u.Utils;
+import butterknife.internal.Utils;
 
 public class FocusNewsFragment_ViewBinding implements Unbinder {
     public FocusNewsFragment target;

@@ -18,35 +18,37 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import butterknife.BindView;
 
 import app.share.CommonUtils;
-import app.share.SignConfig;
+import app.share.TimeUtil;
 import app.share.UserPreferences;
 
-import c4.j_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.BaseActivity;
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.FocusNewsInfoActivity;
 import com.eltetor.omsg.chat.mobile_govClound_jl.bean.Collection2Model;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import g5.d0_2;
-import g5.x_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import h0.d_2;
+import com.bumptech.glide.Glide;
 
-import i4.e_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import n1.f_2;
+import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,20 +56,23 @@ import org.json.JSONObject;
 import app.net.api.BaseResultFunc;
 import app.net.api.RetrofitManager;
 
-import y7.c_2;
+import analytics.AnalyticsEventBuilder;
+import sdk.core.Analytics;
+
+import io.reactivex.schedulers.Schedulers;
 
 public class MyCollectionFragment extends BaseFragment {
     @BindView(R.id.smart_refresh_layout)
     public SmartRefreshLayout smartRefreshLayout;
     @BindView(R.id.recycler_view)
-    public SwipeMenuRecyclerView recyclerView;
+    public SwipeRecyclerView recyclerView;
     @BindView(R.id.no_data_layout)
     public LinearLayout noDataLayout;
     @BindView(R.id.icon)
     public ImageView icon;
     @BindView(R.id.message)
     public TextView message;
-    public int page;
+    public int page = 1;
     public boolean isRefresh;
     public boolean isLoadMore;
     public int pageSize = 20;
@@ -95,19 +100,19 @@ public class MyCollectionFragment extends BaseFragment {
         params.put("size", pageSize + "");
         params.put("collectSource", collectSource);
         params.put("region", "220000");
-        RetrofitManager.getInstance().getService().getCollectionList(params)
-                .q(new BaseResultFunc((BaseActivity) getActivity()))
-                .a(a_2.b())
-                .d(c_2.f())
-                .b(t -> {
+        RetrofitManager.getInstance().getService().getNews(params)
+                .map(new BaseResultFunc<>((BaseActivity) getActivity()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> {
                     dismissProgress();
                     List<Collection2Model> collectionTmp = t.getData();
-                    smartRefreshLayout.e();
-                    smartRefreshLayout.a();
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     if (collectionTmp.size() < pageSize) {
-                        smartRefreshLayout.r(false);
+                        smartRefreshLayout.setEnableLoadMore(false);
                     } else {
-                        smartRefreshLayout.r(true);
+                        smartRefreshLayout.setEnableLoadMore(true);
                     }
                     if (collectionTmp.size() == 0) {
                         if (!isLoadMore) {
@@ -143,23 +148,23 @@ public class MyCollectionFragment extends BaseFragment {
     }
 
     private void initListeners() {
-        smartRefreshLayout.a(new e_2() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 isRefresh = true;
                 page = 1;
                 requestCollections();
             }
 
             @Override
-            public void b(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 isLoadMore = true;
                 page++;
                 requestCollections();
             }
         });
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Collection2Model collection = collections.get(position);
@@ -176,7 +181,7 @@ public class MyCollectionFragment extends BaseFragment {
             }
         });
 
-        adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+        adapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 final String[] stringItems = {"取消收藏"};
@@ -205,13 +210,13 @@ public class MyCollectionFragment extends BaseFragment {
                         setText(R.id.pub_date, TextUtils.isEmpty(pubDate) ? "" : pubDate.substring(0, 10)).
                         setText(R.id.pub_unit, item.getPubUnit());
                 ImageView pic = helper.getView(R.id.pic);
-                ((h0.l_2) ((h0.l_2) d_2.a(getActivity()).a(item.getPic())
+                Glide.with(getActivity()).load(item.getPic())
                         //占位图
-                        .e(R.mipmap.news_placeholder))
+                        .placeholder(R.mipmap.news_placeholder)
                         //错误图
-                        .b(R.mipmap.news_placeholder))
+                        .error(R.mipmap.news_placeholder)
                         //绑定View
-                        .a(pic);
+                        .into(pic);
             }
         };
         recyclerView.setAdapter(adapter);
@@ -238,29 +243,29 @@ public class MyCollectionFragment extends BaseFragment {
         params.put("newsId", item.getDocId());
         params.put("collectSource", collectSource);
         params.put("region", "220000");
-        Map<String, String> signParams = CommonUtils.addSignParams(SignConfig.getSignKey(), CommonUtils.randomString(10), params);
+        Map<String, String> signParams = CommonUtils.addSignParams(TimeUtil.currentTimestamp(), CommonUtils.randomString(10), params);
         String signStr = CommonUtils.buildSignString(signParams, null);
         String token = CommonUtils.getToken(signStr);//签名
         signParams.put("token", token);
-        String paramsStr = new f_2().toJson(signParams);
-        d0_2 body = d0_2.create(x_2.b("application/json; charset=utf-8"), paramsStr);
-        RetrofitManager.getInstance().getService().removeCollection(body)
-                .q(new BaseResultFunc((BaseActivity) getActivity()))
-                .a(a_2.b())
-                .d(c_2.f())
-                .b(t -> {
+        String paramsStr = new Gson().toJson(signParams);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsStr);
+        RetrofitManager.getInstance().getService().cancelCollect(body)
+                .map(new BaseResultFunc<>((BaseActivity) getActivity()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> {
                     dismissProgress();
-                    smartRefreshLayout.d();
+                    smartRefreshLayout.autoRefresh();
                     JSONObject eventParams = new JSONObject();
                     try {
-                        eventParams.put("url", item.getUserId());
+                        eventParams.put("url", item.getUrl());
                         eventParams.put("name", UserPreferences.getDecrypted(getActivity(), "name"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Map<String, Object> stringObjectMap = new l4.c_2().k("要闻详情").i("C01").h(item.getTitle())
-                            .e("取消收藏").d("点击取消收藏").a(true).a("se_ex", eventParams.toString()).a();
-                    k4.f_2.b().a("C0042", stringObjectMap);
+                    Map<String, Object> stringObjectMap = new AnalyticsEventBuilder().setPageName("要闻详情").setCode("C01").setTitle(item.getTitle())
+                            .setEventName("取消收藏").setEventDesc("点击取消收藏").setFlag(true).addParam("se_ex", eventParams.toString()).build();
+                    Analytics.getListener().onTrack("C0042", stringObjectMap);
                 }, t -> {
                     dismissProgress();
                     t.printStackTrace();
@@ -272,7 +277,7 @@ public class MyCollectionFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("refresh".equals(action)) {
-                smartRefreshLayout.d();
+                smartRefreshLayout.autoRefresh();
             }
         }
     };

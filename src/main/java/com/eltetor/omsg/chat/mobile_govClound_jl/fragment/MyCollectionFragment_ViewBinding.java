@@ -11,10 +11,10 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import u.Utils;
+import butterknife.internal.Utils;
 
 public class MyCollectionFragment_ViewBinding implements Unbinder {
     public MyCollectionFragment target;
@@ -25,7 +25,7 @@ public class MyCollectionFragment_ViewBinding implements Unbinder {
         target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
         target.message = Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", TextView.class);
         target.noDataLayout = Utils.findRequiredViewAsType(source, R.id.no_data_layout, "field 'noDataLayout'", LinearLayout.class);
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", SwipeMenuRecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", SwipeRecyclerView.class);
         target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_refresh_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
     }
 

@@ -23,9 +23,9 @@ import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.FocusNewsInfoActivity;
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.FocusNewsListActivity;
 import com.eltetor.omsg.chat.mobile_govClound_jl.widget.ProgressWebView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import i4.d_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class NewsFragment extends BaseFragment {
 
@@ -92,7 +92,7 @@ public class NewsFragment extends BaseFragment {
                     }
                 }
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.e(true);
+                    smartRefreshLayout.finishRefresh(true);
                 }
             }
 
@@ -150,7 +150,7 @@ public class NewsFragment extends BaseFragment {
      * 绑定监听
      */
     private void bindListeners() {
-        smartRefreshLayout.a((d_2) refreshLayout ->
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout ->
                 webView.reload()
         );
         networkErrorLayout.setOnClickListener(v -> {

@@ -10,9 +10,9 @@ import butterknife.Unbinder;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.widget.ProgressWebView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import u.g_2;
+import butterknife.internal.Utils;
 
 public class NewsFragment_ViewBinding implements Unbinder {
   public NewsFragment target;
@@ -21,9 +21,9 @@ public class NewsFragment_ViewBinding implements Unbinder {
   public NewsFragment_ViewBinding(NewsFragment target, View source) {
     this.target = target;
 
-    target.webView = g_2.c(source, R.id.web_view, "field 'webView'", ProgressWebView.class);
-    target.smartRefreshLayout = g_2.c(source, R.id.smart_refresh_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-    target.networkErrorLayout = g_2.c(source, R.id.network_error_layout, "field 'networkErrorLayout'", RelativeLayout.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", ProgressWebView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_refresh_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.networkErrorLayout = Utils.findRequiredViewAsType(source, R.id.network_error_layout, "field 'networkErrorLayout'", RelativeLayout.class);
   }
 
   @Override

@@ -43,22 +43,22 @@ import app.net.api.RetrofitManager;
 
 import db.AppDatabase;
 
-import f3.y_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import n1.f_2;
+import com.google.gson.Gson;
 
-import n3.i_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-import transaction.d_2;
-import transaction.j_2;
+import transaction.Step;
+import transaction.Transaction;
 
-import y7.c_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 政策
@@ -216,10 +216,10 @@ public class PolicyFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         RetrofitManager.getInstance().getService().getPolicyList(params)
-                .q(new BaseResultFunc<List<PolicyBean>>((BaseActivity) getActivity()))
-                .a(a_2.b())
-                .d(c_2.f())
-                .b(policies -> {
+                .map(new BaseResultFunc<List<PolicyBean>>((BaseActivity) getActivity()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(policies -> {
                     this.policies = policies;
                     savePolicies();
                     webView.loadUrl(homeUrl);
@@ -255,29 +255,29 @@ public class PolicyFragment extends BaseFragment {
     }
 
     private void savePolicies() {
-        y_2.a(PolicyBean.class).execute();
+        SQLite.delete(PolicyBean.class).execute();
 
-        j_2 transaction2 = FlowManager.a(AppDatabase.class).a(new d_2() {
+        Transaction transaction2 = FlowManager.getDatabase(AppDatabase.class).beginTransactionAsync(new Step() {
             @Override
-            public void a(i_2 databaseWrapper) {
+            public void execute(DatabaseWrapper databaseWrapper) {
                 savePolicyList(policies, databaseWrapper);
             }
-        }).a(new j_2.e_2() {
+        }).success(new Transaction.CompleteListener() {
             @Override
-            public void a(@NonNull j_2 transaction) {
+            public void onComplete(@NonNull Transaction transaction) {
                 AppLog.debug(className, "onSuccess()");
             }
-        }).a(new j_2.d_2() {
+        }).error(new Transaction.ErrorListener() {
             @Override
-            public void a(@NonNull j_2 transaction, @NonNull Throwable error) {
+            public void onError(@NonNull Transaction transaction, @NonNull Throwable error) {
                 AppLog.error(className, "onError()");
             }
-        }).a();
+        }).build();
 
-        transaction2.c();
+        transaction2.execute();
     }
 
-    private void savePolicyList(List<PolicyBean> list, i_2 databaseWrapper) {
+    private void savePolicyList(List<PolicyBean> list, DatabaseWrapper databaseWrapper) {
         for (PolicyBean m : list) {
             m.save(databaseWrapper);
             if (m.getChildren() != null && m.getChildren().size() > 0) {
@@ -327,11 +327,11 @@ public class PolicyFragment extends BaseFragment {
         @JavascriptInterface
         public String getSubPolicy() {
             subPolicies.clear();
-            subPolicies = y_2.a()
-                .c(PolicyBean.class)
-                .b(PolicyBean_Table.isSubscribe.i(1))
-                .o();
-            f_2 converter = new f_2();
+            subPolicies = SQLite.select()
+                .from(PolicyBean.class)
+                .where(PolicyBean_Table.isSubscribe.eq(1))
+                .queryList();
+            Gson converter = new Gson();
             String priPolicies = converter.toJson(subPolicies);
             AppLog.debug(className, priPolicies);
             return priPolicies;

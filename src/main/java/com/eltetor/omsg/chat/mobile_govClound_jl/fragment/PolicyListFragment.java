@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import share.AppInfo;
+import app.share.TimeUtil;
 import app.share.CommonUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.PolicyListActivity;
@@ -28,13 +28,13 @@ import java.util.Map;
 
 import sdk.core.Analytics;
 
-import event.AnalyticsEventBuilder;
+import analytics.AnalyticsEventBuilder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.PolicyListAddTagCallback;
-import callback.PolicyListDeleteTagCallback;
+import com.eltetor.omsg.chat.mobile_govClound_jl.callback.PolicyListAddTagCallback;
+import com.eltetor.omsg.chat.mobile_govClound_jl.callback.PolicyListDeleteTagCallback;
 
 import app.net.api.RetrofitManager;
 
@@ -77,14 +77,14 @@ public class PolicyListFragment extends BaseFragment {
             public void convert(BaseViewHolder baseViewHolder, PolicyBean item) {
                 // An isSubscribe of 1 shows cancel. Any other value shows the subscribe button
                 // instead.
-                baseViewHolder.addOnClickListener(R.id.cancel)
-                .addOnClickListener(R.id.subscribe_layout)
+                baseViewHolder
                         .setBackgroundRes(R.id.img, pictures[baseViewHolder.getAdapterPosition() % pictures.length])
                         .setText(R.id.name, item.getName())
                         .setVisible(R.id.cancel, item.getIsSubscribe() == 1)
                         .setVisible(R.id.subscribe_layout, item.getIsSubscribe() != 1);
             }
         };
+        adapter.addChildClickViewIds(R.id.cancel, R.id.subscribe_layout);
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch(view.getId()) {
                 // 取消订阅政策
@@ -118,14 +118,14 @@ public class PolicyListFragment extends BaseFragment {
         }
         Map<String, Object> appView = new AnalyticsEventBuilder()
                 .setPageName(PolicyListFragment.class.getSimpleName())
-                .setItemName(policy.getName())
+                .setTitle(policy.getName())
                 .setEventName("act_sub".equals(action) ? "政策订阅" : "取消政策订阅")
                 .setFlag(true)
-                .put("se_ex", extras.toString())
+                .addParam("se_ex", extras.toString())
                 .build();
         Analytics
                 .getListener()
-                .onEvent("act_sub".equals(action) ? "C0033" : "C0034", appView);
+                .onTrack("act_sub".equals(action) ? "C0033" : "C0034", appView);
     }
 
     /**
@@ -156,7 +156,7 @@ public class PolicyListFragment extends BaseFragment {
         kv.put("userId", userId);
         kv.put("action", action);
         // Signed request parameters plus a token computed over them
-        Map<String, String> params = CommonUtils.addSignParams(AppInfo.getAppId(), CommonUtils.randomString(10), kv);
+        Map<String, String> params = CommonUtils.addSignParams(TimeUtil.currentTimestamp(), CommonUtils.randomString(10), kv);
         String token = CommonUtils.getToken(CommonUtils.buildSignString(params, null));
         params.put("token", token);
         // labelInfo is added after the token is computed, so the token is built over the string
@@ -165,7 +165,7 @@ public class PolicyListFragment extends BaseFragment {
         map.put("labelInfo", addressSet);
         String json = new Gson().toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        RetrofitManager.getInstance().getService().updatePolicySubscription(body)
+        RetrofitManager.getInstance().getService().performSubscription(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import share.AppInfo;
+import app.share.TimeUtil;
 import app.share.AppLog;
 import app.share.CommonUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.SubPolicyActivity;
@@ -32,8 +32,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import callback.SubPolicyAddTagCallback;
-import callback.SubPolicyDeleteTagCallback;
+import com.eltetor.omsg.chat.mobile_govClound_jl.callback.SubPolicyAddTagCallback;
+import com.eltetor.omsg.chat.mobile_govClound_jl.callback.SubPolicyDeleteTagCallback;
 
 import app.net.api.RetrofitManager;
 
@@ -138,10 +138,10 @@ public class SubPolicyFragment extends BaseFragment {
         unSubAdapter = new BaseQuickAdapter<PolicyBean, BaseViewHolder>(R.layout.policy_item_layout, unsubscribed) {
             @Override
             public void convert(BaseViewHolder baseViewHolder, PolicyBean item) {
-                baseViewHolder.setText(R.id.name, item.getName())
-                        .addOnClickListener(R.id.subscribe_layout);
+                baseViewHolder.setText(R.id.name, item.getName());
             }
         };
+        unSubAdapter.addChildClickViewIds(R.id.subscribe_layout);
         unSubPolicy.setLayoutManager(new LinearLayoutManager(getActivity()));
         unSubPolicy.setAdapter(unSubAdapter);
         // Runs last because the listeners attach to both adapters, which must already exist.
@@ -209,14 +209,14 @@ public class SubPolicyFragment extends BaseFragment {
         kv.put("userId", userId);
         kv.put("action", action);
         // Signed request parameters plus a token computed over them
-        Map<String, String> params = CommonUtils.addSignParams(AppInfo.getAppId(), CommonUtils.randomString(10), kv);
+        Map<String, String> params = CommonUtils.addSignParams(TimeUtil.currentTimestamp(), CommonUtils.randomString(10), kv);
         String token = CommonUtils.getToken(CommonUtils.buildSignString(params, null));
         params.put("token", token);
         Map<String, Object> map = new HashMap<>(params);
         map.put("labelInfo", addressSet);
         String json = new Gson().toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        RetrofitManager.getInstance().getService().updatePolicySubscription(body)
+        RetrofitManager.getInstance().getService().performSubscription(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
