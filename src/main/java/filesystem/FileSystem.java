@@ -4,32 +4,32 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import io.FileIo;
-import io.Sink;
-import io.Source;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
 
 public interface FileSystem {
 
     /**
-     * Implementation backed by java.io.File and FileIo.
+     * Implementation backed by java.io.File and Okio.
      */
     FileSystem SYSTEM = new FileSystem() {
 
         @Override
         public Sink sink(File file) throws FileNotFoundException {
-            return FileIo.sink(file);
+            return Okio.sink(file);
         }
 
         @Override
-        public Source appendingSink(File file) throws FileNotFoundException {
+        public Sink appendingSink(File file) throws FileNotFoundException {
             // On FileNotFoundException the parent directories are created and the open is retried
             // once; a second failure propagates.
             try {
-                return FileIo.appendingSink(file);
+                return Okio.appendingSink(file);
             } catch (FileNotFoundException e) {
                 // Maybe the parent directory doesn't exist? Try creating it first.
                 file.getParentFile().mkdirs();
-                return FileIo.appendingSink(file);
+                return Okio.appendingSink(file);
             }
         }
 
@@ -69,11 +69,11 @@ public interface FileSystem {
         @Override
         public Source source(File file) throws FileNotFoundException {
             try {
-                return FileIo.source(file);
+                return Okio.source(file);
             } catch (FileNotFoundException e) {
                 // Maybe the parent directory doesn't exist? Try creating it first.
                 file.getParentFile().mkdirs();
-                return FileIo.source(file);
+                return Okio.source(file);
             }
         }
 
@@ -114,7 +114,7 @@ public interface FileSystem {
      *
      * @throws FileNotFoundException if file not found
      */
-    Source appendingSink(File file) throws FileNotFoundException;
+    Sink appendingSink(File file) throws FileNotFoundException;
 
     /**
      * Deletes {@code file} if it exists. Throws if the file exists and cannot

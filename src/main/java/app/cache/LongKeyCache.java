@@ -1,5 +1,7 @@
 package app.cache;
 
+import android.util.LruCache;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -59,7 +61,7 @@ public class LongKeyCache<TModel> extends BaseCache<TModel, LruCache<Long, TMode
     @Override
     public void clear2() {
         synchronized (getCache()) {
-            getCache().clear();
+            getCache().evictAll();
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.Log2;
+import com.raizlabs.android.dbflow.config.FlowLog;
 
 /**
  * A cache that stores models in a map.
@@ -50,6 +50,6 @@ public class MapCache<TModel> extends BaseCache<TModel, Map<Object, TModel>> {
 
     @Override
     public void resize(int newSize) {
-        Log2.log(Log2.LogLevel.WARN, "The cache size for " + MapCache.class.getSimpleName() + " is not re-configurable.");
+        FlowLog.log(FlowLog.Level.W, "The cache size for " + MapCache.class.getSimpleName() + " is not re-configurable.");
     }
 }

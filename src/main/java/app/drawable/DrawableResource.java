@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import engine.Recyclable;
-import engine.Resource;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 
-public abstract class DrawableResource<T extends Drawable> implements Resource<T>, Recyclable {
+public abstract class DrawableResource<T extends Drawable> implements Resource<T>, Initializable {
 
     public final T drawable;
 

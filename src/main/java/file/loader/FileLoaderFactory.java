@@ -4,19 +4,20 @@ import androidx.annotation.NonNull;
 
 import java.io.File;
 
-import decode.DecodeOptions;
-import decode.Decoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import resource.DecodedResource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.file.FileResource;
 
-public class FileLoaderFactory implements Decoder<File, File> {
+public class FileLoaderFactory implements ResourceDecoder<File, File> {
     @Override
-    public DecodedResource<File> decode(@NonNull File model, int width, int height, @NonNull DecodeOptions options) {
+    public Resource<File> decode(@NonNull File model, int width, int height, @NonNull Options options) {
         return new FileResource(model);
     }
 
     @Override
-    public boolean handles(@NonNull File model, @NonNull DecodeOptions options) {
+    public boolean handles(@NonNull File model, @NonNull Options options) {
         return true;
     }
 }

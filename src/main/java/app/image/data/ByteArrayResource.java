@@ -2,21 +2,21 @@ package app.image.data;
 
 import androidx.annotation.NonNull;
 
-import k1.j_2;
+import com.bumptech.glide.util.Preconditions;
 
-import p0.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public class ByteArrayResource implements v_2<byte[]> {
+public class ByteArrayResource implements Resource<byte[]> {
 
     public final byte[] data;
 
     public ByteArrayResource(final byte[] data) {
-        this.data = j_2.a(data);
+        this.data = Preconditions.checkNotNull(data);
     }
 
     @Override
     @NonNull
-    public Class<byte[]> b() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 
@@ -27,12 +27,12 @@ public class ByteArrayResource implements v_2<byte[]> {
     }
 
     @Override
-    public int c() {
+    public int getSize() {
         return data.length;
     }
 
     @Override
-    public void a() {
+    public void recycle() {
         // do nothing
     }
 

@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import n0.e_2;
+import com.bumptech.glide.load.data.DataRewinder;
 
-public class ByteBufferRewinder implements e_2<ByteBuffer> {
+public class ByteBufferRewinder implements DataRewinder<ByteBuffer> {
     public final ByteBuffer buffer;
 
     public ByteBufferRewinder(ByteBuffer buffer) {
@@ -16,28 +16,28 @@ public class ByteBufferRewinder implements e_2<ByteBuffer> {
 
     @Override
     @NonNull
-    public ByteBuffer a() {
+    public ByteBuffer rewindAndGet() {
         ((Buffer) this.buffer).position(0);
         return this.buffer;
     }
 
     @Override
-    public void b() {
+    public void cleanup() {
     }
 
-    public static class Factory implements e_2.a_2<ByteBuffer> {
+    public static class Factory implements DataRewinder.Factory<ByteBuffer> {
         public Factory() {
         }
 
         @Override
         @NonNull
-        public e_2<ByteBuffer> a(ByteBuffer buffer) {
+        public DataRewinder<ByteBuffer> build(ByteBuffer buffer) {
             return new ByteBufferRewinder(buffer);
         }
 
         @Override
         @NonNull
-        public Class<ByteBuffer> a() {
+        public Class<ByteBuffer> getDataClass() {
             return ByteBuffer.class;
         }
     }

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import util.StatusBarUtil;
+import app.share.StatusBarUtil;
 
 import com.google.android.material.tabs.TabLayout;
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
@@ -34,7 +34,7 @@ public class MyCollectionActivity extends BaseActivity {
     public void initViews() {
         showTitleRes(R.string.my_collection);
         setBackButton();
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         tabFragments = new ArrayList<>();
         tabTitles = new ArrayList<>();
         tabFragments.add(MyCollectionFragment.newInstance("1"));

@@ -16,29 +16,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import util.StatusBarUtil;
+import app.share.StatusBarUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.bean.NewsBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import swipe.SwipeMenu;
-import swipe.SwipeMenuCreator;
-import swipe.SwipeMenuItem;
-import swipe.OnSwipeMenuItemClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 
 import app.net.api.BaseResultFunc;
 import app.net.api.RetrofitManager;
 
-import scheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class NewsListActivity extends BaseActivity {
     @BindView(R.id.recycler_view)
@@ -57,7 +57,7 @@ public class NewsListActivity extends BaseActivity {
         int width = getResources().getDimensionPixelSize(R.dimen.dp_50);
         SwipeMenuItem deleteItem = new SwipeMenuItem(NewsListActivity.this)
                 .setBackgroundColorResource(R.color.red)
-                .setIcon(R.mipmap.ic_action_delete)
+                .setImage(R.mipmap.ic_action_delete)
                 .setText(getString(R.string.delete))
                 .setTextColor(Color.WHITE)
                 .setTextSize(16)
@@ -65,7 +65,7 @@ public class NewsListActivity extends BaseActivity {
                 .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         rightMenu.addMenuItem(deleteItem);
     };
-    public OnSwipeMenuItemClickListener swipeMenuItemClickListener = menuBridge -> {
+    public OnItemMenuClickListener swipeMenuItemClickListener = (menuBridge, adapterPosition) -> {
         menuBridge.closeMenu();
         int direction = menuBridge.getDirection();
         int position = menuBridge.getPosition();
@@ -89,7 +89,7 @@ public class NewsListActivity extends BaseActivity {
     @Override
     public void initViews() {
         setBackButton();
-        StatusBarUtil.setStatusBar(this);
+        StatusBarUtil.setTranslucent(this);
         showTitleRes(R.string.news);
         newsList = new ArrayList<>();
         newsAdapter = new BaseQuickAdapter<NewsBean, BaseViewHolder>(R.layout.news_item_layout, newsList) {
@@ -108,10 +108,10 @@ public class NewsListActivity extends BaseActivity {
     private void markNewsRead(String id) {
         HashMap<String,String> params = new HashMap<>();
         params.put("id", id);
-        RetrofitManager.getInstance().getService().readNews(params)
+        RetrofitManager.getInstance().getService().getMessageItem(params)
                 .map(new BaseResultFunc(this))
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     Intent intent = new Intent();
                     intent.setAction("get_un_read_count");
@@ -141,10 +141,10 @@ public class NewsListActivity extends BaseActivity {
         HashMap<String,String> params = new HashMap<>();
         params.put("id", id);
         params.put("userId", userId);
-        RetrofitManager.getInstance().getService().deleteNews(params)
-                .map(new BaseResultFunc(this))
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+        RetrofitManager.getInstance().getService().delMessage(params)
+                .map(new BaseResultFunc<>(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     loadNews();
                 }, throwable -> {
@@ -156,10 +156,10 @@ public class NewsListActivity extends BaseActivity {
         showProgress();
         HashMap<String,String> params = new HashMap<>();
         params.put("userId", userId);
-        RetrofitManager.getInstance().getService().getNewsList(params)
-                .map(new BaseResultFunc(this))
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+        RetrofitManager.getInstance().getService().getMessageList(params)
+                .map(new BaseResultFunc<>(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     newsList.clear();
                     newsList.addAll(result);

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class NewsListActivity_ViewBinding implements Unbinder {
   public NewsListActivity target;
@@ -28,11 +28,11 @@ public class NewsListActivity_ViewBinding implements Unbinder {
   public NewsListActivity_ViewBinding(NewsListActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.smartRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.smart_refresh_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-    target.icon = ViewFinder.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.message = ViewFinder.findRequiredViewAsType(source, R.id.message, "field 'message'", TextView.class);
-    target.noDataLayout = ViewFinder.findRequiredViewAsType(source, R.id.no_data_layout, "field 'noDataLayout'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_refresh_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.message = Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", TextView.class);
+    target.noDataLayout = Utils.findRequiredViewAsType(source, R.id.no_data_layout, "field 'noDataLayout'", LinearLayout.class);
   }
 
   @Override

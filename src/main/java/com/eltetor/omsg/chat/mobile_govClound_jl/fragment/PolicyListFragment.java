@@ -33,8 +33,8 @@ import analytics.AnalyticsEventBuilder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.eltetor.omsg.chat.mobile_govClound_jl.callback.PolicyListAddTagCallback;
-import com.eltetor.omsg.chat.mobile_govClound_jl.callback.PolicyListDeleteTagCallback;
+import callback.PolicyListAddTagCallback;
+import callback.PolicyListDeleteTagCallback;
 
 import app.net.api.RetrofitManager;
 
@@ -78,7 +78,7 @@ public class PolicyListFragment extends BaseFragment {
                 // An isSubscribe of 1 shows cancel. Any other value shows the subscribe button
                 // instead.
                 baseViewHolder
-                        .setBackgroundRes(R.id.img, pictures[baseViewHolder.getAdapterPosition() % pictures.length])
+                        .setBackgroundResource(R.id.img, pictures[baseViewHolder.getAdapterPosition() % pictures.length])
                         .setText(R.id.name, item.getName())
                         .setVisible(R.id.cancel, item.getIsSubscribe() == 1)
                         .setVisible(R.id.subscribe_layout, item.getIsSubscribe() != 1);

@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.SubPolicyActivity;
 import com.eltetor.omsg.chat.mobile_govClound_jl.bean.PolicyBean;
-import com.eltetor.omsg.chat.mobile_govClound_jl.utils.SubPolicySpaceDecoration;
+import com.eltetor.omsg.chat.mobile_govClound_jl.utils.SpacesItemDecoration;
 import com.umeng.message.PushAgent;
 
 import okhttp3.MediaType;
@@ -32,8 +32,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.eltetor.omsg.chat.mobile_govClound_jl.callback.SubPolicyAddTagCallback;
-import com.eltetor.omsg.chat.mobile_govClound_jl.callback.SubPolicyDeleteTagCallback;
+import callback.SubPolicyAddTagCallback;
+import callback.SubPolicyDeleteTagCallback;
 
 import app.net.api.RetrofitManager;
 
@@ -133,7 +133,7 @@ public class SubPolicyFragment extends BaseFragment {
                 return false;
             }
         });
-        subPolicy.addItemDecoration(new SubPolicySpaceDecoration(16, 4));
+        subPolicy.addItemDecoration(new SpacesItemDecoration(16, 4));
         subPolicy.setAdapter(subAdapter);
         unSubAdapter = new BaseQuickAdapter<PolicyBean, BaseViewHolder>(R.layout.policy_item_layout, unsubscribed) {
             @Override
