@@ -6,7 +6,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.deviceutil.AppLog;
+import app.deviceutil.TaLog;
 
 public abstract class Body {
     public String contentType;
@@ -48,7 +48,7 @@ public abstract class Body {
                 value = value == null ? "" : value;
                 values.add(URLEncoder.encode(value, "UTF-8"));
             } catch (Exception e) {
-                AppLog.logWarnWithException("addHeader(String name, String value)", e);
+                TaLog.logWarnWithException("addHeader(String name, String value)", e);
             }
             return this;
         }

@@ -12,7 +12,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONException;
 
-import app.deviceutil.AppLog;
+import app.deviceutil.TaLog;
 
 public class HttpClient {
     /**
@@ -37,7 +37,7 @@ public class HttpClient {
                         callback.onFailure(e);
                     }
 
-                    AppLog.logWarnWithException("post()", e);
+                    TaLog.logWarnWithException("post()", e);
                 }
             }
         }).start();
@@ -80,6 +80,7 @@ public class HttpClient {
             // Must be set before getOutputStream(). Once the connection is open, request
             // properties can no longer be changed.
             httpURLConnection.setRequestProperty("Content-Type", body.getContentType());
+            httpURLConnection.setDoOutput(true);
             OutputStream outputStream = httpURLConnection.getOutputStream();
             // The body text is written as UTF-8.
             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));

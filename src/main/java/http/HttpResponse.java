@@ -8,7 +8,9 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.util.Locale;
 
-import app.deviceutil.AppLog;
+import org.json.JSONObject;
+
+import app.deviceutil.TaLog;
 
 public class HttpResponse {
     public int code;
@@ -74,10 +76,21 @@ public class HttpResponse {
                 cachedString = sb.toString();
                 return cachedString;
             } catch (Exception e) {
-                AppLog.logWarnWithException("Body.string()", e);
+                TaLog.logWarnWithException("Body.string()", e);
             }
 
             return "";
+        }
+
+        /**
+         * The "status" field of a JSON object body, or "" when the body is none.
+         */
+        public String getStatus() {
+            try {
+                return new JSONObject(readString()).optString("status");
+            } catch (Exception e) {
+                return "";
+            }
         }
     }
 }

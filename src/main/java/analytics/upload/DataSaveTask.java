@@ -58,7 +58,7 @@ public abstract class DataSaveTask implements Runnable {
       EventStore eventStore = Services.getEventStore();
       // The startup/suspend check runs on the completed payload, after the common fields are
       // added.
-      Services.getStatusStore().save(eventStore.insertEvent(payload), isStartupOrSuspend(payload));
+      Services.getStatusStore().setStatus(eventStore.insertEvent(payload), isStartupOrSuspend(payload));
     } catch (Exception e) {
       TaLog.logErrorWithException("ta data save error.", e);
     }

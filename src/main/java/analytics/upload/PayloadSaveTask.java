@@ -4,12 +4,12 @@ import java.util.Map;
 
 import app.analytics.EventParams;
 import app.analytics.UserContext;
-import sdk.model.EventRecord;
+import sdk.model.AppEvent;
 
 public class PayloadSaveTask extends DataSaveTask {
-  public EventRecord source;
+  public AppEvent source;
 
-  public PayloadSaveTask(UserContext sdk, EventRecord source) {
+  public PayloadSaveTask(UserContext sdk, AppEvent source) {
     super(sdk);
     this.source = source;
   }

@@ -9,7 +9,7 @@ import app.analytics.Services;
 import app.deviceutil.MiscUtil;
 import app.deviceutil.TaLog;
 import http.HttpResponse;
-import sdk.model.EventSender;
+import events.EventSender;
 
 public class UserAccountUpdater implements Runnable {
   public volatile static UserAccountUpdater retryTask;

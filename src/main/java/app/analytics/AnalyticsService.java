@@ -9,10 +9,11 @@ import app.deviceutil.TaLog;
 import sdk.core.ActivityInterceptor;
 import sdk.core.AnalyticsCallback;
 import sdk.core.SdkConfig;
-import sdk.core.SelfDeviceId;
+import sdk.core.Analytics;
+import sdk.event.TrackEvent;
 import sdk.model.AppEvent;
-import sdk.model.EventBatch;
-import sdk.model.EventSender;
+import events.EventBatch;
+import events.EventSender;
 
 import java.util.Map;
 
@@ -48,7 +49,7 @@ public class AnalyticsService implements
         throw new Exception("event code is empty.");
       }
 
-      EventRecord record = new EventRecord();
+      EventAttributes record = new EventAttributes();
       record.setParams(attributes);
       record.setTime(System.currentTimeMillis());
       record.setEventCode(eventCode);
@@ -98,7 +99,7 @@ public class AnalyticsService implements
       long duration = System.currentTimeMillis() - pageInfo.startTime;
 
       // pageEnd event
-      EventRecord pageEndRecord = new EventRecord();
+      EventAttributes pageEndRecord = new EventAttributes();
       pageEndRecord.setReferrer(pageInfo.referrer);
       pageEndRecord.setPageName(eventName);
       pageEndRecord.setParams(attributes);
@@ -172,7 +173,7 @@ public class AnalyticsService implements
     }
   }
 
-  public void setSelfDeviceIdListener(String event, SelfDeviceId.Listener listener) {
+  public void setSelfDeviceIdListener(String event, Analytics.Callback listener) {
     try {
       sender.trackEventWithCallback(event, listener);
     } catch (Exception e) {
@@ -186,6 +187,17 @@ public class AnalyticsService implements
     } catch (Exception e) {
       TaLog.logWarnWithException("setCorrelationWithOthers()", e);
     }
+  }
+
+  /**
+   * Sends a named event with the event's own timestamp, as it is.
+   */
+  public void sendEvent(String eventCode, TrackEvent event) {
+    EventAttributes record = new EventAttributes();
+    record.setEventCode(eventCode);
+    record.setTime(event.getTimestamp());
+    record.setSessionId(sessionTracker.getSessionId());
+    sender.trackObject(record);
   }
 
   /**

@@ -1,6 +1,6 @@
 package app.analytics;
 
-import http.Body2;
+import http.Body;
 import http.HttpClient;
 import http.HttpResponse;
 
@@ -23,10 +23,10 @@ public class AppDeviceApi implements ApiClient {
   }
 
   @Override
-  public HttpResponse postEvent(long mpId, String wmDeviceId, String osVersion, String sdkVersion
+  public HttpResponse postEventWithValue(long mpId, String wmDeviceId, String osVersion, String sdkVersion
     , String oldDeviceId, String deviceId) throws IOException {
     String finalUrl = baseUrl + "openapi/appDeviceId";
-    Body2 body = new Body2.FormBuilder()
+    Body body = new Body.FormBuilder()
       .addField("mpId", "" + mpId)
       .addField("wmDeviceId", wmDeviceId)
       .addField("deviceId", deviceId)
@@ -42,10 +42,10 @@ public class AppDeviceApi implements ApiClient {
   }
 
   @Override
-  public HttpResponse postEventWithValue(long mpId, String oldWmDeviceId, String osVersion, String sdkVersion
+  public HttpResponse postEventWithValues(long mpId, String oldWmDeviceId, String osVersion, String sdkVersion
     , String deviceId, String wmDeviceId, String machineCode) throws IOException {
     String finalUrl = baseUrl + "openapi/appDeviceId";
-    Body2 body = new Body2.FormBuilder()
+    Body body = new Body.FormBuilder()
       .addField("mpId", "" + mpId)
       .addField("oldWmDeviceId", oldWmDeviceId)
       .addField("deviceId", deviceId)
@@ -67,7 +67,7 @@ public class AppDeviceApi implements ApiClient {
     // fetch sends the app key header instead of the timestamp, and posts raw JSON as "text/json"
     // to "ta".
     headers.put("TAAPPKEY", AppInfo.getInstance().getAppKey());
-    return Services.getUploader().post2(baseUrl + "ta", headers, Body2.create("text/json", json));
+    return Services.getUploader().post2(baseUrl + "ta", headers, Body.create("text/json", json));
   }
 
   @Override
@@ -82,7 +82,7 @@ public class AppDeviceApi implements ApiClient {
       extraInfoJson = jsonObject.toString();
     }
 
-    Body2 body = new Body2.FormBuilder()
+    Body body = new Body.FormBuilder()
       .addField("mpId", "" + mpId)
       .addField("wmDeviceId", wmDeviceId)
       .addField("deviceId", deviceId)
@@ -100,7 +100,7 @@ public class AppDeviceApi implements ApiClient {
   public void postEventAsync(long mpId, String wmDeviceId, String deviceModel
     , String deviceName, HttpClient.ResponseCallback callback) {
     String finalUrl = baseUrl + "tadebug/appShakeData";
-    Body2 body = new Body2.FormBuilder()
+    Body body = new Body.FormBuilder()
       .addField("mpId", "" + mpId)
       .addField("wmDeviceId", wmDeviceId)
       .addField("deviceModel", deviceModel)
@@ -111,10 +111,10 @@ public class AppDeviceApi implements ApiClient {
   }
 
   @Override
-  public HttpResponse postLoginUserInfo(long mpId, String wmDeviceId, String uidstr, String userName
+  public HttpResponse postEvent(long mpId, String wmDeviceId, String uidstr, String userName
     , String extraInfo) throws IOException {
     String finalUrl = baseUrl + "openapi/appLoginUserInfo";
-    Body2 body = new Body2.FormBuilder()
+    Body body = new Body.FormBuilder()
       .addField("mpId", "" + mpId)
       .addField("wmDeviceId", wmDeviceId)
       .addField("uidstr", uidstr)

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import app.deviceutil.AndroidVersions;
-import deviceutil.AppMetadata;
+import app.deviceutil.AppInfo;
 import app.deviceutil.DeviceInfo;
 import deviceutil.NetworkInfo;
 
@@ -30,10 +30,10 @@ public class CommonParams extends HashMap<String, Object> implements EventKeys {
         Locale locale = DeviceInfo.getCurrentLocale2(context);
         put(LANGUAGE, locale.getLanguage());
         put(COUNTRY, locale.getCountry());
-        put(APP_NAME, AppMetadata.getAppName(context));
-        put(APP_VERSION, AppMetadata.getVersionName(context));
-        put(BUNDLE_ID, AppMetadata.getPackageName(context));
-        put(TIME_ZONE, AppMetadata.getTimeZoneName());
+        put(APP_NAME, AppInfo.getAppName(context));
+        put(APP_VERSION, AppInfo.getVersionName(context));
+        put(BUNDLE_ID, AppInfo.getPackageName(context));
+        put(TIME_ZONE, AppInfo.getTimeZoneName());
         put(JAILBREAK, DeviceInfo.isRooted());
         put(DEVICE_MODEL, Build.MODEL);
     }

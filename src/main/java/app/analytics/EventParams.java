@@ -42,8 +42,8 @@ public class EventParams extends ParamMap {
   }
 
   @Override
-  public Object put(Object key, Object value) {
-    // Casts the key, so a non-String key throws ClassCastException.
+  public Object put(String key, Object value) {
+    // The key is typed String, as HashMap<String, Object> declares it.
     return putEntry((String) key, value);
   }
 

@@ -3,7 +3,7 @@ package app.analytics;
 import java.util.Map;
 
 import events.EventBatch;
-import events.EventRecord;
+import sdk.model.AppEvent;
 import events.EventSender;
 import sdk.core.Analytics;
 import sdk.core.SdkConfig;
@@ -17,8 +17,8 @@ public interface EventTracker extends ConfigConsumer, CoordinateConsumer {
     void trackEventWithParams(String name, String page, Map<String, String> params);
     void trackEventWithCallback(String name, Analytics.Callback callback);
     void trackPage(EventBatch eventBatch, EventSender user);
-    void trackLocation(EventRecord location);
-    void trackObject(ObjectEvent objectEvent);
-    void trackObjectWithDuration(ObjectEvent objectEvent, long duration);
+    void trackLocation(AppEvent location);
+    void trackObject(EventAttributes objectEvent);
+    void trackObjectWithDuration(EventAttributes objectEvent, long duration);
     void setConfig(SdkConfig config);
 }

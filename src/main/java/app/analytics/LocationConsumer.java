@@ -1,10 +1,10 @@
 package app.analytics;
 
-import events.EventRecord;
+import sdk.model.AppEvent;
 
 /**
  * Receives location updates delivered as an event record.
  */
 public interface LocationConsumer {
-    void onLocation(EventRecord eventRecord);
+    void onLocation(AppEvent eventRecord);
 }

@@ -55,7 +55,7 @@ public class Services {
         if (client != null) return client;
         synchronized(ApiClient.class) {
             if (mApi == null) {
-                mApi = new DefaultApiClient(AppInfo.getInstance().getAppId());
+                mApi = new AppDeviceApi(AppInfo.getInstance().getAppId());
             }
         }
         return mApi;

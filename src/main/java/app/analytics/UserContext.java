@@ -43,8 +43,8 @@ public class UserContext {
     public static void addTo(UserContext context, Map<String, Object> map) {
         if (context == null) return;
         if (context.user != null) {
-            map.put(EventKeys.USER_ID, context.user.getUserId());
-            map.put(EventKeys.SE_USER_NAME, context.user.getUserName());
+            map.put(EventKeys.USER_ID, context.user.getUid());
+            map.put(EventKeys.SE_USER_NAME, context.user.getName());
         }
         // The location must hold latitude then longitude, in at least two elements.
         if (context.location != null) {

@@ -2,11 +2,11 @@ package sdk.core;
 
 import android.app.Activity;
 
-import sdk.event.EventRecord;
+import sdk.model.AppEvent;
 
 public interface ActivityInterceptor {
 	/**
 	 * Given an activity and its event record, returns an event record.
 	 */
-	public EventRecord interceptActivity(Activity activity, EventRecord data);
+	public AppEvent interceptActivity(Activity activity, AppEvent data);
 }

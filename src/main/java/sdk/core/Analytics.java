@@ -57,7 +57,7 @@ public class Analytics implements ConfigKeys {
 
     public static void setConfig(SdkConfig sdkConfig) {
         if (core != null) {
-            core.setConfig(sdkConfig);
+            core.onConfig(sdkConfig);
         }
     }
 
@@ -107,7 +107,7 @@ public class Analytics implements ConfigKeys {
 
     public static void setLocation(double latitude, double longitude) {
         if (core != null) {
-            core.setLocation(latitude, longitude);
+            core.onCoordinates(latitude, longitude);
         }
 
     }

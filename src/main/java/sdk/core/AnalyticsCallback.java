@@ -1,7 +1,7 @@
 package sdk.core;
 
-import sdk.event.EventBatch;
-import sdk.event.EventSender;
+import events.EventBatch;
+import events.EventSender;
 
 import java.util.Map;
 

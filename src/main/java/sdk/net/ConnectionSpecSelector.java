@@ -1,7 +1,7 @@
 package sdk.net;
 
-import sdk.http.ConnectionSpec;
-import sdk.internal.Internal;
+import okhttp3.ConnectionSpec;
+import okhttp3.internal.Internal;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;

@@ -5,11 +5,11 @@ import com.eltetor.omsg.chat.mobile_govClound_jl.bean.BaseBean;
 
 import java.lang.ref.WeakReference;
 
-import n7.p_2;
+import io.reactivex.functions.Function;
 
 import app.share.AppLog;
 
-public class BaseResultFunc<T> implements p_2<BaseBean<T>, T> {
+public class BaseResultFunc<T> implements Function<BaseBean<T>, T> {
     public static final String TAG = "HttpResultFunc";
     public WeakReference<BaseActivity> activityRef;
 
@@ -18,7 +18,7 @@ public class BaseResultFunc<T> implements p_2<BaseBean<T>, T> {
     }
 
     @Override
-    public T call(BaseBean<T> httpResult) {
+    public T apply(BaseBean<T> httpResult) {
         AppLog.info("http", TAG + ": " + httpResult.getCode() + "  " + activityRef.getClass().getSimpleName());
         if (!"200".equals(httpResult.getCode())) {
             //response.body().code达到自己预定的错误码然后手动抛出异常即可

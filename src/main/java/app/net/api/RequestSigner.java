@@ -10,10 +10,10 @@ import app.share.MapUtil;
 import app.share.SignUtil;
 import app.share.TimeUtil;
 
-import g5.c0_2;
-import g5.d0_2;
-import g5.s_2;
-import g5.v_2;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -25,64 +25,64 @@ public class RequestSigner {
     public static final String APP_ID = "YOUR_APP_ID";           /*应用id*/
     public static final String APP_SECRET = "YOUR_APP_SECRET";         /*应用密钥*/
 
-    public static c0_2 signRequest(c0_2 origin) {
+    public static Request signRequest(Request origin) {
         String timeStamp = TimeUtil.currentTimestamp();
         String nonce = CommonUtils.randomString(10);
         String androidSign = SignUtil.sign(timeStamp + AppGlobals.androidSignKey);
         AppLog.debug("timestamp", timeStamp);
 
-        if ("POST".equals(origin.e())) {
-            d0_2 body = origin.a();
-            if (body instanceof s_2) {
-                Map<String, String> paramMap = addCommonParams(timeStamp, nonce, (s_2) body);
+        if ("POST".equals(origin.method())) {
+            RequestBody body = origin.body();
+            if (body instanceof FormBody) {
+                Map<String, String> paramMap = addCommonParams(timeStamp, nonce, (FormBody) body);
                 String sign = CommonUtils.getToken(CommonUtils.buildSignString(paramMap, origin));
-                s_2.a_2 builder = new s_2.a_2();
+                FormBody.Builder builder = new FormBody.Builder();
                 for (Map.Entry<String, String> entry : paramMap.entrySet()) {
-                    builder.a(entry.getKey(), entry.getValue());
+                    builder.add(entry.getKey(), entry.getValue());
                 }
 
-                builder.a("token", sign);
+                builder.add("token", sign);
 
-                body = builder.a();
+                body = builder.build();
             }
-            return body != null ? origin.f()
-                    .a("androidSign", androidSign)
-                    .a("timestamp", timeStamp)
-                    .a("device", "2")
-                    .c(body)
-                    .a() : origin;
-        } else if ("GET".equals(origin.e())) {
-            v_2 oldUrl = origin.h();
+            return body != null ? origin.newBuilder()
+                    .addHeader("androidSign", androidSign)
+                    .addHeader("timestamp", timeStamp)
+                    .addHeader("device", "2")
+                    .post(body)
+                    .build() : origin;
+        } else if ("GET".equals(origin.method())) {
+            HttpUrl oldUrl = origin.url();
 
-            Iterator<String> params = oldUrl.p().iterator();
+            Iterator<String> params = oldUrl.queryParameterNames().iterator();
             Map<String, String> paramMap = new HashMap<>();
-            v_2.a_2 newBuilder = oldUrl.j();
+            HttpUrl.Builder newBuilder = oldUrl.newBuilder();
             while (params.hasNext()) {
                 String key = params.next();
                 AppLog.debug("get-parameter", key);
-                String value = oldUrl.b(key);
+                String value = oldUrl.queryParameter(key);
                 paramMap.put(key, value);
             }
 
             paramMap = addSignParams(timeStamp, nonce, paramMap);
 
             String sign = CommonUtils.getToken(CommonUtils.buildSignString(paramMap, origin));
-            newBuilder.b("timestamp", timeStamp)
-                    .b("appId", APP_ID)
-                    .b("nonce", nonce)
-                    .b("token", sign);
-            v_2 newUrl = newBuilder.a();
-            return origin.f()
-                    .a(newUrl)
-                    .a("androidSign", androidSign)
-                    .a("timestamp", timeStamp)
-                    .a("device", "2")
-                    .a();
+            newBuilder.addQueryParameter("timestamp", timeStamp)
+                    .addQueryParameter("appId", APP_ID)
+                    .addQueryParameter("nonce", nonce)
+                    .addQueryParameter("token", sign);
+            HttpUrl newUrl = newBuilder.build();
+            return origin.newBuilder()
+                    .url(newUrl)
+                    .addHeader("androidSign", androidSign)
+                    .addHeader("timestamp", timeStamp)
+                    .addHeader("device", "2")
+                    .build();
         }
         return origin;
     }
 
-    public static c0_2 signEncryptedRequest(c0_2 origin) {
+    public static Request signEncryptedRequest(Request origin) {
         String timestamp = TimeUtil.currentTimestamp();
         String androidSign = SignUtil.sign(timestamp + AppGlobals.androidSignKey);
         String nonce = UUID.randomUUID().toString();
@@ -93,27 +93,27 @@ public class RequestSigner {
         AppLog.debug("timestamp", timestamp);
         AppLog.debug("nonce", nonce);
 
-        if ("POST".equals(origin.e())) {
-            d0_2 body = origin.a();
+        if ("POST".equals(origin.method())) {
+            RequestBody body = origin.body();
             String sign = "";
-            if (body instanceof s_2) {
-                s_2 formBody = (s_2) body;
+            if (body instanceof FormBody) {
+                FormBody formBody = (FormBody) body;
 
                 Map<String, String> formMap = new HashMap<>();
-                for (int i = 0; i < formBody.a(); i++) {
-                    formMap.put(formBody.c(i), formBody.d(i));
+                for (int i = 0; i < formBody.size(); i++) {
+                    formMap.put(formBody.name(i), formBody.value(i));
                 }
 
                 AppLog.debug("formBody", formBody.toString());
                 AppLog.debug("formMap", formMap.toString());
 
-                String json = new n1.f_2().toJson(formMap);
+                String json = new com.google.gson.Gson().toJson(formMap);
                 AppLog.debug("json", json);
                 String dataStr = CipherUtil.encrypt(iv, key, json);
                 AppLog.debug("dataStr", dataStr);
 
-                s_2.a_2 builder = new s_2.a_2();
-                builder.a("dataStr", dataStr);
+                FormBody.Builder builder = new FormBody.Builder();
+                builder.add("dataStr", dataStr);
 
                 Map<String, String> signMap = MapUtil.toSignMap(formMap);
                 AppLog.debug("signMap", signMap.toString());
@@ -123,42 +123,42 @@ public class RequestSigner {
                 sign = CommonUtils.md5(HashUtil.hash(splitStr + BaseEncrypt)).toUpperCase();
                 AppLog.debug("sign", sign);
 
-                body = builder.a();
+                body = builder.build();
             }
 
-            return body != null ? origin.f()
-                    .b("Authorization", "Bearer " + AppGlobals.authorization)
-                    .b("appId", "YOUR_GATEWAY_APP_ID")
-                    .b("timestamp", timestamp)
-                    .b("nonce", nonce)
-                    .b("sign", sign)
-                    .a("androidSign", androidSign)
-                    .a("device", "2")
-                    .c(body)
-                    .a() : origin;
+            return body != null ? origin.newBuilder()
+                    .header("Authorization", "Bearer " + AppGlobals.authorization)
+                    .header("appId", "YOUR_GATEWAY_APP_ID")
+                    .header("timestamp", timestamp)
+                    .header("nonce", nonce)
+                    .header("sign", sign)
+                    .addHeader("androidSign", androidSign)
+                    .addHeader("device", "2")
+                    .post(body)
+                    .build() : origin;
 
-        } else if ("GET".equals(origin.e())) {
-            v_2 oldUrl = origin.h();
-            Iterator<String> params = oldUrl.p().iterator();
+        } else if ("GET".equals(origin.method())) {
+            HttpUrl oldUrl = origin.url();
+            Iterator<String> params = oldUrl.queryParameterNames().iterator();
             Map<String, String> paramMap = new HashMap<>();
-            v_2.a_2 newBuilder = oldUrl.j();
+            HttpUrl.Builder newBuilder = oldUrl.newBuilder();
             while (params.hasNext()) {
                 String param = params.next();
                 AppLog.debug("get-parameter", param);
-                String value = oldUrl.b(param);
+                String value = oldUrl.queryParameter(param);
                 paramMap.put(param, value);
             }
 
-            String json = new n1.f_2().toJson(paramMap);
+            String json = new com.google.gson.Gson().toJson(paramMap);
             String dataStr = CipherUtil.encrypt(iv, key, json);
-            newBuilder.b("dataStr", dataStr);
-            v_2 newUrl = newBuilder.a();
-            return origin.f()
-                    .a(newUrl)
-                    .a("androidSign", androidSign)
-                    .a("timestamp", timestamp)
-                    .a("device", "2")
-                    .a();
+            newBuilder.addQueryParameter("dataStr", dataStr);
+            HttpUrl newUrl = newBuilder.build();
+            return origin.newBuilder()
+                    .url(newUrl)
+                    .addHeader("androidSign", androidSign)
+                    .addHeader("timestamp", timestamp)
+                    .addHeader("device", "2")
+                    .build();
         }
 
         return origin;
@@ -178,10 +178,10 @@ public class RequestSigner {
         return sb.toString();
     }
 
-    public static Map<String, String> addCommonParams(String timeStamp, String nonce, s_2 formBody) {
+    public static Map<String, String> addCommonParams(String timeStamp, String nonce, FormBody formBody) {
         Map<String, String> paramMap = new HashMap<>();
-        for (int i = 0; i < formBody.a(); i++) {
-            paramMap.put(formBody.c(i), formBody.d(i));
+        for (int i = 0; i < formBody.size(); i++) {
+            paramMap.put(formBody.name(i), formBody.value(i));
         }
         return addSignParams(timeStamp, nonce, paramMap);
     }

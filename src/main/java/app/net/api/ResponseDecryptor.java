@@ -11,7 +11,7 @@ import app.share.DigestUtil;
 import app.share.HashUtil;
 import app.share.UserPreferences;
 
-import g5.u_2;
+import okhttp3.Headers;
 
 import retrofit2.Response;
 
@@ -21,16 +21,16 @@ public class ResponseDecryptor {
 
         String respStr = response.body();
 
-        u_2 headers = response.headers();
+        Headers headers = response.headers();
 
-        String authorization = headers.a("Authorization");
+        String authorization = headers.get("Authorization");
         if (!TextUtils.isEmpty(authorization)) {
             UserPreferences.saveEncrypted(context, "authorization", authorization);
             AppGlobals.authorization = authorization;
         }
 
-        String timestamp = headers.a("timestamp");
-        String nonce = headers.a("nonce");
+        String timestamp = headers.get("timestamp");
+        String nonce = headers.get("nonce");
 
         // key and iv are derived from the shared secret and the response's nonce and timestamp
         String BaseEncrypt = CommonUtils.md5("YOUR_SIGN_SECRET" + nonce + timestamp);

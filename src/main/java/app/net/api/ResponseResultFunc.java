@@ -10,13 +10,13 @@ import com.eltetor.omsg.chat.mobile_govClound_jl.bean.BaseBean;
 
 import java.lang.ref.WeakReference;
 
-import n7.p_2;
+import io.reactivex.functions.Function;
 
 import retrofit2.Response;
 
 import app.share.AppLog;
 
-public class ResponseResultFunc<T> implements p_2<Response<BaseBean<T>>, T> {
+public class ResponseResultFunc<T> implements Function<Response<BaseBean<T>>, T> {
     public static final String TAG = "HttpResultFunc";
     public WeakReference<BaseActivity> activityRef;
 
@@ -26,10 +26,10 @@ public class ResponseResultFunc<T> implements p_2<Response<BaseBean<T>>, T> {
     }
 
     @Override
-    public T call(Response<BaseBean<T>> httpResult) {
+    public T apply(Response<BaseBean<T>> httpResult) {
         AppLog.info("http", TAG + ": " + httpResult.body().getCode() + "  " + activityRef.getClass().getSimpleName());
 
-        if (httpResult.raw().H().h().l().contains("check-mobile")) {
+        if (httpResult.raw().request().url().toString().contains("check-mobile")) {
             if ("130020".equals(httpResult.body().getStatus())) {
                 return httpResult.body().getData();
             } else if ("130031".equals(httpResult.body().getStatus())){
@@ -44,7 +44,7 @@ public class ResponseResultFunc<T> implements p_2<Response<BaseBean<T>>, T> {
             throw new ApiException(httpResult.body().getCode(), httpResult.body().getMessage());
         }
 
-        String authorization = httpResult.headers().a("Authorization");
+        String authorization = httpResult.headers().get("Authorization");
         if (!TextUtils.isEmpty(authorization)) {
             UserPreferences.saveEncrypted(activityRef.get(), "authorization", authorization);
             AppGlobals.authorization = authorization;

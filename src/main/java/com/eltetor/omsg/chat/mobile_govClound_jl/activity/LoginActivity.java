@@ -26,12 +26,12 @@ import com.eltetor.omsg.chat.mobile_govClound_jl.bean.UserBean;
 import java.util.HashMap;
 import java.util.Map;
 
-import appscheduler.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.net.api.ResponseResultFunc;
 import app.net.api.IdAuthRetrofitManager;
 
-import mainscheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Password login; accounts whose isReal is not "1" go to RegisterActivity with flag id_auth before
@@ -97,9 +97,9 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         params.put("userName", userName);
         params.put("password", password);
         IdAuthRetrofitManager.getInstance().getService().login(params)
-                .map(new ResponseResultFunc(this))
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .map(new ResponseResultFunc<>(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
                     dismissProgress();
                     accessToken = r.getAccessToken();
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
     private void saveUser(UserBean bean) {
         // Only the boolean result of save is logged; a failed save does not stop the login flow.
         boolean b = bean.save();
-        AppLog.log(TAG, b + "");
+        AppLog.log(tag, b + "");
     }
 
     /**
@@ -173,10 +173,10 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
         Map<String, Object> params = new HashMap<>();
         params.put("loginNo", loginNo);
         params.put("accessToken", accessToken);
-        IdAuthRetrofitManager.getInstance().getService().loginByToken(params)
-                .map(new ResponseResultFunc(this))
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+        IdAuthRetrofitManager.getInstance().getService().getUserInfo(params)
+                .map(new ResponseResultFunc<>(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> {
                     UserPreferences.saveEncrypted(LoginActivity.this,"user_id",r.getUserId());
                     UserPreferences.saveEncrypted(LoginActivity.this,"name",r.getCertName());

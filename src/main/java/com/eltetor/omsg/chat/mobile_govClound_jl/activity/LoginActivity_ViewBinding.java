@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the six views of LoginActivity by id; pwd_edit and togglePwd reuse the ids of the
@@ -31,12 +31,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.accountEdit = ViewFinder.findRequiredViewAsType(source, R.id.account_edit, "field 'accountEdit'", EditText.class);
-    target.pwdEdit = ViewFinder.findRequiredViewAsType(source, R.id.pwd_edit, "field 'pwdEdit'", EditText.class);
-    target.register = ViewFinder.findRequiredViewAsType(source, R.id.register, "field 'register'", TextView.class);
-    target.forgetPwd = ViewFinder.findRequiredViewAsType(source, R.id.forget_pwd, "field 'forgetPwd'", TextView.class);
-    target.login = ViewFinder.findRequiredViewAsType(source, R.id.login, "field 'login'", Button.class);
-    target.togglePwd = ViewFinder.findRequiredViewAsType(source, R.id.togglePwd, "field 'togglePwd'", ToggleButton.class);
+    target.accountEdit = Utils.findRequiredViewAsType(source, R.id.account_edit, "field 'accountEdit'", EditText.class);
+    target.pwdEdit = Utils.findRequiredViewAsType(source, R.id.pwd_edit, "field 'pwdEdit'", EditText.class);
+    target.register = Utils.findRequiredViewAsType(source, R.id.register, "field 'register'", TextView.class);
+    target.forgetPwd = Utils.findRequiredViewAsType(source, R.id.forget_pwd, "field 'forgetPwd'", TextView.class);
+    target.login = Utils.findRequiredViewAsType(source, R.id.login, "field 'login'", Button.class);
+    target.togglePwd = Utils.findRequiredViewAsType(source, R.id.togglePwd, "field 'togglePwd'", ToggleButton.class);
   }
 
   @Override

@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity {
         params.put("deviceToken", deviceToken);
         params.put("device", "2");
         RetrofitManager.getInstance().getService().bindDeviceNo(params)
-                .map(new BaseResultFunc(this))
+                .map(new BaseResultFunc<>(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {

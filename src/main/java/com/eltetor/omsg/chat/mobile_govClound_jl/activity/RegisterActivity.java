@@ -16,7 +16,7 @@ import android.widget.ToggleButton;
 
 import butterknife.BindView;
 
-import common.StatusBarUtil;
+import app.share.StatusBarUtil;
 import app.share.UserPreferences;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
@@ -26,11 +26,11 @@ import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.RegisterDialogFragment
 import java.util.HashMap;
 import java.util.Map;
 
-import sdk.core.f_2;
+import sdk.core.Analytics;
 
-import k7.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import l4.c_2;
+import analytics.AnalyticsEventBuilder;
 
 import app.net.api.ApiAuthException;
 import app.net.api.ApiException;
@@ -108,9 +108,9 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
 
     @Override
     public void initViews() {
-        Map<String, Object> params = new c_2().k(RegisterActivity.class.getSimpleName()).a();
-        f_2.b().a("C0010", params);
-        StatusBarUtil.init(this);
+        Map<String, Object> params = new AnalyticsEventBuilder().setPageName(RegisterActivity.class.getSimpleName()).build();
+        Analytics.getListener().onTrack("C0010", params);
+        StatusBarUtil.setTranslucent(this);
         StatusBarUtil.setLightMode(this, true);
         Intent intent = getIntent();
         flowMode = intent.getStringExtra("flag");
@@ -176,14 +176,14 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
                 params.put("confirmPwd", passwordStr);
                 params.put("smsCode", verifyCode);
                 IdAuthRetrofitManager.getInstance().getService().register(params)
-                        .a(a_2.b())
-                        .q(new ResponseResultFunc(this))
-                        .d(y7.c_2.f())
-                        .b(he -> {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .map(new ResponseResultFunc<>(this))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(he -> {
                             dismissProgress();
-                            Map<String, Object> registerParams = new c_2().k(RegisterActivity.class.getSimpleName()).a();
+                            Map<String, Object> registerParams = new AnalyticsEventBuilder().setPageName(RegisterActivity.class.getSimpleName()).build();
                             // Reported only after the server accepts the registration.
-                            f_2.b().a("C0011", registerParams);
+                            Analytics.getListener().onTrack("C0011", registerParams);
                             showDialog(getString(R.string.register_success), CustomDialogFragment.TYPE_CALLBACK);
                         }, throwable -> {
                             dismissProgress();
@@ -270,11 +270,11 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
         params.put("name", name);
         params.put("idCard", idCard);
         params.put("certType", "111");
-        IdAuthRetrofitManager.getInstance().getService().idAuth(params)
-                .q(new ResponseResultFunc(this))
-                .a(a_2.b())
-                .d(y7.c_2.f())
-                .b(object -> {
+        IdAuthRetrofitManager.getInstance().getService().verify(params)
+                .map(new ResponseResultFunc<>(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object -> {
                     dismissProgress();
                     // "isReal" is written only after the server accepts the identity check.
                     UserPreferences.saveEncrypted(this, "isReal", "1");
@@ -289,10 +289,10 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
         showProgress();
         Map<String, Object> params = new HashMap<>();
         params.put("loginName", loginName);
-        IdAuthRetrofitManager.getInstance().getService().sendVerifyCode(params)
-                .q(new ResponseResultFunc(this))
-                .a(a_2.b())
-                .d(y7.c_2.f())
+        IdAuthRetrofitManager.getInstance().getService().sendSmsCode(params)
+                .map(new ResponseResultFunc<>(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(resultMap -> {
                     dismissProgress();
                     // The number shown comes from the server response, not from the input field.
@@ -314,11 +314,11 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
         showProgress();
         Map<String, Object> params = new HashMap<>();
         params.put("mobilePhone", phoneNumber);
-        IdAuthRetrofitManager.getInstance().getService().checkPhone(params)
-                .a(a_2.b())
-                .q(new ResponseResultFunc(this))
-                .d(y7.c_2.f())
-                .b(he -> {
+        IdAuthRetrofitManager.getInstance().getService().checkMobile(params)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new ResponseResultFunc<>(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(he -> {
                     dismissProgress();
                     requestVerifyCodeByLoginName(phoneNumber);
                 }, throwable -> {

@@ -1,0 +1,46 @@
+package com.eltetor.omsg.chat.mobile_govClound_jl;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Waits for work that runs on Schedulers.io() (or another thread) and comes back to the main
+ * thread: runs the main looper's due tasks until the condition holds.
+ */
+public final class TestUtil {
+
+    private TestUtil() {
+    }
+
+    /** Waits up to 10 seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, 10_000);
+    }
+
+    public static void waitFor(BooleanSupplier condition, long timeoutMillis) {
+        long deadline = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met within " + timeoutMillis + " ms");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the main looper's clock run on, for posted delays and animations. */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+}
