@@ -50,19 +50,15 @@ public class BackendServer {
 
     /** The seed file's shape. */
     static class Seed {
-        List<Map<String, String>> users;
+        List<Map<String, String>> users, columns, articles;
         List<Policy> policies;
         Map<String, List<String>> subscriptions;
-        List<Map<String, String>> columns;
-        List<Map<String, String>> articles;
         Map<String, List<Map<String, String>>> messages;
         Map<String, String> version;
     }
 
     static class Policy {
-        String id;
-        String name;
-        String cname;
+        String id, name, cname;
         List<Policy> children;
     }
 
@@ -112,16 +108,10 @@ public class BackendServer {
         try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             seed = GSON.fromJson(reader, Seed.class);
         }
-        users.clear();
-        smsCodes.clear();
-        sessions.clear();
-        subscriptions.clear();
-        collections.clear();
-        messages.clear();
+        for (Map<?, ?> m : List.of(users, smsCodes, sessions, subscriptions, collections, messages, devices, received, version)) {
+            m.clear();
+        }
         feedback.clear();
-        devices.clear();
-        received.clear();
-        version.clear();
         for (Map<String, String> u : seed.users) {
             users.put(u.get("userId"), new LinkedHashMap<>(u));
         }
@@ -150,6 +140,16 @@ public class BackendServer {
 
     // ---- dispatch ----
 
+    /** A refused request: answered as a BaseBean with this code and message (a page without a code: 404). */
+    static class Refusal extends RuntimeException {
+        final String code;
+
+        Refusal(String code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
     private static synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
         try {
@@ -157,12 +157,18 @@ public class BackendServer {
             if (path.startsWith("/api/v1/natural/") || path.equals("/api/v1/encrypt")) {
                 idAuth(ex, path.substring("/api/v1/".length()), body);
             } else if (path.startsWith("/api/v1/")) {
-                policyApi(ex, path.substring("/api/v1/".length()), body);
+                reply(ex, "200", "success", null, policyApi(ex, path.substring("/api/v1/".length()), body), null);
             } else if (path.equals("/ta") || path.startsWith("/openapi/") || path.startsWith("/tadebug/")) {
                 received.computeIfAbsent(path.substring(1), k -> new ArrayList<>()).add(body);
                 send(ex, 200, "application/json", "{\"status\":\"ok\"}".getBytes(StandardCharsets.UTF_8));
             } else {
                 page(ex, path);
+            }
+        } catch (Refusal r) {
+            if (r.code == null) {
+                send(ex, 404, "text/plain", new byte[0]);
+            } else {
+                reply(ex, r.code, r.getMessage(), null, null, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,13 +176,18 @@ public class BackendServer {
         }
     }
 
+    private static void check(boolean ok, String code, String message) {
+        if (!ok) {
+            throw new Refusal(code, message);
+        }
+    }
+
     // ---- the policy and news API (answers code "200") ----
 
-    private static void policyApi(HttpExchange ex, String route, String body) throws IOException {
+    private static Object policyApi(HttpExchange ex, String route, String body) {
         Map<String, String> p = new HashMap<>(params(ex.getRequestURI().getRawQuery()));
         Map<String, Object> json = new HashMap<>();
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        if (type.contains("json") && !body.isEmpty()) {
+        if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).contains("json") && !body.isEmpty()) {
             json = GSON.fromJson(body, new TypeToken<Map<String, Object>>() { }.getType());
             json.forEach((k, v) -> {
                 if (v instanceof String) {
@@ -190,17 +201,16 @@ public class BackendServer {
         String token = p.remove("token");
         Map<String, String> signed = new HashMap<>(p);
         signed.remove("androidSign");
-        if (token == null || !token.equals(CommonUtils.getToken(CommonUtils.buildSignString(signed, null)))) {
-            reply(ex, "401", "签名校验失败", null);
-            return;
-        }
+        check(token != null && token.equals(CommonUtils.getToken(CommonUtils.buildSignString(signed, null))),
+                "401", "签名校验失败");
         String uid = p.get("userId");
+        String id = String.valueOf(p.getOrDefault("newsId", p.get("id")));
+        List<Map<String, Object>> collected = collections.computeIfAbsent(uid + "|" + p.getOrDefault("collectSource", "1"),
+                k -> new ArrayList<>());
+        List<Map<String, String>> inbox = messages.computeIfAbsent(uid, k -> new ArrayList<>());
         switch (route) {
             case "news/addCollect": {
-                if (blank(uid) || blank(p.get("newsId"))) {
-                    reply(ex, "400", "缺少参数", null);
-                    return;
-                }
+                check(uid != null && p.get("newsId") != null, "400", "缺少参数");
                 Map<String, Object> item = new LinkedHashMap<>();
                 for (String k : new String[]{"userId", "newsTitle", "newsUrl", "newsImgUrl", "newsAbstract", "newsId",
                         "newsReleaseTime", "newsReleaseDepartment"}) {
@@ -208,52 +218,33 @@ public class BackendServer {
                 }
                 item.put("collectSource", Integer.valueOf(p.getOrDefault("collectSource", "1")));
                 item.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                List<Map<String, Object>> list = collections.computeIfAbsent(collectKey(p), k -> new ArrayList<>());
-                list.removeIf(c -> p.get("newsId").equals(c.get("newsId")));
-                list.add(0, item);
-                reply(ex, "200", "收藏成功", new ArrayList<>());
-                return;
+                collected.removeIf(c -> id.equals(c.get("newsId")));
+                collected.add(0, item);
+                return new ArrayList<>();
             }
-            case "news/cancelCollect": {
-                List<Map<String, Object>> list = collections.getOrDefault(collectKey(p), new ArrayList<>());
-                if (!list.removeIf(c -> String.valueOf(p.get("newsId")).equals(c.get("newsId")))) {
-                    reply(ex, "404", "收藏不存在", null);
-                    return;
-                }
-                reply(ex, "200", "取消收藏成功", new ArrayList<>());
-                return;
-            }
-            case "news/collectStatus": {
-                boolean found = collections.getOrDefault(collectKey(p), new ArrayList<>()).stream()
-                        .anyMatch(c -> String.valueOf(p.get("newsId")).equals(c.get("newsId")));
-                reply(ex, "200", "success", Collections.singletonMap("status", found ? "1" : "0"));
-                return;
-            }
+            case "news/cancelCollect":
+                check(collected.removeIf(c -> id.equals(c.get("newsId"))), "404", "收藏不存在");
+                return new ArrayList<>();
+            case "news/collectStatus":
+                return Collections.singletonMap("status", collected.stream().anyMatch(c -> id.equals(c.get("newsId"))) ? "1" : "0");
             case "news": {
-                List<Map<String, Object>> list = collections.getOrDefault(collectKey(p), new ArrayList<>());
                 int size = Integer.parseInt(p.getOrDefault("size", "20"));
-                int from = Math.max(Integer.parseInt(p.getOrDefault("page", "1")) - 1, 0) * size;
+                int from = Math.min(Math.max(Integer.parseInt(p.getOrDefault("page", "1")) - 1, 0) * size, collected.size());
                 Map<String, Object> result = new LinkedHashMap<>();
-                result.put("total", String.valueOf(list.size()));
-                result.put("data", list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
-                reply(ex, "200", "success", result);
-                return;
+                result.put("total", String.valueOf(collected.size()));
+                result.put("data", new ArrayList<>(collected.subList(from, Math.min(from + size, collected.size()))));
+                return result;
             }
             case "bindDeviceNo":
-                devices.put(p.getOrDefault("deviceToken", "") + "|" + uid, p);
-                reply(ex, "200", "success", new ArrayList<>());
-                return;
+                devices.put(p.get("deviceToken") + "|" + uid, p);
+                return new ArrayList<>();
             case "getVersion": {
                 Map<String, String> v = new LinkedHashMap<>(version);
                 v.put("updateUrl", base + "static/app-release.apk");
-                reply(ex, "200", "success", v);
-                return;
+                return v;
             }
-            case "getPolicyList": {
-                Set<String> subs = subscriptions.getOrDefault(uid, Collections.emptySet());
-                reply(ex, "200", "success", policyTree(seed.policies, "0", subs));
-                return;
-            }
+            case "getPolicyList":
+                return policyTree(seed.policies, "0", subscriptions.getOrDefault(uid, Collections.emptySet()));
             case "getNewsColumn": {
                 List<Map<String, String>> list = new ArrayList<>();
                 for (Map<String, String> c : seed.columns) {
@@ -261,70 +252,45 @@ public class BackendServer {
                     col.put("url", base + "pages/column/" + c.get("chnlId") + ".html");
                     list.add(col);
                 }
-                reply(ex, "200", "success", list);
-                return;
+                return list;
             }
             case "getMessageList": {
                 List<Map<String, Object>> list = new ArrayList<>();
-                messages.getOrDefault(uid, Collections.emptyList()).forEach(m -> list.add(message(m)));
-                reply(ex, "200", "success", list);
-                return;
+                inbox.forEach(m -> list.add(message(m)));
+                return list;
             }
             case "getMessageItem": {
-                Map<String, String> m = findMessage(p.get("id"));
-                if (m == null) {
-                    reply(ex, "404", "消息不存在", null);
-                    return;
-                }
+                Map<String, String> m = messages.values().stream().flatMap(List::stream)
+                        .filter(x -> x.get("id").equals(id)).findFirst().orElseThrow(() -> new Refusal("404", "消息不存在"));
                 m.put("readType", "0");
-                reply(ex, "200", "success", message(m));
-                return;
+                return message(m);
             }
-            case "getMessageCount": {
-                long unread = messages.getOrDefault(uid, Collections.emptyList()).stream()
-                        .filter(m -> "1".equals(m.get("readType"))).count();
-                reply(ex, "200", "success", Collections.singletonMap("count", (int) unread));
-                return;
-            }
+            case "getMessageCount":
+                return Collections.singletonMap("count", (int) inbox.stream().filter(m -> "1".equals(m.get("readType"))).count());
             case "delMessage":
-                if (!messages.getOrDefault(uid, new ArrayList<>()).removeIf(m -> m.get("id").equals(p.get("id")))) {
-                    reply(ex, "404", "消息不存在", null);
-                    return;
-                }
-                reply(ex, "200", "删除成功", new ArrayList<>());
-                return;
+                check(inbox.removeIf(m -> m.get("id").equals(id)), "404", "消息不存在");
+                return new ArrayList<>();
             case "submitFeedback":
-                if (blank(p.get("content"))) {
-                    reply(ex, "400", "反馈内容不能为空", null);
-                    return;
-                }
+                check(!blank(p.get("content")), "400", "反馈内容不能为空");
                 feedback.add(p);
-                reply(ex, "200", "提交成功", new ArrayList<>());
-                return;
+                return new ArrayList<>();
             case "getImg":
-                reply(ex, "200", "success", base + "static/welcome.png");
-                return;
+                return base + "static/welcome.png";
             case "performSubscription": {
                 Set<String> subs = subscriptions.computeIfAbsent(uid, k -> new LinkedHashSet<>());
-                List<?> labels = (List<?>) json.getOrDefault("labelInfo", new ArrayList<>());
-                for (Object label : labels) {
-                    String id = String.valueOf(((Map<?, ?>) label).get("id"));
+                for (Object label : (List<?>) json.getOrDefault("labelInfo", new ArrayList<>())) {
+                    String policyId = String.valueOf(((Map<?, ?>) label).get("id"));
                     if ("act_sub".equals(p.get("action"))) {
-                        subs.add(id);
+                        subs.add(policyId);
                     } else if ("act_cancel".equals(p.get("action"))) {
-                        subs.remove(id);
+                        subs.remove(policyId);
                     }
                 }
-                reply(ex, "200", "success", new ArrayList<>());
-                return;
+                return new ArrayList<>();
             }
             default:
-                reply(ex, "404", "接口不存在", null);
+                throw new Refusal("404", "接口不存在");
         }
-    }
-
-    private static String collectKey(Map<String, String> p) {
-        return p.get("userId") + "|" + p.getOrDefault("collectSource", "1");
     }
 
     private static List<Map<String, Object>> policyTree(List<Policy> nodes, String parentId, Set<String> subs) {
@@ -351,17 +317,6 @@ public class BackendServer {
         return out;
     }
 
-    private static Map<String, String> findMessage(String id) {
-        for (List<Map<String, String>> list : messages.values()) {
-            for (Map<String, String> m : list) {
-                if (m.get("id").equals(id)) {
-                    return m;
-                }
-            }
-        }
-        return null;
-    }
-
     // ---- the id-auth gateway (answers code "000000", reads what signEncryptedRequest sent) ----
 
     private static void idAuth(HttpExchange ex, String route, String body) throws IOException {
@@ -375,157 +330,119 @@ public class BackendServer {
                 new TypeToken<Map<String, String>>() { }.getType());
         String sign = CommonUtils.md5(HashUtil.hash(RequestSigner.buildSplitString(MapUtil.toSignMap(p), timestamp, nonce)
                 + baseEncrypt)).toUpperCase();
-        if (!sign.equals(ex.getRequestHeaders().getFirst("sign"))) {
-            authReply(ex, "100001", "签名错误", null, null, null);
-            return;
-        }
+        check(sign.equals(ex.getRequestHeaders().getFirst("sign")), "100001", "签名错误");
+        String mobile = p.getOrDefault("mobilePhone", p.get("mobileNo"));
         Map<String, String> user;
+        Object data = new ArrayList<>();
+        String message = "success";
+        String authorization = null;
         switch (route) {
             case "natural/send-sms-code": {
                 user = findUser(p.get("loginName"));
-                String mobile = user != null ? user.get("mobileNo") : p.get("loginName");
-                if (mobile == null || !mobile.matches("1\\d{10}")) {
-                    authReply(ex, "100404", "账号不存在", null, null, null);
-                    return;
-                }
+                mobile = user != null ? user.get("mobileNo") : p.get("loginName");
+                check(mobile != null && mobile.matches("1\\d{10}"), "100404", "账号不存在");
                 String code = String.format("%06d", new Random().nextInt(1000000));
                 smsCodes.put(mobile, code);
                 System.out.println("[backend] SMS code for " + mobile + ": " + code);
-                authReply(ex, "000000", "验证码已发送", null, Collections.singletonMap("mobileNo", mask(mobile)), null);
+                data = Collections.singletonMap("mobileNo", mask(mobile));
+                message = "验证码已发送";
+                break;
+            }
+            case "natural/check-mobile": {
+                boolean taken = findUser(mobile) != null;
+                reply(ex, "000000", taken ? "该手机号已注册" : "该手机号可以注册", taken ? "130031" : "130020", data, null);
                 return;
             }
-            case "natural/check-mobile":
-                if (findUser(p.get("mobilePhone")) != null) {
-                    authReply(ex, "000000", "该手机号已注册", "130031", new ArrayList<>(), null);
-                } else {
-                    authReply(ex, "000000", "该手机号可以注册", "130020", new ArrayList<>(), null);
-                }
-                return;
-            case "natural/check-sms-code": {
-                String mobile = p.getOrDefault("mobileNo", p.get("mobilePhone"));
-                if (!codeMatches(mobile, p.get("smsCode"))) {
-                    authReply(ex, "130040", "验证码错误", null, null, null);
-                    return;
-                }
-                authReply(ex, "000000", "验证通过", null, new ArrayList<>(), null);
-                return;
-            }
+            case "natural/check-sms-code":
+                check(codeMatches(mobile, p.get("smsCode")), "130040", "验证码错误");
+                break;
             case "natural/register": {
-                String mobile = p.get("mobilePhone");
-                if (findUser(mobile) != null) {
-                    authReply(ex, "130031", "该手机号已注册", null, null, null);
-                } else if (!codeMatches(mobile, p.get("smsCode"))) {
-                    authReply(ex, "130040", "验证码错误", null, null, null);
-                } else if (blank(p.get("password")) || !p.get("password").equals(p.get("confirmPwd"))) {
-                    authReply(ex, "100103", "两次输入的密码不一致", null, null, null);
-                } else {
-                    Map<String, String> u = new LinkedHashMap<>();
-                    u.put("userId", "u" + (1001 + users.size()));
-                    u.put("loginNo", mobile);
-                    u.put("mobileNo", mobile);
-                    u.put("password", p.get("password"));
-                    u.put("isReal", "0");
-                    users.put(u.get("userId"), u);
-                    smsCodes.remove(mobile);
-                    authReply(ex, "000000", "注册成功", null, new ArrayList<>(), null);
-                }
-                return;
+                check(findUser(mobile) == null, "130031", "该手机号已注册");
+                check(codeMatches(mobile, p.get("smsCode")), "130040", "验证码错误");
+                check(!blank(p.get("password")) && p.get("password").equals(p.get("confirmPwd")), "100103", "两次输入的密码不一致");
+                String userId = "u" + (1001 + users.size());
+                users.put(userId, new LinkedHashMap<>(Map.of("userId", userId, "loginNo", mobile, "mobileNo", mobile,
+                        "password", p.get("password"), "isReal", "0")));
+                smsCodes.remove(mobile);
+                message = "注册成功";
+                break;
             }
-            case "natural/login":
+            case "natural/login": {
                 user = findUser(p.get("userName"));
-                if (user == null || !user.get("password").equals(p.get("password"))) {
-                    authReply(ex, "100101", "用户名或密码错误", null, null, null);
-                    return;
-                }
+                check(user != null && user.get("password").equals(p.get("password")), "100101", "用户名或密码错误");
                 user.put("accessToken", UUID.randomUUID().toString().replace("-", ""));
                 user.put("refreshToken", UUID.randomUUID().toString().replace("-", ""));
                 user.put("tokenExpireTime", String.valueOf(System.currentTimeMillis() + 7200_000L));
-                String authorization = UUID.randomUUID().toString().replace("-", "");
+                authorization = UUID.randomUUID().toString().replace("-", "");
                 sessions.put(authorization, user.get("userId"));
                 Map<String, String> login = new LinkedHashMap<>();
                 for (String k : new String[]{"accessToken", "refreshToken", "tokenExpireTime", "isReal", "loginNo"}) {
                     login.put(k, user.get(k));
                 }
                 login.put("loginType", "1");
-                authReply(ex, "000000", "登录成功", null, login, authorization);
-                return;
+                data = login;
+                message = "登录成功";
+                break;
+            }
             case "natural/get-info":
                 user = findUser(p.get("loginNo"));
-                if (user == null || user.get("accessToken") == null || !user.get("accessToken").equals(p.get("accessToken"))) {
-                    authReply(ex, "100401", "登录已失效，请重新登录", null, null, null);
-                    return;
-                }
-                authReply(ex, "000000", "success", null, userInfo(user, false), null);
-                return;
+                check(user != null && p.get("accessToken") != null && p.get("accessToken").equals(user.get("accessToken")),
+                        "100401", "登录已失效，请重新登录");
+                data = userInfo(user, false);
+                break;
             case "natural/get-mask-info":
                 user = findUser(p.get("loginNo"));
-                if (user == null) {
-                    authReply(ex, "130020", "账号不存在", null, null, null);
-                    return;
-                }
-                authReply(ex, "000000", "success", null, userInfo(user, true), null);
-                return;
+                check(user != null, "130020", "账号不存在");
+                data = userInfo(user, true);
+                break;
             case "natural/verify": {
                 user = findUser(p.get("loginNo"));
                 String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization")).replace("Bearer ", "");
+                check(user != null && user.get("userId").equals(sessions.get(auth)), "100401", "登录已失效，请重新登录");
                 String idCard = String.valueOf(p.get("idCard"));
-                if (user == null || !user.get("userId").equals(sessions.get(auth))) {
-                    authReply(ex, "100401", "登录已失效，请重新登录", null, null, null);
-                } else if (blank(p.get("name")) || !(idCard.length() == 15 || idCard.length() == 18)) {
-                    authReply(ex, "130050", "姓名或身份证号不正确", null, null, null);
-                } else {
-                    user.put("certName", p.get("name"));
-                    user.put("certNo", idCard);
-                    user.put("certType", p.getOrDefault("certType", "111"));
-                    user.put("isReal", "1");
-                    authReply(ex, "000000", "实名认证成功", null, Collections.singletonMap("isReal", "1"), null);
-                }
-                return;
+                check(!blank(p.get("name")) && (idCard.length() == 15 || idCard.length() == 18), "130050", "姓名或身份证号不正确");
+                user.put("certName", p.get("name"));
+                user.put("certNo", idCard);
+                user.put("certType", p.getOrDefault("certType", "111"));
+                user.put("isReal", "1");
+                data = Collections.singletonMap("isReal", "1");
+                message = "实名认证成功";
+                break;
             }
             case "natural/modify-password":
+                // With oldPwd (change password) the old one must match; without (forgotten password) the SMS code.
                 user = findUser(p.get("loginName"));
-                if (user == null) {
-                    authReply(ex, "130020", "账号不存在", null, null, null);
-                } else if (p.containsKey("oldPwd") ? !user.get("password").equals(p.get("oldPwd"))
-                        : !codeMatches(user.get("mobileNo"), p.get("vericode"))) {
-                    authReply(ex, p.containsKey("oldPwd") ? "100102" : "130040",
-                            p.containsKey("oldPwd") ? "原密码错误" : "验证码错误", null, null, null);
-                } else if (blank(p.get("loginPwd")) || !p.get("loginPwd").equals(p.get("confirmPwd"))) {
-                    authReply(ex, "100103", "两次输入的密码不一致", null, null, null);
+                check(user != null, "130020", "账号不存在");
+                if (p.containsKey("oldPwd")) {
+                    check(user.get("password").equals(p.get("oldPwd")), "100102", "原密码错误");
                 } else {
-                    user.put("password", p.get("loginPwd"));
-                    smsCodes.remove(user.get("mobileNo"));
-                    authReply(ex, "000000", "密码修改成功", null, new ArrayList<>(), null);
+                    check(codeMatches(user.get("mobileNo"), p.get("vericode")), "130040", "验证码错误");
                 }
-                return;
-            case "natural/modify-mobile": {
+                check(!blank(p.get("loginPwd")) && p.get("loginPwd").equals(p.get("confirmPwd")), "100103", "两次输入的密码不一致");
+                user.put("password", p.get("loginPwd"));
+                smsCodes.remove(user.get("mobileNo"));
+                message = "密码修改成功";
+                break;
+            case "natural/modify-mobile":
                 user = findUser(p.getOrDefault("userid", p.getOrDefault("userId", p.get("loginNo"))));
-                String mobile = p.get("mobilePhone");
-                if (user == null) {
-                    authReply(ex, "130020", "账号不存在", null, null, null);
-                } else if (findUser(mobile) != null) {
-                    authReply(ex, "130031", "该手机号已注册", null, null, null);
-                } else if (!codeMatches(mobile, p.get("smsCode"))) {
-                    authReply(ex, "130040", "验证码错误", null, null, null);
-                } else {
-                    if (user.get("loginNo").equals(user.get("mobileNo"))) {
-                        user.put("loginNo", mobile);
-                    }
-                    user.put("mobileNo", mobile);
-                    smsCodes.remove(mobile);
-                    authReply(ex, "000000", "手机号修改成功", null, Collections.singletonMap("mobileNo", mobile), null);
+                check(user != null, "130020", "账号不存在");
+                check(findUser(mobile) == null, "130031", "该手机号已注册");
+                check(codeMatches(mobile, p.get("smsCode")), "130040", "验证码错误");
+                if (user.get("loginNo").equals(user.get("mobileNo"))) {
+                    user.put("loginNo", mobile);
                 }
-                return;
-            }
-            case "encrypt": {
-                List<String> out = new ArrayList<>();
-                MapUtil.toSignMap(p).forEach((k, v) -> out.add(CipherUtil.encrypt(iv, key, v)));
-                authReply(ex, "000000", "success", null, out, null);
-                return;
-            }
+                user.put("mobileNo", mobile);
+                smsCodes.remove(mobile);
+                data = Collections.singletonMap("mobileNo", mobile);
+                message = "手机号修改成功";
+                break;
+            case "encrypt":
+                data = new ArrayList<>(MapUtil.toSignMap(p).values()).stream().map(v -> CipherUtil.encrypt(iv, key, v)).toList();
+                break;
             default:
-                authReply(ex, "100404", "接口不存在", null, null, null);
+                throw new Refusal("100404", "接口不存在");
         }
+        reply(ex, "000000", message, null, data, authorization);
     }
 
     private static Map<String, String> findUser(String account) {
@@ -576,10 +493,7 @@ public class BackendServer {
             return;
         } else if (path.startsWith("/pages/column/") || path.startsWith("/pages/list/")) {
             Map<String, String> column = find(seed.columns, "chnlId", name);
-            if (column == null) {
-                send(ex, 404, "text/plain", new byte[0]);
-                return;
-            }
+            check(column != null, null, path);
             head(html, column.get("name"), "ColumnName", column.get("name"));
             articleLinks(html, a -> name.equals(a.get("column")));
             if (path.startsWith("/pages/column/")) {
@@ -587,10 +501,7 @@ public class BackendServer {
             }
         } else if (path.startsWith("/pages/art/")) {
             Map<String, String> a = find(seed.articles, "id", name);
-            if (a == null) {
-                send(ex, 404, "text/plain", new byte[0]);
-                return;
-            }
+            check(a != null, null, path);
             Map<String, String> column = find(seed.columns, "chnlId", a.get("column"));
             head(html, a.get("title"), "ArticleTitle", a.get("title"), "DOCCONTENT", a.get("content"),
                     "PubDate", a.get("date"), "ContentSource", a.get("source"), "Image", "./" + a.get("id") + ".png",
@@ -617,8 +528,7 @@ public class BackendServer {
             head(html, title);
             html.append("<h1>").append(title).append("</h1><p>本客户端依法保护您的个人信息。</p>");
         } else {
-            send(ex, 404, "text/plain", new byte[0]);
-            return;
+            throw new Refusal(null, path);
         }
         html.append("</body></html>");
         send(ex, 200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
@@ -680,20 +590,16 @@ public class BackendServer {
         return map;
     }
 
-    /** A BaseBean as BaseResultFunc reads it. */
-    private static void reply(HttpExchange ex, String code, String message, Object data) throws IOException {
-        authReply(ex, code, message, null, data, null);
-    }
-
-    /** A BaseBean as ResponseResultFunc reads it, with the Authorization header when one is given. */
-    private static void authReply(HttpExchange ex, String code, String message, String status, Object data,
-                                  String authorization) throws IOException {
+    /** A BaseBean as BaseResultFunc and ResponseResultFunc read it, with the Authorization header when one is given. */
+    private static void reply(HttpExchange ex, String code, String message, String status, Object data,
+                              String authorization) throws IOException {
         Map<String, Object> bean = new LinkedHashMap<>();
+        boolean ok = "200".equals(code) || "000000".equals(code);
         bean.put("code", code);
         bean.put("message", message);
         bean.put("status", status);
-        bean.put("success", "200".equals(code) || "000000".equals(code));
-        bean.put("result", "200".equals(code) || "000000".equals(code) ? "1" : "0");
+        bean.put("success", ok);
+        bean.put("result", ok ? "1" : "0");
         bean.put("data", data);
         if (authorization != null) {
             ex.getResponseHeaders().add("Authorization", authorization);

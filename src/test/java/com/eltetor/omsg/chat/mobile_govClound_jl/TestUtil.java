@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
  * Waits for work that runs on Schedulers.io() (or another thread) and comes back to the main
- * thread: runs the main looper's due tasks until the condition holds.
+ * thread: runs the main looper, its clock moving on with the time waited, until the condition holds.
  */
 public final class TestUtil {
 
@@ -24,7 +27,7 @@ public final class TestUtil {
     public static void waitFor(BooleanSupplier condition, long timeoutMillis) {
         long deadline = System.currentTimeMillis() + timeoutMillis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -36,6 +39,21 @@ public final class TestUtil {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * ButterKnife's click debounce (DebouncingOnClickListener) is one static flag, set again by a
+     * post to the main looper: a test that ends before that post runs leaves every later @OnClick
+     * dead. Call before clicking such views.
+     */
+    public static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

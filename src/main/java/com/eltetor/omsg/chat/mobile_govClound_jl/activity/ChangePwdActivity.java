@@ -13,7 +13,7 @@ import android.widget.ToggleButton;
 
 import butterknife.BindView;
 
-import util.StatusBarUtil;
+import app.share.StatusBarUtil;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.bean.BaseBean;
@@ -22,23 +22,23 @@ import com.eltetor.omsg.chat.mobile_govClound_jl.bean.UserBean;
 import com.eltetor.omsg.chat.mobile_govClound_jl.bean.UserBean_Table;
 import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.CustomDialogFragment;
 
-import sql.SqlSelect;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import sdk.core.Analytics;
 
-import tracking.AnalyticsEventBuilder;
+import analytics.AnalyticsEventBuilder;
 
-import scheduler.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import app.net.api.ResponseResultFunc;
 import app.net.api.IdAuthRetrofitManager;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 //修改密码界面
 public class ChangePwdActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
@@ -72,10 +72,10 @@ public class ChangePwdActivity extends BaseActivity implements CompoundButton.On
         Map<String, Object> properties = new AnalyticsEventBuilder()
                 .setPageName(ChangePwdActivity.class.getSimpleName())
                 .build();
-        Analytics.getListener().trackEvent("C0013", properties);
+        Analytics.getListener().onTrack("C0013", properties);
 
-        StatusBarUtil.setupStatusBar(this);
-        StatusBarUtil.setLightStatusBar(this, true);
+        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setLightMode(this, true);
 
         setBackButton();
         showTitleRes(R.string.modify_pwd);
@@ -166,7 +166,7 @@ public class ChangePwdActivity extends BaseActivity implements CompoundButton.On
 
             // The user row is looked up by the inherited userId. Its mobile number, not the id, is
             // sent as the login name.
-            UserBean user = SqlSelect
+            UserBean user = SQLite
                     .select()
                     .from(UserBean.class)
                     .where(UserBean_Table.userId.eq(userId))
@@ -183,13 +183,13 @@ public class ChangePwdActivity extends BaseActivity implements CompoundButton.On
             // The request runs on the io scheduler. Results come back on the main thread because
             // the callbacks open dialogs.
             IdAuthRetrofitManager.getInstance().getService()
-                    .changePwd(params)
-                    .map(new ResponseResultFunc(this))
-                    .subscribeOn(AppSchedulers.io())
-                    .observeOn(MainScheduler.main())
+                    .modifyPassword(params)
+                    .map(new ResponseResultFunc<>(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((content) -> {
                         dismissProgress();
-                        showDialog(getString(R.string.reset_pwd_success), CustomDialogFragment.TYPE_CALLBACK);
+                        showDialog(getString(R.string.change_pwd_success), CustomDialogFragment.TYPE_CALLBACK);
                     }, (e) -> {
                         dismissProgress();
                         showError(e);
@@ -203,10 +203,10 @@ public class ChangePwdActivity extends BaseActivity implements CompoundButton.On
      */
     private void sendChangePsd(ChangePsdBean changePsdBean) {
         RequestHelper.sendRequest(this, "changePsd",
-                new JsonConverter().toJson(changePsdBean), new RequestCallback() {
+                new Gson().toJson(changePsdBean), new RequestCallback() {
                     @Override
                     public void onSuccess(String content) {
-                        BaseBean result = new JsonConverter().fromJson(content, BaseBean.class);
+                        BaseBean result = new Gson().fromJson(content, BaseBean.class);
                         if (result.isSuccess() && result.getResult().equals("1")) {
                             showDialog(getString(R.string.change_pwd_success), CustomDialogFragment.TYPE_CALLBACK);
                         } else {

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 // 修改密码界面
 public class ChangePwdActivity_ViewBinding implements Unbinder {
@@ -32,13 +32,13 @@ public class ChangePwdActivity_ViewBinding implements Unbinder {
     // Every id must exist in the bound layout and have the stated widget type.
     this.target = target;
 
-    target.currentPwdEdit = ViewFinder.findView(source, R.id.current_pwd_edit, "field 'currentPwdEdit'", EditText.class);
-    target.newPwdEdit = ViewFinder.findView(source, R.id.new_pwd_edit, "field 'newPwdEdit'", EditText.class);
-    target.confirmPwdEdit = ViewFinder.findView(source, R.id.confirm_pwd_edit, "field 'confirmPwdEdit'", EditText.class);
-    target.togglePwd1 = ViewFinder.findView(source, R.id.togglePwd1, "field 'togglePwd1'", ToggleButton.class);
-    target.togglePwd2 = ViewFinder.findView(source, R.id.togglePwd2, "field 'togglePwd2'", ToggleButton.class);
-    target.togglePwd3 = ViewFinder.findView(source, R.id.togglePwd3, "field 'togglePwd3'", ToggleButton.class);
-    target.ok = ViewFinder.findView(source, R.id.ok, "field 'ok'", Button.class);
+    target.currentPwdEdit = Utils.findRequiredViewAsType(source, R.id.current_pwd_edit, "field 'currentPwdEdit'", EditText.class);
+    target.newPwdEdit = Utils.findRequiredViewAsType(source, R.id.new_pwd_edit, "field 'newPwdEdit'", EditText.class);
+    target.confirmPwdEdit = Utils.findRequiredViewAsType(source, R.id.confirm_pwd_edit, "field 'confirmPwdEdit'", EditText.class);
+    target.togglePwd1 = Utils.findRequiredViewAsType(source, R.id.togglePwd1, "field 'togglePwd1'", ToggleButton.class);
+    target.togglePwd2 = Utils.findRequiredViewAsType(source, R.id.togglePwd2, "field 'togglePwd2'", ToggleButton.class);
+    target.togglePwd3 = Utils.findRequiredViewAsType(source, R.id.togglePwd3, "field 'togglePwd3'", ToggleButton.class);
+    target.ok = Utils.findRequiredViewAsType(source, R.id.ok, "field 'ok'", Button.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import util.StatusBarUtil;
+import app.share.StatusBarUtil;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.CustomDialogFragment;
@@ -19,14 +19,14 @@ import java.util.Map;
 
 import sdk.core.Analytics;
 
-import tracking.AnalyticsEventBuilder;
+import analytics.AnalyticsEventBuilder;
 
-import scheduler.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.net.api.BaseResultFunc;
 import app.net.api.RetrofitManager;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 //意见反馈界面
 public class FeedbackActivity extends BaseActivity {
@@ -51,10 +51,10 @@ public class FeedbackActivity extends BaseActivity {
         Map<String, Object> properties = new AnalyticsEventBuilder()
                 .setPageName(FeedbackActivity.class.getSimpleName())
                 .build();
-        Analytics.getListener().trackEvent("C0021", properties);
+        Analytics.getListener().onTrack("C0021", properties);
 
-        StatusBarUtil.setupStatusBar(this);
-        StatusBarUtil.setLightStatusBar(this, true);
+        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setLightMode(this, true);
 
         setBackButton();
         showTitleRes(R.string.feedback);
@@ -101,9 +101,9 @@ public class FeedbackActivity extends BaseActivity {
             params.put("content", inputContent.trim());
             RetrofitManager.getInstance().getService()
                     .submitFeedback(params)
-                    .map(new BaseResultFunc(this))
-                    .subscribeOn(AppSchedulers.io())
-                    .observeOn(MainScheduler.main())
+                    .map(new BaseResultFunc<>(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((content) -> {
                         dismissProgress();
                         showDialog("意见反馈提交成功", CustomDialogFragment.TYPE_CALLBACK);

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 // 意见反馈界面
 public class FeedbackActivity_ViewBinding implements Unbinder {
@@ -30,9 +30,9 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
   public FeedbackActivity_ViewBinding(FeedbackActivity target, View source) {
     this.target = target;
 
-    target.content = ViewFinder.findView(source, R.id.content, "field 'content'", EditText.class);
-    target.inputLength = ViewFinder.findView(source, R.id.input_length, "field 'inputLength'", TextView.class);
-    target.ok = ViewFinder.findView(source, R.id.ok, "field 'ok'", Button.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", EditText.class);
+    target.inputLength = Utils.findRequiredViewAsType(source, R.id.input_length, "field 'inputLength'", TextView.class);
+    target.ok = Utils.findRequiredViewAsType(source, R.id.ok, "field 'ok'", Button.class);
   }
 
   @Override

@@ -22,15 +22,15 @@ import java.util.Map;
 
 import sdk.core.Analytics;
 
-import appscheduler.AppSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.net.api.ApiException;
 import app.net.api.ResponseResultFunc;
 import app.net.api.IdAuthRetrofitManager;
 
-import mainscheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import event.AnalyticsEventBuilder;
+import analytics.AnalyticsEventBuilder;
 
 /**
  * Password reset screen: check the account exists, send a code to it, then submit the code with a
@@ -84,10 +84,10 @@ public class ForgetPwdActivity extends BaseActivity implements CompoundButton.On
             showProgress();
             Map<String, Object> params = new HashMap<>();
             params.put("loginNo", loginNo);
-            IdAuthRetrofitManager.getInstance().getService().checkLoginNo(params)
-                    .map(new ResponseResultFunc(this))
-                    .subscribeOn(AppSchedulers.io())
-                    .observeOn(MainScheduler.mainThread())
+            IdAuthRetrofitManager.getInstance().getService().getMaskInfo(params)
+                    .map(new ResponseResultFunc<>(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(r -> {
                         dismissProgress();
                         sendVerifyCode(loginNo);
@@ -137,7 +137,7 @@ public class ForgetPwdActivity extends BaseActivity implements CompoundButton.On
         Map<String, Object> evtMap = new AnalyticsEventBuilder()
                 .setPageName(ForgetPwdActivity.class.getSimpleName())
                 .build();
-        Analytics.getInstance().onEvent("C0012",evtMap);
+        Analytics.getListener().onTrack("C0012",evtMap);
         StatusBarUtil.setTranslucent(this);
         StatusBarUtil.setLightMode(this, true);
         showTitleRes(R.string.forget_pwd);
@@ -180,10 +180,10 @@ public class ForgetPwdActivity extends BaseActivity implements CompoundButton.On
         // Only one password field exists, so the same value fills both loginPwd and confirmPwd.
         params.put("confirmPwd", loginPwd1);
         params.put("vericode", verifyCode);
-        IdAuthRetrofitManager.getInstance().getService().resetPwd(params)
-                .map(new ResponseResultFunc(this))
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+        IdAuthRetrofitManager.getInstance().getService().modifyPassword(params)
+                .map(new ResponseResultFunc<>(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
                     dismissProgress();
                     showDialog(getString(R.string.reset_pwd_success), CustomDialogFragment.TYPE_CALLBACK);
@@ -198,10 +198,10 @@ public class ForgetPwdActivity extends BaseActivity implements CompoundButton.On
         Map<String, Object> params = new HashMap<>();
         // The send-code endpoint takes the key loginName, while the existence check uses loginNo.
         params.put("loginName", loginNo);
-        IdAuthRetrofitManager.getInstance().getService().getVerifyCode(params)
-                .map(new ResponseResultFunc(this))
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+        IdAuthRetrofitManager.getInstance().getService().sendSmsCode(params)
+                .map(new ResponseResultFunc<>(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(map -> {
                     dismissProgress();
                     String mobileNo = (String) map.get("mobileNo");

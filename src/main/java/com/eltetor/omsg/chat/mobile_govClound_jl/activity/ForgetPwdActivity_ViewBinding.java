@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ForgetPwdActivity_ViewBinding implements Unbinder {
   public ForgetPwdActivity target;
@@ -29,12 +29,12 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
   public ForgetPwdActivity_ViewBinding(ForgetPwdActivity target, View source) {
     this.target = target;
 
-    target.telNumberEdit = ViewFinder.findRequiredViewAsType(source, R.id.tel_number_edit, "field 'telNumberEdit'", EditText.class);
-    target.getVerifyCode = ViewFinder.findRequiredViewAsType(source, R.id.get_verify_code, "field 'getVerifyCode'", TextView.class);
-    target.verifyCodeEdit = ViewFinder.findRequiredViewAsType(source, R.id.verify_code, "field 'verifyCodeEdit'", EditText.class);
-    target.pwdEdit = ViewFinder.findRequiredViewAsType(source, R.id.pwd_edit, "field 'pwdEdit'", EditText.class);
-    target.togglePwd = ViewFinder.findRequiredViewAsType(source, R.id.togglePwd, "field 'togglePwd'", ToggleButton.class);
-    target.submit = ViewFinder.findRequiredViewAsType(source, R.id.submit, "field 'submit'", Button.class);
+    target.telNumberEdit = Utils.findRequiredViewAsType(source, R.id.tel_number_edit, "field 'telNumberEdit'", EditText.class);
+    target.getVerifyCode = Utils.findRequiredViewAsType(source, R.id.get_verify_code, "field 'getVerifyCode'", TextView.class);
+    target.verifyCodeEdit = Utils.findRequiredViewAsType(source, R.id.verify_code, "field 'verifyCodeEdit'", EditText.class);
+    target.pwdEdit = Utils.findRequiredViewAsType(source, R.id.pwd_edit, "field 'pwdEdit'", EditText.class);
+    target.togglePwd = Utils.findRequiredViewAsType(source, R.id.togglePwd, "field 'togglePwd'", ToggleButton.class);
+    target.submit = Utils.findRequiredViewAsType(source, R.id.submit, "field 'submit'", Button.class);
   }
 
   @Override

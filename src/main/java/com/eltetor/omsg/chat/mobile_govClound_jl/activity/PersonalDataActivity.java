@@ -4,16 +4,16 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import utils.StatusBarUtils;
+import app.share.StatusBarUtil;
 import app.share.UserPreferences;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.bean.UserBean;
 import com.eltetor.omsg.chat.mobile_govClound_jl.bean.UserBean_Table;
 
-import dbquery.SqlSelect;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * 個人データ表示アクティビティ
@@ -40,14 +40,14 @@ public class PersonalDataActivity extends BaseActivity {
      */
     @Override
     public void initViews() {
-        StatusBarUtils.setupStatusBar(this);
-        StatusBarUtils.setStatusBarDarkText(this, true);
+        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setLightMode(this, true);
         showTitleRes(R.string.data);
         setBackButton();
 
         String userBeanJson = UserPreferences.getDecrypted(this, "mask_user");
-        UserBean userBean = new JsonConverter().fromJson(userBeanJson, UserBean.class);
-        UserBean user = SqlSelect.select()
+        UserBean userBean = new Gson().fromJson(userBeanJson, UserBean.class);
+        UserBean user = SQLite.select()
             .from(UserBean.class)
             .where(UserBean_Table.userId.eq(userId))
             .querySingle();

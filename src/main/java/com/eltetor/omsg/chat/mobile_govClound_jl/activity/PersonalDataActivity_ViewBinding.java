@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PersonalDataActivity_ViewBinding implements Unbinder {
   public PersonalDataActivity target;
@@ -24,8 +24,8 @@ public class PersonalDataActivity_ViewBinding implements Unbinder {
   public PersonalDataActivity_ViewBinding(PersonalDataActivity target, View source) {
     this.target = target;
 
-    target.realName = ViewFinder.findRequiredViewAsType(source, R.id.real_name, "field 'realName'", TextView.class);
-    target.idCardNumber = ViewFinder.findRequiredViewAsType(source, R.id.id_card_number, "field 'idCardNumber'", TextView.class);
+    target.realName = Utils.findRequiredViewAsType(source, R.id.real_name, "field 'realName'", TextView.class);
+    target.idCardNumber = Utils.findRequiredViewAsType(source, R.id.id_card_number, "field 'idCardNumber'", TextView.class);
   }
 
   @Override

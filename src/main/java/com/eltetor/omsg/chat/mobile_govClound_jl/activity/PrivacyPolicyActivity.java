@@ -5,7 +5,7 @@ import android.webkit.WebSettings;
 
 import butterknife.BindView;
 
-import common.StatusBarUtil;
+import app.share.StatusBarUtil;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.widget.ProgressWebView;
@@ -26,7 +26,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     @Override
     public void initViews() {
         setBackButton();
-        StatusBarUtil.init(this);
+        StatusBarUtil.setTranslucent(this);
         StatusBarUtil.setLightMode(this, true);
         Intent intent = getIntent();
         // Without the extra, type is 0 and neither title below is set.

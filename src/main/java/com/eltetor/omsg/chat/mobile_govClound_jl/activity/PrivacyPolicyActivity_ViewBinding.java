@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.widget.ProgressWebView;
 
-import u.g_2;
+import butterknife.internal.Utils;
 
 public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
   public PrivacyPolicyActivity target;
@@ -25,7 +25,7 @@ public class PrivacyPolicyActivity_ViewBinding implements Unbinder {
   public PrivacyPolicyActivity_ViewBinding(PrivacyPolicyActivity target, View source) {
     this.target = target;
 
-    target.webView = g_2.c(source, R.id.web_view, "field 'webView'", ProgressWebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", ProgressWebView.class);
   }
 
   @Override

@@ -293,7 +293,7 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
                 .map(new ResponseResultFunc<>(this))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(resultMap -> {
+                .subscribe(resultMap -> {
                     dismissProgress();
                     // The number shown comes from the server response, not from the input field.
                     String mobileNo = (String) resultMap.get("mobileNo");
@@ -322,7 +322,7 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
                     dismissProgress();
                     requestVerifyCodeByLoginName(phoneNumber);
                 }, throwable -> {
-                    // Only these two error types are handled here.
+                    // These two error types get their own handling; any other shows the general error.
                     if (throwable instanceof ApiException) {
                         dismissProgress();
                         showError(throwable);
@@ -338,6 +338,8 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
                         dismissProgress();
                         return;
                     }
+                    dismissProgress();
+                    showError(throwable);
                 });
     }
 }

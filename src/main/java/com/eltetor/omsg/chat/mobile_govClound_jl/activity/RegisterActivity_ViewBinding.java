@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 
-import u.g_2;
+import butterknife.internal.Utils;
 
 public class RegisterActivity_ViewBinding implements Unbinder {
   public RegisterActivity target;
@@ -32,20 +32,20 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
     // Each @BindView field needs a lookup here and a matching null in unbind. Adding a view to
     // RegisterActivity means editing both.
-    target.accountEdit = g_2.c(source, R.id.account_edit, "field 'accountEdit'", EditText.class);
-    target.telNumberEdit = g_2.c(source, R.id.tel_number_edit, "field 'telNumberEdit'", EditText.class);
-    target.getVerifyCode = g_2.c(source, R.id.get_verify_code, "field 'getVerifyCode'", TextView.class);
-    target.verifyCodeEdit = g_2.c(source, R.id.verify_code, "field 'verifyCodeEdit'", EditText.class);
-    target.pwdEdit = g_2.c(source, R.id.pwd_edit, "field 'pwdEdit'", EditText.class);
-    target.togglePwd = g_2.c(source, R.id.togglePwd, "field 'togglePwd'", ToggleButton.class);
-    target.nameEdit = g_2.c(source, R.id.name_edit, "field 'nameEdit'", EditText.class);
-    target.idCardNumberEdit = g_2.c(source, R.id.id_card_number_edit, "field 'idCardNumberEdit'", EditText.class);
-    target.agreeProtocol = g_2.c(source, R.id.agree_protocol, "field 'agreeProtocol'", CheckBox.class);
-    target.register = g_2.c(source, R.id.register, "field 'register'", Button.class);
-    target.registerLayout = g_2.c(source, R.id.register_layout, "field 'registerLayout'", LinearLayout.class);
-    target.idAuthLayout = g_2.c(source, R.id.id_auth_layout, "field 'idAuthLayout'", LinearLayout.class);
-    target.userProtocol = g_2.c(source, R.id.user_protocol, "field 'userProtocol'", TextView.class);
-    target.privacy = g_2.c(source, R.id.privacy, "field 'privacy'", TextView.class);
+    target.accountEdit = Utils.findRequiredViewAsType(source, R.id.account_edit, "field 'accountEdit'", EditText.class);
+    target.telNumberEdit = Utils.findRequiredViewAsType(source, R.id.tel_number_edit, "field 'telNumberEdit'", EditText.class);
+    target.getVerifyCode = Utils.findRequiredViewAsType(source, R.id.get_verify_code, "field 'getVerifyCode'", TextView.class);
+    target.verifyCodeEdit = Utils.findRequiredViewAsType(source, R.id.verify_code, "field 'verifyCodeEdit'", EditText.class);
+    target.pwdEdit = Utils.findRequiredViewAsType(source, R.id.pwd_edit, "field 'pwdEdit'", EditText.class);
+    target.togglePwd = Utils.findRequiredViewAsType(source, R.id.togglePwd, "field 'togglePwd'", ToggleButton.class);
+    target.nameEdit = Utils.findRequiredViewAsType(source, R.id.name_edit, "field 'nameEdit'", EditText.class);
+    target.idCardNumberEdit = Utils.findRequiredViewAsType(source, R.id.id_card_number_edit, "field 'idCardNumberEdit'", EditText.class);
+    target.agreeProtocol = Utils.findRequiredViewAsType(source, R.id.agree_protocol, "field 'agreeProtocol'", CheckBox.class);
+    target.register = Utils.findRequiredViewAsType(source, R.id.register, "field 'register'", Button.class);
+    target.registerLayout = Utils.findRequiredViewAsType(source, R.id.register_layout, "field 'registerLayout'", LinearLayout.class);
+    target.idAuthLayout = Utils.findRequiredViewAsType(source, R.id.id_auth_layout, "field 'idAuthLayout'", LinearLayout.class);
+    target.userProtocol = Utils.findRequiredViewAsType(source, R.id.user_protocol, "field 'userProtocol'", TextView.class);
+    target.privacy = Utils.findRequiredViewAsType(source, R.id.privacy, "field 'privacy'", TextView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.share.CacheUtils;
-import app.share.ActivityHelper;
+import app.share.StatusBarUtil;
 import app.share.CommonUtils;
 import app.share.UserPreferences;
 
@@ -25,18 +25,18 @@ import com.eltetor.omsg.chat.mobile_govClound_jl.bean.PolicyBean;
 import com.eltetor.omsg.chat.mobile_govClound_jl.bean.UserBean;
 import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.ClearCacheDialogFragment;
 
-import db.DbQuery;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import schedule.ResultScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
-import session.Session;
+import app.config.AppGlobals;
 
 import permission.PermissionCallback;
 import permission.PermissionHelper;
@@ -45,13 +45,13 @@ import permission.PermissionRequest;
 import app.net.api.BaseResultFunc;
 import app.net.api.RetrofitManager;
 
-import worker.WorkScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import app.update.UpdateChecker;
 
 import sdk.core.Analytics;
 
-import event.AnalyticsEventBuilder;
+import analytics.AnalyticsEventBuilder;
 
 /**
  * 设置页面
@@ -92,8 +92,8 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        ActivityHelper.setup(this);
-        ActivityHelper.setStyle(this, true);
+        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setLightMode(this, true);
         showTitleRes(R.string.setting);
         setBackButton();
 
@@ -106,7 +106,7 @@ public class SettingActivity extends BaseActivity {
             // The user record is stored encrypted under "mask_user". If it doesn't parse, the
             // phone number keeps its layout text.
             String json = UserPreferences.getDecrypted(this, "mask_user");
-            UserBean user = new JsonConverter().fromJson(json, UserBean.class);
+            UserBean user = new Gson().fromJson(json, UserBean.class);
             if (user != null) {
                 phoneNumber.setText(user.getMobileNo());
             }
@@ -122,9 +122,9 @@ public class SettingActivity extends BaseActivity {
     private void checkNewVersion() {
         Map<String, String> maps = new HashMap<>();
         maps.put("device", "2");
-        RetrofitManager.getInstance().getService().getLatestVersion(maps)
-                .map(new BaseResultFunc(this))
-                .observeOn(ResultScheduler.get()).subscribeOn(WorkScheduler.get()).subscribe(versionBean -> {
+        RetrofitManager.getInstance().getService().getVersion(maps)
+                .map(new BaseResultFunc<>(this))
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(versionBean -> {
                     // 比较版本号
                     if (versionBean.getVersionNum().compareTo(CommonUtils.getVersionName((Context) this)) > 0) {
                         newVersionTip.setVisibility(View.VISIBLE);
@@ -181,9 +181,9 @@ public class SettingActivity extends BaseActivity {
                 deleteDialog.setPositiveButton("确定", (dialog, which) -> {
                     // 清除用户信息数据
                     UserPreferences.clearPrefs(this);
-                    Session.token = "";
+                    AppGlobals.authorization = "";
                     List<PolicyBean> subPolicy = new ArrayList<>();
-                    String subPolicyJson = new JsonConverter().toJson(subPolicy);
+                    String subPolicyJson = new Gson().toJson(subPolicy);
                     Intent intent = new Intent();
                     intent.putExtra("sub_policy", subPolicyJson);
                     intent.setAction("reload");
@@ -191,8 +191,8 @@ public class SettingActivity extends BaseActivity {
                     // sub_policy extra is the JSON of an empty list.
                     sendBroadcast(intent, "com.self.permission.recv_gov_clound");
                     // 清除数据库数据
-                    DbQuery.delete(PolicyBean.class).execute();
-                    DbQuery.delete(UserBean.class).execute();
+                    SQLite.delete(PolicyBean.class).execute();
+                    SQLite.delete(UserBean.class).execute();
                     finish();
                 });
                 deleteDialog.setNegativeButton("取消", (dialog, which) -> dialog.dismiss());
@@ -206,7 +206,7 @@ public class SettingActivity extends BaseActivity {
                 Map<String, Object> map = new AnalyticsEventBuilder().setPageName(SettingActivity.class.getSimpleName()).build();
                 // The tap is logged before the permission prompt, so it counts even when storage
                 // access is denied.
-                Analytics.getListener().onEvent("C0020", map);
+                Analytics.getListener().onTrack("C0020", map);
                 PermissionHelper.with(SettingActivity.this)
                         .request(new PermissionRequest.Builder()
                                         .permissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
@@ -249,7 +249,7 @@ public class SettingActivity extends BaseActivity {
         // to a user here because there is no null check as in initViews.
         if (requestCode == 2019 && resultCode == RESULT_OK) {
             String json = UserPreferences.getDecrypted(this, "mask_user");
-            UserBean userIf = new JsonConverter().fromJson(json, UserBean.class);
+            UserBean userIf = new Gson().fromJson(json, UserBean.class);
             String mobile = userIf.getMobileNo();
             phoneNumber.setText(mobile);
         }

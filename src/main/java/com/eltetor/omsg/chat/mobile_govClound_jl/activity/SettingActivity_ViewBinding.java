@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 
-import viewbind.DebouncingClickListener;
-import viewbind.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SettingActivity's views from its layout and sends every clickable row to target.onClick.
@@ -50,81 +50,81 @@ public class SettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.phoneNumber = ViewFinder.findRequiredViewAsType(source, R.id.phone_number, "field 'phoneNumber'", TextView.class);
-    target.clearCacheSize = ViewFinder.findRequiredViewAsType(source, R.id.clear_cache_size, "field 'clearCacheSize'", TextView.class);
+    target.phoneNumber = Utils.findRequiredViewAsType(source, R.id.phone_number, "field 'phoneNumber'", TextView.class);
+    target.clearCacheSize = Utils.findRequiredViewAsType(source, R.id.clear_cache_size, "field 'clearCacheSize'", TextView.class);
     // Each clickable view is also kept in its own field so unbind can detach its listener after
     // the target's fields are nulled.
-    view = ViewFinder.findRequiredView(source, R.id.logout, "field 'logout' and method 'onClick'");
-    target.logout = ViewFinder.castView(view, R.id.logout, "field 'logout'", Button.class);
+    view = Utils.findRequiredView(source, R.id.logout, "field 'logout' and method 'onClick'");
+    target.logout = Utils.castView(view, R.id.logout, "field 'logout'", Button.class);
     logoutView = view;
     // All eight rows share target.onClick, so that method must tell them apart by v.getId().
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.modify_phone_layout, "field 'modifyPhoneLayout' and method 'onClick'");
-    target.modifyPhoneLayout = ViewFinder.castView(view, R.id.modify_phone_layout, "field 'modifyPhoneLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.modify_phone_layout, "field 'modifyPhoneLayout' and method 'onClick'");
+    target.modifyPhoneLayout = Utils.castView(view, R.id.modify_phone_layout, "field 'modifyPhoneLayout'", RelativeLayout.class);
     modifyPhoneView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.modify_pwd_layout, "field 'modifyPwdLayout' and method 'onClick'");
-    target.modifyPwdLayout = ViewFinder.castView(view, R.id.modify_pwd_layout, "field 'modifyPwdLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.modify_pwd_layout, "field 'modifyPwdLayout' and method 'onClick'");
+    target.modifyPwdLayout = Utils.castView(view, R.id.modify_pwd_layout, "field 'modifyPwdLayout'", RelativeLayout.class);
     modifyPwdView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.clear_cache_layout, "field 'clearCacheLayout' and method 'onClick'");
-    target.clearCacheLayout = ViewFinder.castView(view, R.id.clear_cache_layout, "field 'clearCacheLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.clear_cache_layout, "field 'clearCacheLayout' and method 'onClick'");
+    target.clearCacheLayout = Utils.castView(view, R.id.clear_cache_layout, "field 'clearCacheLayout'", RelativeLayout.class);
     clearCacheView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.about_us_layout, "field 'aboutUsLayout' and method 'onClick'");
-    target.aboutUsLayout = ViewFinder.castView(view, R.id.about_us_layout, "field 'aboutUsLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.about_us_layout, "field 'aboutUsLayout' and method 'onClick'");
+    target.aboutUsLayout = Utils.castView(view, R.id.about_us_layout, "field 'aboutUsLayout'", RelativeLayout.class);
     aboutUsView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     // newVersionTip and version are display-only, so they get no listener and no saved view.
-    target.newVersionTip = ViewFinder.findRequiredViewAsType(source, R.id.new_version_tip, "field 'newVersionTip'", TextView.class);
-    target.version = ViewFinder.findRequiredViewAsType(source, R.id.version, "field 'version'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.new_version_layout, "field 'newVersionLayout' and method 'onClick'");
-    target.newVersionLayout = ViewFinder.castView(view, R.id.new_version_layout, "field 'newVersionLayout'", RelativeLayout.class);
+    target.newVersionTip = Utils.findRequiredViewAsType(source, R.id.new_version_tip, "field 'newVersionTip'", TextView.class);
+    target.version = Utils.findRequiredViewAsType(source, R.id.version, "field 'version'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.new_version_layout, "field 'newVersionLayout' and method 'onClick'");
+    target.newVersionLayout = Utils.castView(view, R.id.new_version_layout, "field 'newVersionLayout'", RelativeLayout.class);
     newVersionView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.user_protocol_layout, "field 'userProtocolLayout' and method 'onClick'");
-    target.userProtocolLayout = ViewFinder.castView(view, R.id.user_protocol_layout, "field 'userProtocolLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.user_protocol_layout, "field 'userProtocolLayout' and method 'onClick'");
+    target.userProtocolLayout = Utils.castView(view, R.id.user_protocol_layout, "field 'userProtocolLayout'", RelativeLayout.class);
     userProtocolView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.privacy_policy_layout, "field 'privacyPolicyLayout' and method 'onClick'");
-    target.privacyPolicyLayout = ViewFinder.castView(view, R.id.privacy_policy_layout, "field 'privacyPolicyLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.privacy_policy_layout, "field 'privacyPolicyLayout' and method 'onClick'");
+    target.privacyPolicyLayout = Utils.castView(view, R.id.privacy_policy_layout, "field 'privacyPolicyLayout'", RelativeLayout.class);
     privacyPolicyView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

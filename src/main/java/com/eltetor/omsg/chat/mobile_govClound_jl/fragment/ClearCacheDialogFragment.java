@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import util.CacheUtil;
+import app.share.CacheUtils;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 
@@ -57,7 +57,7 @@ public class ClearCacheDialogFragment extends DialogFragment {
             case R.id.ok:
                 // The cache is cleared first. The listener runs last, after the dialog has been
                 // dismissed.
-                CacheUtil.clearCache(getActivity());
+                CacheUtils.clearCache(getActivity());
                 dismiss();
                 listener.onClear();
                 break;

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds cancel and ok and sends clicks on both to click(View), which switches on the view id.
@@ -26,20 +26,20 @@ public class ClearCacheDialogFragment_ViewBinding implements Unbinder {
     public ClearCacheDialogFragment_ViewBinding(ClearCacheDialogFragment target, View source) {
         this.target = target;
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'click'");
-        target.cancel = ViewFinder.castView(view, R.id.cancel, "field 'cancel'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'click'");
+        target.cancel = Utils.castView(view, R.id.cancel, "field 'cancel'", TextView.class);
         // Kept so unbind can detach the click listener.
         cancelView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.click(view);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ok, "field 'ok' and method 'click'");
-        target.ok = ViewFinder.castView(view, R.id.ok, "field 'ok'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ok, "field 'ok' and method 'click'");
+        target.ok = Utils.castView(view, R.id.ok, "field 'ok'", TextView.class);
         okView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.click(view);

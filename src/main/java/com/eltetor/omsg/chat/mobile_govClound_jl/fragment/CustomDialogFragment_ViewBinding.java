@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the icon and the text. This dialog has no click handlers.
@@ -22,8 +22,8 @@ public class CustomDialogFragment_ViewBinding implements Unbinder {
     @UiThread
     public CustomDialogFragment_ViewBinding(CustomDialogFragment target, View source) {
         this.target = target;
-        target.icon = ViewFinder.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
-        target.toastText = ViewFinder.findRequiredViewAsType(source, R.id.toastText, "field 'toastText'", TextView.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+        target.toastText = Utils.findRequiredViewAsType(source, R.id.toastText, "field 'toastText'", TextView.class);
     }
 
     @Override

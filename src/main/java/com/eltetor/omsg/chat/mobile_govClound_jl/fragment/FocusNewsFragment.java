@@ -298,7 +298,7 @@ public class FocusNewsFragment extends BaseFragment {
 
     private void loadColumns() {
         showProgress();
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         // The request sends an empty parameter map.
         RetrofitManager.getInstance().getService().getNewsColumn(map)
                 .map(new BaseResultFunc<>((BaseActivity) getActivity()))
@@ -622,7 +622,7 @@ public class FocusNewsFragment extends BaseFragment {
         // If the first one is missing, the index drops to 2, moving those to index 0 and 1. If the
         // second is also missing, it drops to 1, and the third is expected at index 0.
         int columnIndex = 3;
-        if (selectedDbColumns.size() > 2 && specialColumnMap.containsKey("\u8981\u95fb") &&
+        if (selectedDbColumns.size() > 2 &&
                 !"\u8981\u95fb".equals(selectedDbColumns.get(0).getName())) {
             ColumnBean2Model dbSpecialColumn = SQLite.select()
                     .from(ColumnBean2Model.class)
@@ -637,7 +637,7 @@ public class FocusNewsFragment extends BaseFragment {
             columnIndex = 2;
         }
 
-        if (selectedDbColumns.size() > 2 && specialColumnMap.containsKey("\u7701\u653f\u5e9c") &&
+        if (selectedDbColumns.size() > 2 &&
                 !"\u7701\u653f\u5e9c".equals(selectedDbColumns.get(columnIndex - 2).getName())) {
             ColumnBean2Model dbSpecialColumn = SQLite.select()
                     .from(ColumnBean2Model.class)
@@ -650,7 +650,7 @@ public class FocusNewsFragment extends BaseFragment {
             columnIndex--;
         }
 
-        if (selectedDbColumns.size() > 2 && specialColumnMap.containsKey("\u7701\u957f") &&
+        if (selectedDbColumns.size() > 2 &&
                 !"\u7701\u957f".equals(selectedDbColumns.get(columnIndex - 1).getName())) {
             ColumnBean2Model dbSpecialColumn = SQLite.select()
                     .from(ColumnBean2Model.class)

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.vector.update_app.view.NumberProgressBar;
 
-import u.DebouncingClickListener;
-import u.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class NewVersionDialogFragment_ViewBinding implements Unbinder {
     public NewVersionDialogFragment target;
@@ -31,7 +31,7 @@ public class NewVersionDialogFragment_ViewBinding implements Unbinder {
         cancel = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'click'");
         target.cancel = Utils.castView(cancel, R.id.cancel, "field 'cancel'", TextView.class);
         cancelView = cancel;
-        cancel.setOnClickListener(new DebouncingClickListener() {
+        cancel.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.click(p0);
@@ -42,7 +42,7 @@ public class NewVersionDialogFragment_ViewBinding implements Unbinder {
         ok = Utils.findRequiredView(source, R.id.ok, "field 'ok' and method 'click'");
         target.ok = Utils.castView(ok, R.id.ok, "field 'ok'", TextView.class);
         okView = ok;
-        ok.setOnClickListener(new DebouncingClickListener() {
+        ok.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.click(p0);

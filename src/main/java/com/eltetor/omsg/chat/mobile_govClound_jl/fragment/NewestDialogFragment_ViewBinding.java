@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 
-import u.c_2;
-import u.g_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class NewestDialogFragment_ViewBinding implements Unbinder {
   public NewestDialogFragment target;
@@ -24,16 +24,16 @@ public class NewestDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = g_2.a(source, R.id.ok, "field 'ok' and method 'click'");
-    target.ok = g_2.a(view, R.id.ok, "field 'ok'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ok, "field 'ok' and method 'click'");
+    target.ok = Utils.castView(view, R.id.ok, "field 'ok'", TextView.class);
     this.view = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    target.topImg = g_2.c(source, R.id.top_img, "field 'topImg'", ImageView.class);
+    target.topImg = Utils.findRequiredViewAsType(source, R.id.top_img, "field 'topImg'", ImageView.class);
   }
 
   @Override

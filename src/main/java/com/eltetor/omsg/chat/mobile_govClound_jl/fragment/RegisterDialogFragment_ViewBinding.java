@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
@@ -28,7 +28,7 @@ public class RegisterDialogFragment_ViewBinding implements Unbinder {
     viewCall = view;
     // Debounced: a second tap before the main thread handles the first is dropped, so dismiss and
     // onConfirm run once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.click(clicked);

@@ -1,0 +1,89 @@
+package com.eltetor.omsg.chat.mobile_govClound_jl.start;
+
+import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.advance;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.eltetor.omsg.chat.mobile_govClound_jl.activity.MainActivity;
+import com.eltetor.omsg.chat.mobile_govClound_jl.activity.UmengSplashActivity;
+import com.eltetor.omsg.chat.mobile_govClound_jl.activity.WelcomeActivity;
+import com.eltetor.omsg.chat.mobile_govClound_jl.policy.PolicyTestSupport;
+import com.umeng.message.inapp.InAppMessageManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/**
+ * The start chain: splash, welcome image with its countdown, main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        PolicyTestSupport.reset();
+    }
+
+    private static String started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private static WelcomeActivity welcomeWithImage() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        waitFor(() -> welcome.img.getDrawable() != null);
+        return welcome;
+    }
+
+    @Test
+    public void splashOpensWelcomeWhichShowsTheImageCountsDownAndOpensMain() {
+        Activity splash = Robolectric.buildActivity(UmengSplashActivity.class).setup().get();
+        assertTrue(InAppMessageManager.getInstance(splash).isInAppMsgDebugMode());
+        assertEquals(WelcomeActivity.class.getName(), started(splash));
+        assertTrue(splash.isFinishing());
+
+        WelcomeActivity welcome = welcomeWithImage();
+        advance(1000);
+        assertEquals("3秒后跳过", welcome.time.getText().toString());
+        advance(1000);
+        assertEquals("2秒后跳过", welcome.time.getText().toString());
+        assertNull(started(welcome));
+        advance(1000);
+        assertEquals(MainActivity.class.getName(), started(welcome));
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void tappingTheCountSkipsToMainOnce() {
+        WelcomeActivity welcome = welcomeWithImage();
+        advance(1000);
+        welcome.time.performClick();
+        assertEquals(MainActivity.class.getName(), started(welcome));
+        assertTrue(welcome.isFinishing());
+        assertNull(WelcomeActivity.getCountDownTimer(welcome));
+        advance(3000);
+        assertNull(started(welcome));
+    }
+
+    @Test
+    public void aWelcomeImageErrorOpensMainAtOnce() {
+        BackendServer.stop();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        waitFor(welcome::isFinishing);
+        assertEquals(MainActivity.class.getName(), started(welcome));
+        assertNull(welcome.img.getDrawable());
+        assertFalse(welcome.time.getText().toString().isEmpty());
+    }
+}
