@@ -15,7 +15,6 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -26,17 +25,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Random;
-import java.util.Set;
-import java.util.UUID;
+import java.util.*;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
@@ -170,7 +159,7 @@ public class BackendServer {
             } else {
                 reply(ex, r.code, r.getMessage(), null, null, null);
             }
-        } catch (Exception e) {
+        } catch (Exception | Error e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
@@ -301,7 +290,7 @@ public class BackendServer {
             m.put("name", node.name);
             m.put("cname", node.cname);
             m.put("parentId", parentId);
-            m.put("isRoot", "0".equals(parentId) ? "1" : "0");
+            m.put("isRoot", "0".equals(parentId) ? "true" : "false");
             m.put("isSubscribe", subs.contains(node.id) ? 1 : 0);
             if (node.children != null) {
                 m.put("children", policyTree(node.children, node.id, subs));
@@ -564,10 +553,10 @@ public class BackendServer {
 
     private static byte[] png(int w, int h, String seedText) throws IOException {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        Color color = new Color(0x20, 0x60 + (seedText.hashCode() & 0x7f), 0xc0);
+        int color = 0x2060c0 + ((seedText.hashCode() & 0x7f) << 8);
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                img.setRGB(x, y, y < h / 4 ? 0xffffff : color.getRGB());
+                img.setRGB(x, y, y < h / 4 ? 0xffffff : color);
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();

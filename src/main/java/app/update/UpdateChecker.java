@@ -15,6 +15,8 @@ import com.vector.update_app.UpdateCallback;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.net.api.RetrofitManager;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,7 +44,7 @@ public class UpdateChecker {
                 .setActivity(activity)
                 .setHttpManager(new UpdateHttpManager())
                 //更新地址
-                .setUpdateUrl("https://update.example/api/v1/getVersion")
+                .setUpdateUrl(RetrofitManager.baseUrl() + "api/v1/getVersion")
                 .setParams(mapParams)
                 .handleException(e -> e.printStackTrace())
                 .setPost(false)

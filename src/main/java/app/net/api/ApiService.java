@@ -43,27 +43,27 @@ public interface ApiService {
 
     @GET("api/v1/getVersion")
     Observable<com.eltetor.omsg.chat.mobile_govClound_jl.bean.BaseBean<com.eltetor.omsg.chat.mobile_govClound_jl.bean.VersionBean>> getVersion(
-            @QueryMap Map<String, ?> map
+            @QueryMap Map<String, String> map
     );
 
     @GET("api/v1/news/collectStatus")
     Observable<com.eltetor.omsg.chat.mobile_govClound_jl.bean.BaseBean<Map<String, String>>> getCollectStatus(
-            @QueryMap Map<String, ?> map
+            @QueryMap Map<String, String> map
     );
 
     @GET("api/v1/news")
     Observable<com.eltetor.omsg.chat.mobile_govClound_jl.bean.BaseBean<com.eltetor.omsg.chat.mobile_govClound_jl.bean.CollectionResult>> getNews(
-            @QueryMap Map<String, ?> map
+            @QueryMap Map<String, String> map
     );
 
     @GET("api/v1/getPolicyList")
     Observable<com.eltetor.omsg.chat.mobile_govClound_jl.bean.BaseBean<List<com.eltetor.omsg.chat.mobile_govClound_jl.bean.PolicyBean>>> getPolicyList(
-            @QueryMap Map<String, ?> map
+            @QueryMap Map<String, String> map
     );
 
     @GET("api/v1/getNewsColumn")
     Observable<com.eltetor.omsg.chat.mobile_govClound_jl.bean.BaseBean<List<ColumnBean2Model>>> getNewsColumn(
-            @QueryMap Map<String, ?> map
+            @QueryMap Map<String, String> map
     );
 
     @GET("api/v1/getMessageList")
@@ -84,7 +84,7 @@ public interface ApiService {
 
     @GET("api/v1/getImg")
     Observable<com.eltetor.omsg.chat.mobile_govClound_jl.bean.BaseBean<String>> getImage(
-            @QueryMap Map<String, ?> map
+            @QueryMap Map<String, Object> map
     );
 
     @GET("api/v1/getMessageCount")

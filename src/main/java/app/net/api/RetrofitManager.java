@@ -34,20 +34,24 @@ public class RetrofitManager {
     }
 
     /**
-     * Retrofit with Gson and RxJava 2 over the given client, on the server address the manifest's
-     * API_BASE_URL meta-data names.
+     * The server address, as the manifest's API_BASE_URL meta-data names it.
      */
-    static Retrofit build(OkHttpClient client) {
-        String baseUrl;
+    public static String baseUrl() {
         try {
             App app = App.getInstance();
-            baseUrl = app.getPackageManager().getApplicationInfo(app.getPackageName(),
+            return app.getPackageManager().getApplicationInfo(app.getPackageName(),
                     PackageManager.GET_META_DATA).metaData.getString("API_BASE_URL");
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Retrofit with Gson and RxJava 2 over the given client, on the server address.
+     */
+    static Retrofit build(OkHttpClient client) {
         return new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(baseUrl())
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

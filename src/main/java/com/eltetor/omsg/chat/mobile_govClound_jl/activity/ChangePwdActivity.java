@@ -174,7 +174,7 @@ public class ChangePwdActivity extends BaseActivity implements CompoundButton.On
 
             // The server receives the new password twice, as loginPwd and confirmPwd, along with
             // the old one.
-            HashMap<String, String> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             params.put("loginName", user.getMobileNo());
             params.put("loginPwd", newPwd);
             params.put("confirmPwd", confirmPwd);

@@ -89,7 +89,7 @@ public class PolicyListActivity extends BaseActivity implements SubPolicyFragmen
 
     private void loadPolicies() {
         showProgress();
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         RetrofitManager.getInstance().getService().getPolicyList(params)
                 .map(new BaseResultFunc<List<PolicyBean>>(this))

@@ -64,7 +64,7 @@ public class SubPolicyActivity extends BaseActivity implements SubPolicyFragment
         // The progress indicator is dismissed on both success and failure, since both callbacks
         // run on the main thread.
         showProgress();
-        HashMap<String, Object> data = new HashMap<>();
+        HashMap<String, String> data = new HashMap<>();
         data.put("userId", userId);
         RetrofitManager.getInstance().getService().getPolicyList(data)
                 .map(new BaseResultFunc<List<PolicyBean>>(this))

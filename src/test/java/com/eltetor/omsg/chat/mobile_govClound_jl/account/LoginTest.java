@@ -1,5 +1,6 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.account;
 
+import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.advance;
 import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.waitFor;
 import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.message;
 import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.started;
@@ -71,6 +72,7 @@ public class LoginTest {
         enter("13800000002", "abc12345");
         waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult forResult = shadowOf(login).getNextStartedActivityForResult();
+        started(login);
         assertEquals(2020, forResult.requestCode);
         assertEquals(RegisterActivity.class.getName(), forResult.intent.getComponent().getClassName());
         assertEquals("id_auth", forResult.intent.getStringExtra("flag"));
@@ -108,7 +110,8 @@ public class LoginTest {
         for (String account : new String[]{"13800000001", "220102900101123", "220102199001011234"}) {
             enter(account, "wrong-pwd");
             waitForMessage(login, "用户名或密码错误");
-            login.getSupportFragmentManager().getFragments().clear();
+            advance(1600);
+            assertNull(message(login));
         }
         assertFalse(AccountSupport.progressShown(login));
         assertNull(started(login));

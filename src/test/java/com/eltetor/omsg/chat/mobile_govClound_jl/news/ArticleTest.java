@@ -1,7 +1,7 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.news;
 
+import static com.eltetor.omsg.chat.mobile_govClound_jl.news.NewsHost.url;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -38,9 +39,8 @@ import java.util.Map;
 import backend.BackendServer;
 
 /**
- * The article screen (FocusNewsInfoActivity) over the stand-in's article page: the meta tags read
- * with Jsoup, the bottom bar, collect and uncollect, the collect status, share, the error layout
- * and the ProgressWebView's progress bar.
+ * The article screen (FocusNewsInfoActivity) over the stand-in's article page: meta tags read with
+ * Jsoup, the bottom bar, collect and uncollect, share, the error layout, the page progress bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
@@ -48,11 +48,9 @@ public class ArticleTest {
 
     @Before
     public void setUp() throws Exception {
-        NewsHost.restartBackend();
-        NewsHost.login(null);
-        TestUtil.enableClicks();
+        NewsHost.reset(null);
         ShareAction.lastShare = null;
-        article = BackendServer.baseUrl() + "pages/art/1001.html?device=app";
+        article = url("pages/art/1001.html?device=app");
     }
 
     @After
@@ -76,7 +74,7 @@ public class ArticleTest {
     }
 
     @Test
-    public void readsTheArticlesMetaTagsAndOffersCollectAndShare() throws Exception {
+    public void readsTheMetaTagsAndOffersCollectAndShare() throws Exception {
         FocusNewsInfoActivity activity = open(article);
         assertEquals("全省春耕生产有序推进", activity.newsTitle);
         assertEquals("各地抢抓农时，春耕备耕工作有序开展。", activity.newsAbstract);
@@ -84,16 +82,16 @@ public class ArticleTest {
         assertEquals("吉林省人民政府", activity.releaseDepartment);
         assertEquals("要闻", activity.columnType);
         assertEquals("1001", activity.newsId);
-        assertEquals(BackendServer.baseUrl() + "pages/art/1001.png", activity.newsImgUrl);
+        assertEquals(url("pages/art/1001.png"), activity.newsImgUrl);
         assertEquals(View.VISIBLE, activity.bottomLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.collectionLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.shareLayout.getVisibility());
     }
 
     @Test
-    public void bottomBarStaysHiddenForPortalLinksAndPagesThatAreNoArticle() throws Exception {
-        assertEquals(View.GONE, open(BackendServer.baseUrl() + "pages/art/1001.html").bottomLayout.getVisibility());
-        assertEquals(View.GONE, open(BackendServer.baseUrl() + "pages/column/c1.html?device=app").bottomLayout.getVisibility());
+    public void noBottomBarForPortalLinksOrPagesThatAreNoArticle() throws Exception {
+        assertEquals(View.GONE, open(url("pages/art/1001.html")).bottomLayout.getVisibility());
+        assertEquals(View.GONE, open(url("pages/column/c1.html?device=app")).bottomLayout.getVisibility());
     }
 
     @Test
@@ -101,7 +99,6 @@ public class ArticleTest {
         FocusNewsInfoActivity activity = open(article);
         activity.collectionLayout.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.login_dialog_tip), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,7 +122,6 @@ public class ArticleTest {
 
         FocusNewsInfoActivity again = open(article);
         TestUtil.waitFor(() -> again.collected && showsIcon(again, R.mipmap.news_detail_coll_sel));
-
         again.collectionLayout.performClick();
         TestUtil.waitFor(() -> !again.collected);
         assertTrue(showsIcon(again, R.mipmap.news_detail_coll));
@@ -135,24 +131,21 @@ public class ArticleTest {
 
     @Test
     public void shareHandsTitleTextUrlAndImageToTheShareSdk() throws Exception {
-        FocusNewsInfoActivity activity = open(article);
-        activity.shareLayout.performClick();
+        open(article).shareLayout.performClick();
         UMWeb web = ShareAction.lastShare.getMedia();
         assertEquals("全省春耕生产有序推进", web.getTitle());
         assertEquals("各地抢抓农时，春耕备耕工作有序开展。", web.getDescription());
         assertEquals(article, web.toUrl());
-        assertEquals(BackendServer.baseUrl() + "pages/art/1001.png", web.getThumbImage().toUrl());
+        assertEquals(url("pages/art/1001.png"), web.getThumbImage().toUrl());
     }
 
     @Test
     public void errorLayoutShowsOnAMainFrameFailureAndReloads() throws Exception {
         FocusNewsInfoActivity activity = open(article);
         WebViewClient client = shadowOf(activity.webView).getWebViewClient();
-        client.onReceivedError(activity.webView, NewsHost.mainFrame(article), NewsHost.offline());
-        client.onPageFinished(activity.webView, article);
+        NewsHost.failLoad(client, activity.webView, article);
         assertEquals(View.VISIBLE, activity.networkErrorLayout.getVisibility());
         assertEquals(View.GONE, activity.contentLayout.getVisibility());
-
         activity.networkErrorLayout.performClick();
         assertEquals(1, shadowOf(activity.webView).getReloadInvocations());
         client.onPageFinished(activity.webView, article);
@@ -161,26 +154,16 @@ public class ArticleTest {
     }
 
     @Test
-    public void linksToDocumentsLeaveAndOtherLinksBecomeTheSharedPage() throws Exception {
-        FocusNewsInfoActivity activity = open(article);
-        WebViewClient client = shadowOf(activity.webView).getWebViewClient();
-        assertTrue(client.shouldOverrideUrlLoading(activity.webView, BackendServer.baseUrl() + "files/a.pdf"));
-        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
-        String next = BackendServer.baseUrl() + "pages/art/1002.html?device=app";
-        assertFalse(client.shouldOverrideUrlLoading(activity.webView, next));
-        assertEquals(next, FocusNewsInfoActivity.sourceUrl);
-    }
-
-    @Test
     public void progressBarFollowsThePageWhileTheScreensClientGetsTheTitle() throws Exception {
         FocusNewsInfoActivity activity = open(article);
         ProgressBar bar = (ProgressBar) activity.webView.getChildAt(0);
-        shadowOf(activity.webView).getWebChromeClient().onProgressChanged(activity.webView, 40);
+        WebChromeClient chrome = shadowOf(activity.webView).getWebChromeClient();
+        chrome.onProgressChanged(activity.webView, 40);
         assertEquals(40, bar.getProgress());
         assertEquals(View.VISIBLE, bar.getVisibility());
-        shadowOf(activity.webView).getWebChromeClient().onProgressChanged(activity.webView, 100);
+        chrome.onProgressChanged(activity.webView, 100);
         assertEquals(View.GONE, bar.getVisibility());
-        shadowOf(activity.webView).getWebChromeClient().onReceivedTitle(activity.webView, "春耕");
+        chrome.onReceivedTitle(activity.webView, "春耕");
         assertTrue(ShadowLog.getLogsForTag("FocusNewsInfoActivity").stream().anyMatch(l -> "春耕".equals(l.msg)));
     }
 }

@@ -1,5 +1,6 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.news;
 
+import static com.eltetor.omsg.chat.mobile_govClound_jl.news.NewsHost.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,8 +41,7 @@ public class CollectionsAndMessagesTest {
 
     @Before
     public void setUp() throws Exception {
-        NewsHost.restartBackend();
-        NewsHost.login("u1001");
+        NewsHost.reset("u1001");
     }
 
     @After
@@ -54,6 +54,10 @@ public class CollectionsAndMessagesTest {
         for (int i = 1; i <= count; i++) {
             NewsHost.collect("u1001", String.valueOf(3000 + i), source);
         }
+    }
+
+    private static MyCollectionActivity openCollections() {
+        return Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
     }
 
     private static MyCollectionFragment tab(MyCollectionActivity activity, int index) {
@@ -77,7 +81,7 @@ public class CollectionsAndMessagesTest {
     @Test
     public void collectionsComeTwentyAPageAndLoadMoreStopsUnderTwenty() {
         collect(25, "1");
-        MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        MyCollectionActivity activity = openCollections();
         assertEquals("客户端收藏", activity.tabLayout.getTabAt(0).getText().toString());
         assertEquals("网站收藏", activity.tabLayout.getTabAt(1).getText().toString());
         MyCollectionFragment fragment = tab(activity, 0);
@@ -99,7 +103,7 @@ public class CollectionsAndMessagesTest {
     @Test
     public void aFailedLoadMoreKeepsThePage() {
         collect(21, "1");
-        MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        MyCollectionActivity activity = openCollections();
         MyCollectionFragment fragment = tab(activity, 0);
         BackendServer.stop();
         assertTrue(fragment.smartRefreshLayout.autoLoadMore());
@@ -113,29 +117,32 @@ public class CollectionsAndMessagesTest {
     public void itemsOpenInTheArticleScreenOrTheBrowser() {
         collect(1, "1");
         collect(1, "2");
-        MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        MyCollectionActivity activity = openCollections();
         MyCollectionFragment app = tab(activity, 0);
         row(app.recyclerView, 0).performClick();
         Intent info = shadowOf(activity).getNextStartedActivity();
         assertEquals(FocusNewsInfoActivity.class.getName(), info.getComponent().getClassName());
-        assertEquals(BackendServer.baseUrl() + "pages/art/3001.html?device=app", info.getStringExtra("url"));
+        assertEquals(url("pages/art/3001.html?device=app"), info.getStringExtra("url"));
 
         MyCollectionFragment site = tab(activity, 1);
         row(site.recyclerView, 0).performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals(BackendServer.baseUrl() + "pages/art/3001.html?device=app", browser.getDataString());
+        assertEquals(url("pages/art/3001.html?device=app"), browser.getDataString());
     }
 
     @Test
     public void longPressCancelsAndTheRefreshBroadcastReloads() {
         collect(3, "1");
-        MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        MyCollectionActivity activity = openCollections();
         MyCollectionFragment fragment = tab(activity, 0);
         assertEquals(3, fragment.collections.size());
+        NewsHost.startAnalytics();
         row(fragment.recyclerView, 0).performLongClick();
         chooseFirst();
         TestUtil.waitFor(() -> fragment.collections.size() == 2);
+        // the event names the article's url, as the article screen's own uncollect does
+        assertTrue(NewsHost.trackedEvent("C0042").optString("se_ex").contains("3003.html"));
         assertEquals(2, BackendServer.collections("u1001", "1").size());
         for (Collection2Model c : fragment.collections) {
             assertFalse("3003".equals(c.getDocId()));
@@ -149,7 +156,7 @@ public class CollectionsAndMessagesTest {
 
     @Test
     public void noCollectionsShowTheEmptyState() {
-        MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        MyCollectionActivity activity = openCollections();
         MyCollectionFragment fragment = tab(activity, 0);
         assertEquals(View.VISIBLE, fragment.noDataLayout.getVisibility());
         assertEquals(View.GONE, fragment.smartRefreshLayout.getVisibility());

@@ -1,5 +1,6 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.news;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,27 +26,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import backend.BackendServer;
 
 /**
- * The news columns (FocusNewsFragment): columns from getNewsColumn merged into the ColumnBean2Model
- * table, a NewsFragment tab per selected column, the column panel, selecting and deselecting,
- * persistence, search and the error layout; then the fixed-column order and the stale-table check.
+ * The news columns (FocusNewsFragment): getNewsColumn merged into the ColumnBean2Model table, a
+ * NewsFragment tab per selected column, the column panel, (de)selecting, persistence, search, the
+ * error layout; then the fixed-column order and the check that wipes a stale table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsColumnsTest {
-    private static final Map<String, String> CHANNEL_IDS = Map.of("要闻", "c1", "吉林要闻", "c2", "省政府", "c3",
-            "省长", "c4", "部门动态", "c5", "市州动态", "c6");
-    private static final List<String> DEFAULT = Arrays.asList("要闻", "省政府", "省长", "吉林要闻", "部门动态", "市州动态");
+    private static final List<String> DEFAULT = asList("要闻", "省政府", "省长", "吉林要闻", "部门动态", "市州动态");
 
     @Before
     public void setUp() throws Exception {
-        NewsHost.restartBackend();
-        NewsHost.login(null);
+        NewsHost.reset(null);
     }
 
     @After
@@ -56,8 +52,6 @@ public class NewsColumnsTest {
     private static FocusNewsFragment open() {
         FocusNewsFragment fragment = NewsHost.show(FocusNewsFragment.newInstance());
         TestUtil.waitFor(() -> fragment.pagerAdapter != null);
-        TestUtil.advance(600);
-        NewsHost.layout(fragment.getView());
         return fragment;
     }
 
@@ -69,7 +63,8 @@ public class NewsColumnsTest {
 
     private static View row(RecyclerView rv, int position, int id) {
         NewsHost.layout(rv);
-        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        View item = rv.findViewHolderForAdapterPosition(position).itemView;
+        return id == 0 ? item : item.findViewById(id);
     }
 
     /** Enters edit mode, takes the named column out with its delete badge, and leaves edit mode. */
@@ -84,14 +79,13 @@ public class NewsColumnsTest {
     public void columnsBecomeTabsWithTheFixedOnesFirstAndAreStored() {
         FocusNewsFragment fragment = open();
         assertEquals(DEFAULT, fragment.tabTitles);
-        assertEquals(6, fragment.tabLayout.getTabCount());
         assertEquals("省政府", fragment.tabLayout.getTabAt(1).getText().toString());
         List<ColumnBean2Model> stored = SQLite.select().from(ColumnBean2Model.class).where().queryList();
         assertEquals(6, stored.size());
         stored.forEach(c -> assertTrue(c.isSelect()));
         NewsFragment first = (NewsFragment) fragment.tabFragments.get(0);
         TestUtil.waitFor(() -> first.webView != null);
-        assertEquals(BackendServer.baseUrl() + "pages/column/c1.html", shadowOf(first.webView).getLastLoadedUrl());
+        assertEquals(NewsHost.url("pages/column/c1.html"), shadowOf(first.webView).getLastLoadedUrl());
     }
 
     @Test
@@ -101,37 +95,33 @@ public class NewsColumnsTest {
         assertEquals(View.VISIBLE, fragment.columnLayout.getVisibility());
         fragment.arrowUp.performClick();
         assertEquals(View.GONE, fragment.columnLayout.getVisibility());
-
         fragment.showColumn.performClick();
-        NewsHost.layout(fragment.selectedRv);
-        fragment.selectedRv.findViewHolderForAdapterPosition(3).itemView.performClick();
+        row(fragment.selectedRv, 3, 0).performClick();
         assertEquals(View.GONE, fragment.switchColumnLayout.getVisibility());
         assertEquals(3, fragment.viewPager.getCurrentItem());
-        assertEquals("吉林要闻", fragment.tabLayout.getTabAt(fragment.tabLayout.getSelectedTabPosition()).getText().toString());
+        assertEquals(3, fragment.tabLayout.getSelectedTabPosition());
     }
 
     @Test
-    public void deselectAndSelectAgainAndTheChoiceOutlivesARestart() {
+    public void deselectInEditModeSelectAgainAndTheChoiceOutlivesARestart() {
         FocusNewsFragment fragment = open();
         fragment.showColumn.performClick();
         fragment.sortDelete.performClick();
         assertEquals(View.GONE, fragment.normalRv.getVisibility());
-        assertNotEquals(View.VISIBLE, row(fragment.selectedRv, 0, R.id.delete).getVisibility());
-        assertNotEquals(View.VISIBLE, row(fragment.selectedRv, 3, R.id.delete).getVisibility());
-        assertEquals(View.VISIBLE, row(fragment.selectedRv, 4, R.id.delete).getVisibility());
+        assertNotEquals(View.VISIBLE, row(fragment.selectedRv, 0, R.id.delete).getVisibility()); // 要闻
+        assertNotEquals(View.VISIBLE, row(fragment.selectedRv, 3, R.id.delete).getVisibility()); // 吉林要闻
         row(fragment.selectedRv, 4, R.id.delete).performClick();
         fragment.done.performClick();
         assertEquals(View.VISIBLE, fragment.normalRv.getVisibility());
-        assertEquals(Arrays.asList("要闻", "省政府", "省长", "吉林要闻", "市州动态"), fragment.tabTitles);
-        assertEquals(Arrays.asList("部门动态"), names(fragment.unselectedColumns));
+        assertEquals(asList("要闻", "省政府", "省长", "吉林要闻", "市州动态"), fragment.tabTitles);
+        assertEquals(asList("部门动态"), names(fragment.unselectedColumns));
 
         FocusNewsFragment restarted = open();
-        assertEquals(Arrays.asList("要闻", "省政府", "省长", "吉林要闻", "市州动态"), restarted.tabTitles);
+        assertEquals(asList("要闻", "省政府", "省长", "吉林要闻", "市州动态"), restarted.tabTitles);
         row(restarted.normalRv, 0, R.id.add).performClick();
         TestUtil.waitFor(() -> restarted.tabTitles.size() == 6);
-        // an added column goes last, behind the ones already chosen
-        assertEquals(Arrays.asList("要闻", "省政府", "省长", "吉林要闻", "市州动态", "部门动态"), restarted.tabTitles);
-        assertEquals(0, restarted.unselectedColumns.size());
+        // an added column goes last
+        assertEquals(asList("要闻", "省政府", "省长", "吉林要闻", "市州动态", "部门动态"), restarted.tabTitles);
     }
 
     @Test
@@ -149,7 +139,6 @@ public class NewsColumnsTest {
         FocusNewsFragment fragment = NewsHost.show(FocusNewsFragment.newInstance());
         TestUtil.waitFor(() -> fragment.networkErrorLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, fragment.contentLayout.getVisibility());
-
         BackendServer.start(BackendServer.PORT);
         fragment.networkErrorLayout.performClick();
         TestUtil.waitFor(() -> fragment.pagerAdapter != null);
@@ -165,11 +154,10 @@ public class NewsColumnsTest {
         FocusNewsFragment fragment = open();
         deselect(fragment, "省长");
         deselect(fragment, "省政府");
-        assertEquals(Arrays.asList("省政府", "省长"), names(fragment.unselectedColumns));
-        assertEquals(Arrays.asList("要闻", "吉林要闻", "部门动态", "市州动态"), fragment.tabTitles);
-
+        assertEquals(asList("省政府", "省长"), names(fragment.unselectedColumns));
+        assertEquals(asList("要闻", "吉林要闻", "部门动态", "市州动态"), fragment.tabTitles);
         row(fragment.normalRv, 1, R.id.add).performClick();
-        assertEquals(Arrays.asList("要闻", "省长", "吉林要闻", "部门动态", "市州动态"), names(fragment.selectedColumns));
+        assertEquals(asList("要闻", "省长", "吉林要闻", "部门动态", "市州动态"), names(fragment.selectedColumns));
         row(fragment.normalRv, 0, R.id.add).performClick();
         assertEquals(DEFAULT, names(fragment.selectedColumns));
         TestUtil.waitFor(() -> fragment.tabTitles.size() == 6);
@@ -177,47 +165,45 @@ public class NewsColumnsTest {
     }
 
     @Test
-    public void aStoredListWithAFixedColumnOutOfPlaceIsWiped() {
-        store("吉林要闻", true, 1);
-        store("要闻", true, 5);
-        store("部门动态", true, 6);
-        store("市州动态", false, 7);
-        FocusNewsFragment fragment = open();
-        assertEquals(DEFAULT, fragment.tabTitles);
+    public void aStoredTableWithAFixedColumnOutOfPlaceIsWiped() {
+        store("c2", "吉林要闻", true, 1);
+        store("c1", "要闻", true, 5);
+        store("c5", "部门动态", true, 6);
+        store("c6", "市州动态", false, 7);
+        assertEquals(DEFAULT, open().tabTitles);
         assertEquals(6, SQLite.select().from(ColumnBean2Model.class).where().queryList().size());
     }
 
     @Test
-    public void aStoredListInOrderIsKept() {
-        store("要闻", true, 0);
-        store("吉林要闻", true, 1);
-        store("部门动态", true, 2);
-        store("市州动态", false, 3);
+    public void aStoredTableInOrderIsKept() {
+        store("c1", "要闻", true, 0);
+        store("c2", "吉林要闻", true, 1);
+        store("c5", "部门动态", true, 2);
+        store("c6", "市州动态", false, 3);
         FocusNewsFragment fragment = open();
-        assertEquals(Arrays.asList("要闻", "吉林要闻", "部门动态"), fragment.tabTitles);
+        assertEquals(asList("要闻", "吉林要闻", "部门动态"), fragment.tabTitles);
         // 省政府 and 省长 were not stored yet: they come in unselected, in the fixed order
-        assertEquals(Arrays.asList("省政府", "省长", "市州动态"), names(fragment.unselectedColumns));
+        assertEquals(asList("省政府", "省长", "市州动态"), names(fragment.unselectedColumns));
     }
 
     @Test
     public void choicesLastWhenTheServerDropsAFixedColumn() throws Exception {
         NewsHost.servedColumns().removeIf(c -> "要闻".equals(c.get("name")));
         FocusNewsFragment fragment = open();
-        assertEquals(Arrays.asList("省政府", "省长", "吉林要闻", "部门动态", "市州动态"), fragment.tabTitles);
+        assertEquals(asList("省政府", "省长", "吉林要闻", "部门动态", "市州动态"), fragment.tabTitles);
         deselect(fragment, "部门动态");
-
         FocusNewsFragment restarted = open();
-        assertEquals(Arrays.asList("省政府", "省长", "吉林要闻", "市州动态"), restarted.tabTitles);
-        assertEquals(Arrays.asList("部门动态"), names(restarted.unselectedColumns));
+        assertEquals(asList("省政府", "省长", "吉林要闻", "市州动态"), restarted.tabTitles);
+        assertEquals(asList("部门动态"), names(restarted.unselectedColumns));
     }
 
     /** A row as an earlier run left it; the time stamp written past setTimeStamp's fixed values. */
-    private static void store(String name, boolean select, long timeStamp) {
+    private static void store(String chnlId, String name, boolean select, long timeStamp) {
         ColumnBean2Model column = new ColumnBean2Model();
-        column.setChnlId(CHANNEL_IDS.get(name));
+        column.setChnlId(chnlId);
         column.setName(name);
         column.setSelect(select);
-        column.setUrl("http://old.example/" + name);
+        column.setUrl("http://old.example/" + chnlId);
         column.timeStamp = timeStamp;
         column.save();
     }

@@ -5,12 +5,19 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
+import com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil;
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.BaseActivity;
+import com.google.gson.Gson;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,20 +27,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import analytics.upload.DeviceIdSender;
+import analytics.upload.UserAccountUpdater;
+import app.analytics.AppInfo;
+import app.analytics.Services;
 import app.net.api.RetrofitManager;
 import app.share.CommonUtils;
 import app.share.TimeUtil;
 import app.share.UserPreferences;
 import backend.BackendServer;
-import com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil;
-import com.google.gson.Gson;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import sdk.core.Analytics;
 
 /**
- * A bare screen that shows one fragment, the way MainActivity and MyCollectionActivity host theirs;
- * and what the news tests share: the backend stand-in, the logged-in user, the WebView callback
- * arguments they hand to the screens' WebViewClients.
+ * A bare screen showing one fragment, as MainActivity and MyCollectionActivity host theirs; and
+ * what the news tests share: the backend stand-in, the logged-in user, analytics, WebView errors.
  */
 public class NewsHost extends BaseActivity {
 
@@ -52,37 +61,41 @@ public class NewsHost extends BaseActivity {
         return fragment;
     }
 
-    public static WebResourceRequest mainFrame(String url) {
-        return new WebResourceRequest() {
+    public static String url(String path) {
+        return BackendServer.baseUrl() + path;
+    }
+
+    /** A fresh stand-in (its state reloads from the seed after a stop), no user, clicks enabled. */
+    public static void reset(String userId) throws Exception {
+        BackendServer.stop();
+        BackendServer.start(BackendServer.PORT);
+        UserPreferences.prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
+        UserPreferences.prefs.edit().clear().commit();
+        login(userId);
+        TestUtil.enableClicks();
+    }
+
+    /** Logs in as LoginActivity leaves it: the encrypted "user_id". */
+    public static void login(String userId) {
+        if (userId != null) {
+            UserPreferences.saveEncrypted(null, "user_id", userId);
+        }
+    }
+
+    /** The main frame failed to load, then the WebView reports the page finished all the same. */
+    public static void failLoad(WebViewClient client, WebView view, String url) {
+        client.onReceivedError(view, new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return true; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        };
-    }
-
-    public static WebResourceError offline() {
-        return new WebResourceError() {
+        }, new WebResourceError() {
             public int getErrorCode() { return -2; }
             public CharSequence getDescription() { return "net::ERR_INTERNET_DISCONNECTED"; }
-        };
-    }
-
-    /** A fresh backend stand-in (its state reloads from the seed after a stop). */
-    public static void restartBackend() throws Exception {
-        BackendServer.stop();
-        BackendServer.start(BackendServer.PORT);
-    }
-
-    /** Logs the user in as LoginActivity leaves it (the encrypted "user_id"), or out with null. */
-    public static void login(String userId) {
-        UserPreferences.prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
-        UserPreferences.prefs.edit().clear().commit();
-        if (userId != null) {
-            UserPreferences.saveEncrypted(null, "user_id", userId);
-        }
+        });
+        client.onPageFinished(view, url);
     }
 
     /** The stand-in's live column list, to serve other columns than its seed's. */
@@ -96,16 +109,15 @@ public class NewsHost extends BaseActivity {
         return (List<Map<String, String>>) columns.get(seed);
     }
 
-    /** Collects an article for a user through the app's own API client, signed as the screens sign. */
+    /** Collects article newsId for a user through the app's own API client, signed as the screens sign. */
     public static void collect(String userId, String newsId, String source) {
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId);
         map.put("newsId", newsId);
         map.put("newsTitle", "收藏" + newsId);
-        map.put("newsUrl", BackendServer.baseUrl() + "pages/art/" + newsId + ".html?device=app");
+        map.put("newsUrl", url("pages/art/" + newsId + ".html?device=app"));
         map.put("newsReleaseTime", "2024-04-02 10:00:00");
         map.put("collectSource", source);
-        map.put("region", "220000");
         Map<String, String> params = CommonUtils.addSignParams(TimeUtil.currentTimestamp(), CommonUtils.randomString(10), map);
         params.put("token", CommonUtils.getToken(CommonUtils.buildSignString(params, null)));
         RetrofitManager.getInstance().getService()
@@ -124,5 +136,41 @@ public class NewsHost extends BaseActivity {
     public static void settle() throws InterruptedException {
         Thread.sleep(300);
         TestUtil.waitFor(() -> true);
+    }
+
+    /** Starts the analytics SDK afresh (it keeps its parts in statics), sending to the stand-in. */
+    public static void startAnalytics() {
+        Analytics.core = null;
+        AppInfo.mInstance = null;
+        Services.mEventStore = null;
+        Services.mStatusStore = null;
+        Services.mApi = null;
+        Services.mUploader = null;
+        DeviceIdSender.retryTask = null;
+        UserAccountUpdater.retryTask = null;
+        Analytics.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** The event with this code as the stand-in's collector received it. */
+    public static JSONObject trackedEvent(String code) {
+        JSONObject[] found = new JSONObject[1];
+        TestUtil.waitFor(() -> {
+            synchronized (BackendServer.class) {
+                try {
+                    for (String body : BackendServer.received("ta")) {
+                        JSONArray batch = new JSONArray(body);
+                        for (int i = 0; i < batch.length(); i++) {
+                            if (code.equals(batch.getJSONObject(i).optString("e_key"))) {
+                                found[0] = batch.getJSONObject(i);
+                            }
+                        }
+                    }
+                } catch (JSONException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

@@ -1,13 +1,27 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.policy;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.umeng.message.PushAgent;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 
 import app.share.UserPreferences;
@@ -38,6 +52,39 @@ public final class PolicyTestSupport {
 
     public static Set<String> tags() {
         return PushAgent.getInstance(RuntimeEnvironment.getApplication()).getTagManager().getTags();
+    }
+
+    /**
+     * Clicks and lets the main looper run: ButterKnife's click debouncer re-enables clicks through a
+     * posted task, which a test must not leave behind.
+     */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the message dialog a BaseActivity shows last. */
+    public static String message(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("message");
+        return dialog == null ? null : dialog.getArguments().getString("msg");
+    }
+
+    /** The WebView's client is told that its page failed to load. */
+    public static void failPage(WebView view, String url) {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+        };
+        shadowOf(view).getWebViewClient().onReceivedError(view, request, error);
     }
 
     /** A page of the stand-in, e.g. "pages/art/2001.html". */

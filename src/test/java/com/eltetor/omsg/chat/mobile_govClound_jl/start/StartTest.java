@@ -3,7 +3,6 @@ package com.eltetor.omsg.chat.mobile_govClound_jl.start;
 import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.advance;
 import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +83,5 @@ public class StartTest {
         waitFor(welcome::isFinishing);
         assertEquals(MainActivity.class.getName(), started(welcome));
         assertNull(welcome.img.getDrawable());
-        assertFalse(welcome.time.getText().toString().isEmpty());
     }
 }

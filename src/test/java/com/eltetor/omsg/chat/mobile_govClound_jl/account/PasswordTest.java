@@ -1,0 +1,156 @@
+package com.eltetor.omsg.chat.mobile_govClound_jl.account;
+
+import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.advance;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.message;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.progressShown;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.text;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.waitForMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
+
+import com.eltetor.omsg.chat.mobile_govClound_jl.activity.ChangePwdActivity;
+import com.eltetor.omsg.chat.mobile_govClound_jl.activity.ForgetPwdActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.BackendServer;
+
+/**
+ * The forgotten password (reset with an SMS code) and the change of a known password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AccountSupport.reset();
+    }
+
+    private static void submit(ForgetPwdActivity a, String account, String code, String pwd) {
+        a.telNumberEdit.setText(account);
+        a.verifyCodeEdit.setText(code);
+        a.pwdEdit.setText(pwd);
+        a.submit.performClick();
+    }
+
+    private static void change(ChangePwdActivity a, String current, String pwd, String confirm) {
+        a.currentPwdEdit.setText(current);
+        a.newPwdEdit.setText(pwd);
+        a.confirmPwdEdit.setText(confirm);
+        a.ok.performClick();
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheCodeSentToTheAccountsPhone() {
+        ActivityController<ForgetPwdActivity> controller = Robolectric.buildActivity(ForgetPwdActivity.class).setup();
+        ForgetPwdActivity a = controller.get();
+        a.telNumberEdit.setText("13800000001");
+        a.getVerifyCode.performClick();
+        waitForMessage(a, "已发送验证码到该手机号 138****0001");
+        assertFalse(a.getVerifyCode.isEnabled());
+        advance(1000);
+        assertTrue(text(a.getVerifyCode).matches("5\\d秒后重发"));
+
+        submit(a, "13800000001", BackendServer.smsCode("13800000001"), "newpass123");
+        waitForMessage(a, "密码重置成功");
+        assertEquals("newpass123", BackendServer.user("13800000001").get("password"));
+        advance(1600);
+        assertTrue(a.isFinishing());
+        controller.pause().stop().destroy();
+        assertNull(a.verifyCodeTimer);
+    }
+
+    @Test
+    public void theCodeRequestSaysWhenTheAccountIsMissingOrTheServerCannotBeReached() {
+        ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        a.getVerifyCode.performClick();
+        assertEquals("请输入手机号或身份证号", message(a));
+        a.telNumberEdit.setText("13900000000");
+        a.getVerifyCode.performClick();
+        waitForMessage(a, "账号不存在");
+        assertNull(BackendServer.smsCode("13900000000"));
+        assertTrue(a.getVerifyCode.isEnabled());
+        BackendServer.stop();
+        a.getVerifyCode.performClick();
+        waitForMessage(a, "访问出错，请稍后重试。");
+        assertFalse(progressShown(a));
+    }
+
+    @Test
+    public void theResetChecksAccountCodeAndPasswordLengthAndShowsAWrongCode() {
+        ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        submit(a, "", "123456", "newpass123");
+        assertEquals("请输入手机号或身份证号", message(a));
+        submit(a, "13800000001", "", "newpass123");
+        assertEquals("请输入验证码", message(a));
+        submit(a, "13800000001", "123456", "");
+        assertEquals("请输入新密码", message(a));
+        for (String pwd : new String[]{"abc1234", "abcdefgh123456789"}) {
+            submit(a, "13800000001", "123456", pwd);
+            assertEquals("密码长度为8-16位", message(a));
+        }
+        assertNull(a.progressDialog);
+        submit(a, "13800000001", "000000", "newpass123");
+        waitForMessage(a, "验证码错误");
+        assertEquals("abc12345", BackendServer.user("13800000001").get("password"));
+    }
+
+    @Test
+    public void aLoggedInUserChangesThePassword() {
+        AccountSupport.login("13800000001", "abc12345");
+        ChangePwdActivity a = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        change(a, "abc12345", "changed123", "changed123");
+        waitForMessage(a, "密码修改成功");
+        assertEquals("changed123", BackendServer.user("13800000001").get("password"));
+        advance(1600);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theChangeChecksItsFieldsInOrderAndShowsAWrongCurrentPassword() {
+        AccountSupport.login("13800000001", "abc12345");
+        ChangePwdActivity a = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        change(a, "", "", "");
+        assertEquals("请输入当前密码", message(a));
+        change(a, "abc12345", "", "");
+        assertEquals("请输入新密码", message(a));
+        change(a, "abc12345", "changed123", "");
+        assertEquals("请再次输入新密码", message(a));
+        change(a, "abc12345", "short12", "other");
+        assertEquals("新密码长度为8-16位", message(a));
+        change(a, "abc12345", "changed1234567890", "changed1234567890");
+        assertEquals("新密码长度为8-16位", message(a));
+        change(a, "abc12345", "changed123", "changed124");
+        assertEquals("两次输入的新密码不一致", message(a));
+        assertNull(a.progressDialog);
+        change(a, "wrong-pwd", "changed123", "changed123");
+        waitForMessage(a, "原密码错误");
+        assertFalse(progressShown(a));
+        assertEquals("abc12345", BackendServer.user("13800000001").get("password"));
+    }
+
+    @Test
+    public void eachToggleShowsAndHidesItsOwnPasswordField() {
+        ChangePwdActivity a = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        EditText[] fields = {a.currentPwdEdit, a.newPwdEdit, a.confirmPwdEdit};
+        android.widget.ToggleButton[] toggles = {a.togglePwd1, a.togglePwd2, a.togglePwd3};
+        for (int i = 0; i < 3; i++) {
+            toggles[i].performClick();
+            for (int j = 0; j < 3; j++) {
+                assertEquals(i == j, !(fields[j].getTransformationMethod() instanceof PasswordTransformationMethod));
+            }
+            toggles[i].performClick();
+            assertTrue(fields[i].getTransformationMethod() instanceof PasswordTransformationMethod);
+        }
+    }
+}
