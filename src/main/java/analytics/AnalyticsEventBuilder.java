@@ -11,7 +11,7 @@ public class AnalyticsEventBuilder {
     private final Map<String, Object> params = new HashMap<>();
 
     public AnalyticsEventBuilder setPageName(String pageName) {
-        return addParam("se_pageName", pageName);
+        return addParam("se_pageType", pageName);
     }
 
     public AnalyticsEventBuilder setCode(String code) {

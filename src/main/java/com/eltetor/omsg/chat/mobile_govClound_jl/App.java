@@ -12,13 +12,16 @@ import com.umeng.message.PushAgent;
 import java.util.ArrayList;
 import java.util.List;
 
+import sdk.core.Analytics;
+
 import app.config.AppGlobals;
 import app.share.AppLog;
 import util.SignatureUtil;
 
 /**
- * The application: at start it opens the database, sets the request signing key and registers for push, keeping the
- * device token where MainActivity reads it. It keeps the activities that are alive so that they can all be finished at once.
+ * The application: at start it opens the database, starts the analytics SDK, sets the request
+ * signing key and registers for push, keeping the device token where MainActivity reads it. It keeps
+ * the activities that are alive so that they can all be finished at once.
  */
 public class App extends Application {
     public static App instance;
@@ -33,6 +36,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         FlowManager.init(this);
+        Analytics.init(this);
         AppGlobals.androidSignKey = SignatureUtil.getSignature(this, getPackageName(), "SHA1");
         PushAgent.getInstance(this).register(new IUmengRegisterCallback() {
             @Override

@@ -16,6 +16,7 @@ import com.eltetor.omsg.chat.mobile_govClound_jl.activity.BaseActivity;
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.LoginActivity;
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.MainActivity;
 import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.CustomDialogFragment;
+import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.UserInfoFragment;
 
 import org.robolectric.Robolectric;
 
@@ -61,6 +62,21 @@ final class AccountSupport {
         login.pwdEdit.setText(password);
         login.login.performClick();
         waitFor(() -> MainActivity.class.getName().equals(startedName(login)));
+    }
+
+    /** Opens the user tab (UserInfoFragment) in a bare screen, as MainActivity shows it. */
+    static UserInfoFragment userTab() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        UserInfoFragment tab = UserInfoFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
+    }
+
+    /** Logs in and visits the user tab until it has stored the masked user info. */
+    static void loginWithMaskInfo(String account, String password) {
+        login(account, password);
+        UserInfoFragment tab = userTab();
+        waitFor(() -> !UserPreferences.getDecrypted(tab.getActivity(), "mask_user").isEmpty());
     }
 
     /** The text of the message dialog shown last (CustomDialogFragment), or null. */
