@@ -6,6 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
@@ -37,6 +40,9 @@ public class App extends Application {
         instance = this;
         FlowManager.init(this);
         Analytics.init(this);
+        // The lists' pull-to-refresh header and load-more footer.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
         AppGlobals.androidSignKey = SignatureUtil.getSignature(this, getPackageName(), "SHA1");
         PushAgent.getInstance(this).register(new IUmengRegisterCallback() {
             @Override

@@ -12,8 +12,11 @@ import app.share.StatusBarUtil;
 import app.share.UserPreferences;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
+import com.eltetor.omsg.chat.mobile_govClound_jl.bean.UserBean;
+import com.eltetor.omsg.chat.mobile_govClound_jl.bean.UserBean_Table;
 import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.CustomDialogFragment;
 import com.google.gson.Gson;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,8 +26,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * 修改手机号: an SMS code is sent to the new number, then the number is changed with it. The stored
- * "mask_user" is read again afterwards and the screen ends with RESULT_OK. Started by SettingActivity
- * for result 2019.
+ * user and "mask_user" are brought up to date afterwards and the screen ends with RESULT_OK.
+ * Started by SettingActivity for result 2019.
  */
 public class ChangePhoneActivity extends BaseActivity {
 
@@ -109,12 +112,41 @@ public class ChangePhoneActivity extends BaseActivity {
         params.put("userId", userId);
         params.put("mobilePhone", phone);
         params.put("smsCode", verifyCode);
-        Map<String, Object> maskParams = new HashMap<>();
-        maskParams.put("loginNo", UserPreferences.getDecrypted(this, "login_no"));
-        maskParams.put("accessToken", UserPreferences.getDecrypted(this, "accessToken"));
         IdAuthRetrofitManager.getInstance().getService().modifyMobile(params)
                 .map(new ResponseResultFunc<>(this))
-                .flatMap(r -> IdAuthRetrofitManager.getInstance().getService().getMaskInfo(maskParams))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> {
+                    updateUser(phone);
+                    loadMaskInfo();
+                }, t -> {
+                    dismissProgress();
+                    showError(t);
+                });
+    }
+
+    /**
+     * The stored user takes the new number; where the number was the login name, the login name
+     * changes with it.
+     */
+    private void updateUser(String phone) {
+        UserBean user = SQLite.select()
+                .from(UserBean.class)
+                .where(UserBean_Table.userId.eq(userId))
+                .querySingle();
+        if (user.getMobileNo().equals(user.getLoginNo())) {
+            user.setLoginNo(phone);
+            UserPreferences.saveEncrypted(this, "login_no", phone);
+        }
+        user.setMobileNo(phone);
+        user.update();
+    }
+
+    private void loadMaskInfo() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("loginNo", UserPreferences.getDecrypted(this, "login_no"));
+        params.put("accessToken", UserPreferences.getDecrypted(this, "accessToken"));
+        IdAuthRetrofitManager.getInstance().getService().getMaskInfo(params)
                 .map(new ResponseResultFunc<>(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -29,6 +29,7 @@ import com.eltetor.omsg.chat.mobile_govClound_jl.activity.SettingActivity;
 import com.eltetor.omsg.chat.mobile_govClound_jl.bean.UserBean;
 import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.UserInfoFragment;
 import com.google.gson.Gson;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,6 +129,9 @@ public class ProfileTest {
         a.submit.performClick();
         waitForMessage(a, "手机号修改成功");
         assertEquals("13900000007", BackendServer.user("u1001").get("mobileNo"));
+        assertEquals("13900000007", UserPreferences.getDecrypted(a, "login_no"));
+        UserBean row = SQLite.select().from(UserBean.class).where().querySingle();
+        assertEquals("13900000007", row.getMobileNo());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         advance(1600);
         assertTrue(a.isFinishing());

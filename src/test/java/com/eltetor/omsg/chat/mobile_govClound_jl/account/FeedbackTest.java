@@ -1,0 +1,63 @@
+package com.eltetor.omsg.chat.mobile_govClound_jl.account;
+
+import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.advance;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.message;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.progressShown;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.text;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.waitForMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.eltetor.omsg.chat.mobile_govClound_jl.R;
+import com.eltetor.omsg.chat.mobile_govClound_jl.activity.FeedbackActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    private FeedbackActivity a;
+
+    @Before
+    public void setUp() throws Exception {
+        AccountSupport.reset();
+        AccountSupport.login("13800000001", "abc12345");
+        a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+    }
+
+    @Test
+    public void theFeedbackIsCountedSentTrimmedAndConfirmed() {
+        assertEquals("意见反馈", text(a.findViewById(R.id.toolbar_title)));
+        a.content.setText(" 页面打不开 ");
+        assertEquals("7", text(a.inputLength));
+        a.ok.performClick();
+        waitForMessage(a, "意见反馈提交成功");
+        assertEquals(1, BackendServer.feedback().size());
+        assertEquals("页面打不开", BackendServer.feedback().get(0).get("content"));
+        assertEquals("u1001", BackendServer.feedback().get(0).get("userId"));
+        advance(1600);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void emptyFeedbackIsRefusedAndAFailedRequestShowsItsMessage() {
+        a.ok.performClick();
+        assertEquals("请输入反馈内容", message(a));
+        assertNull(a.progressDialog);
+
+        a.content.setText("   ");
+        a.ok.performClick();
+        waitForMessage(a, "反馈内容不能为空");
+        assertFalse(progressShown(a));
+        assertTrue(BackendServer.feedback().isEmpty());
+        assertFalse(a.isFinishing());
+    }
+}

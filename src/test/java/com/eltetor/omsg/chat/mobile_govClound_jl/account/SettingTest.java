@@ -1,0 +1,183 @@
+package com.eltetor.omsg.chat.mobile_govClound_jl.account;
+
+import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.advance;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.enableClicks;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.waitFor;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.started;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.startedName;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.text;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.waitForMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.eltetor.omsg.chat.mobile_govClound_jl.R;
+import com.eltetor.omsg.chat.mobile_govClound_jl.activity.AboutUsActivity;
+import com.eltetor.omsg.chat.mobile_govClound_jl.activity.ChangePwdActivity;
+import com.eltetor.omsg.chat.mobile_govClound_jl.activity.PrivacyPolicyActivity;
+import com.eltetor.omsg.chat.mobile_govClound_jl.activity.SettingActivity;
+import com.eltetor.omsg.chat.mobile_govClound_jl.bean.PolicyBean;
+import com.eltetor.omsg.chat.mobile_govClound_jl.bean.UserBean;
+import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.ClearCacheDialogFragment;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config.AppGlobals;
+import app.share.UserPreferences;
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AccountSupport.reset();
+        enableClicks();
+    }
+
+    private static SettingActivity open() {
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    @Test
+    public void loggedOutTheAccountRowsAreHiddenAndLoggedInThePhoneNumberIsShown() {
+        SettingActivity a = open();
+        assertEquals("设置", text(a.findViewById(R.id.toolbar_title)));
+        for (View row : new View[]{a.modifyPhoneLayout, a.modifyPwdLayout, a.logout}) {
+            assertEquals(View.GONE, row.getVisibility());
+        }
+        AccountSupport.loginWithMaskInfo("13800000001", "abc12345");
+        a = open();
+        for (View row : new View[]{a.modifyPhoneLayout, a.modifyPwdLayout, a.logout}) {
+            assertEquals(View.VISIBLE, row.getVisibility());
+        }
+        assertEquals("138****0001", text(a.phoneNumber));
+        a.modifyPwdLayout.performClick();
+        assertEquals(ChangePwdActivity.class.getName(), startedName(a));
+    }
+
+    @Test
+    public void theVersionIsShownWithATipWhenTheServerHasANewerOne() throws Exception {
+        SettingActivity a = open();
+        assertEquals("V1.0", text(a.version));
+        waitFor(() -> a.newVersionTip.getVisibility() == View.VISIBLE);
+
+        BackendServer.version().put("versionNum", "1.0");
+        SettingActivity same = open();
+        Thread.sleep(500);
+        advance(10);
+        assertEquals(View.GONE, same.newVersionTip.getVisibility());
+    }
+
+    @Test
+    public void theCacheSizeIsShownAndClearedAfterConfirmation() throws Exception {
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "page.cache"))) {
+            out.write(new byte[300 * 1024]);
+        }
+        SettingActivity a = open();
+        assertNotEquals("0.0K", text(a.clearCacheSize));
+        a.clearCacheLayout.performClick();
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(SettingActivity.class.getName()) != null);
+        ClearCacheDialogFragment dialog = (ClearCacheDialogFragment)
+                a.getSupportFragmentManager().findFragmentByTag(SettingActivity.class.getName());
+        enableClicks();
+        dialog.cancel.performClick();
+        waitFor(() -> !dialog.isAdded());
+        assertTrue(new File(app.getCacheDir(), "page.cache").exists());
+
+        enableClicks();
+        a.clearCacheLayout.performClick();
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(SettingActivity.class.getName()) != null);
+        ClearCacheDialogFragment again = (ClearCacheDialogFragment)
+                a.getSupportFragmentManager().findFragmentByTag(SettingActivity.class.getName());
+        enableClicks();
+        again.ok.performClick();
+        waitForMessage(a, "缓存清除完成");
+        assertFalse(new File(app.getCacheDir(), "page.cache").exists());
+        assertEquals("0.0K", text(a.clearCacheSize));
+    }
+
+    @Test
+    public void aboutPrivacyAndAgreementOpenTheirPages() {
+        SettingActivity a = open();
+        a.aboutUsLayout.performClick();
+        Intent about = started(a);
+        assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
+        AboutUsActivity page = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
+        assertEquals("关于我们", text(page.findViewById(R.id.toolbar_title)));
+        assertEquals("吉林省政府", text(page.findViewById(R.id.app_name)));
+        assertEquals("V1.0", text(page.findViewById(R.id.version)));
+
+        enableClicks();
+        a.privacyPolicyLayout.performClick();
+        Intent privacy = started(a);
+        assertEquals(PrivacyPolicyActivity.class.getName(), privacy.getComponent().getClassName());
+        assertEquals(2, privacy.getIntExtra("type", 0));
+        assertTrue(privacy.getStringExtra("url").endsWith("getPrivacyPolicy"));
+        enableClicks();
+        a.userProtocolLayout.performClick();
+        Intent agreement = started(a);
+        assertEquals(1, agreement.getIntExtra("type", 0));
+        assertTrue(agreement.getStringExtra("url").endsWith("getUserAgreement"));
+    }
+
+    @Test
+    public void logoutAfterConfirmationForgetsTheUserTellsThePagesAndEmptiesTheTables() {
+        AccountSupport.login("13800000001", "abc12345");
+        PolicyBean policy = new PolicyBean();
+        policy.setId("101");
+        policy.setName("就业创业");
+        assertTrue(policy.save());
+        List<Intent> reloads = new ArrayList<>();
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                reloads.add(intent);
+            }
+        }, new IntentFilter("reload"));
+
+        SettingActivity a = open();
+        a.logout.performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(a.isFinishing());
+        assertEquals("u1001", UserPreferences.getDecrypted(a, "user_id"));
+
+        enableClicks();
+        a.logout.performClick();
+        confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        advance(10);
+        assertTrue(a.isFinishing());
+        assertEquals("", UserPreferences.getDecrypted(a, "user_id"));
+        assertEquals("", UserPreferences.getDecrypted(a, "name"));
+        assertEquals("", AppGlobals.authorization);
+        assertEquals(1, reloads.size());
+        assertEquals("[]", reloads.get(0).getStringExtra("sub_policy"));
+        assertTrue(SQLite.select().from(PolicyBean.class).where().queryList().isEmpty());
+        assertTrue(SQLite.select().from(UserBean.class).where().queryList().isEmpty());
+    }
+}
