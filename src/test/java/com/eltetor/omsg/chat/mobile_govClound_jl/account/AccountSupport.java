@@ -12,11 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.BaseActivity;
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.LoginActivity;
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.MainActivity;
-import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.CustomDialogFragment;
-import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.UserInfoFragment;
+import com.eltetor.omsg.chat.mobile_govClound_jl.activity.*;
+import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.*;
 
 import org.robolectric.Robolectric;
 

@@ -1,23 +1,15 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.account;
 
 import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.advance;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.message;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.progressShown;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.text;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.waitForMessage;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.*;
+import static org.junit.Assert.*;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.FeedbackActivity;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 import backend.BackendServer;
 
@@ -28,8 +20,8 @@ public class FeedbackTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountSupport.reset();
-        AccountSupport.login("13800000001", "abc12345");
+        reset();
+        login("13800000001", "abc12345");
         a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
     }
 

@@ -1,33 +1,21 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.account;
 
-import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.advance;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.waitFor;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.message;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.started;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.startedName;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.waitForMessage;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.*;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.ForgetPwdActivity;
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.LoginActivity;
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.MainActivity;
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.RegisterActivity;
+import com.eltetor.omsg.chat.mobile_govClound_jl.activity.*;
 import com.eltetor.omsg.chat.mobile_govClound_jl.bean.UserBean;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
@@ -42,7 +30,7 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountSupport.reset();
+        reset();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
@@ -113,7 +101,7 @@ public class LoginTest {
             advance(1600);
             assertNull(message(login));
         }
-        assertFalse(AccountSupport.progressShown(login));
+        assertFalse(progressShown(login));
         assertNull(started(login));
     }
 

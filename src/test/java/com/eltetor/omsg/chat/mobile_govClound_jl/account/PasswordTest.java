@@ -1,26 +1,17 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.account;
 
 import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.advance;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.message;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.progressShown;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.text;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.waitForMessage;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.*;
+import static org.junit.Assert.*;
 
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.ChangePwdActivity;
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.ForgetPwdActivity;
+import com.eltetor.omsg.chat.mobile_govClound_jl.activity.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
@@ -33,7 +24,7 @@ public class PasswordTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountSupport.reset();
+        reset();
     }
 
     private static void submit(ForgetPwdActivity a, String account, String code, String pwd) {
@@ -107,7 +98,7 @@ public class PasswordTest {
 
     @Test
     public void aLoggedInUserChangesThePassword() {
-        AccountSupport.login("13800000001", "abc12345");
+        login("13800000001", "abc12345");
         ChangePwdActivity a = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
         change(a, "abc12345", "changed123", "changed123");
         waitForMessage(a, "密码修改成功");
@@ -118,7 +109,7 @@ public class PasswordTest {
 
     @Test
     public void theChangeChecksItsFieldsInOrderAndShowsAWrongCurrentPassword() {
-        AccountSupport.login("13800000001", "abc12345");
+        login("13800000001", "abc12345");
         ChangePwdActivity a = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
         change(a, "", "", "");
         assertEquals("请输入当前密码", message(a));

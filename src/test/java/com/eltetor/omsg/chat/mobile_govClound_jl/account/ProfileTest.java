@@ -1,15 +1,8 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.account;
 
-import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.advance;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.enableClicks;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.waitFor;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.message;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.startedName;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.text;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.waitForMessage;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.*;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,24 +11,15 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.ChangePhoneActivity;
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.FeedbackActivity;
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.LoginActivity;
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.MyCollectionActivity;
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.NewsListActivity;
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.PersonalDataActivity;
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.PolicyListActivity;
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.SettingActivity;
+import com.eltetor.omsg.chat.mobile_govClound_jl.activity.*;
 import com.eltetor.omsg.chat.mobile_govClound_jl.bean.UserBean;
 import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.UserInfoFragment;
 import com.google.gson.Gson;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,7 +34,7 @@ public class ProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountSupport.reset();
+        reset();
     }
 
     private static String opened(UserInfoFragment tab, int row) {
@@ -60,7 +44,7 @@ public class ProfileTest {
 
     @Test
     public void loggedOutTheTabOffersTheLoginAndAsksForItBeforeTheUsersOwnScreens() {
-        UserInfoFragment tab = AccountSupport.userTab();
+        UserInfoFragment tab = userTab();
         assertEquals("登录/注册", text(tab.userName));
         assertEquals(LoginActivity.class.getName(), opened(tab, R.id.user_name));
         assertEquals(SettingActivity.class.getName(), opened(tab, R.id.setting_row));
@@ -77,9 +61,9 @@ public class ProfileTest {
     }
 
     @Test
-    public void loggedInTheTabShowsTheNameStoresTheMaskedInfoAndOpensTheScreens() {
-        AccountSupport.login("13800000001", "abc12345");
-        UserInfoFragment tab = AccountSupport.userTab();
+    public void loggedInTheTabShowsTheNameStoresTheMaskedInfoAndOpensPersonalDataAndTheOtherScreens() {
+        login("13800000001", "abc12345");
+        UserInfoFragment tab = userTab();
         assertEquals("张三", text(tab.userName));
         waitFor(() -> !UserPreferences.getDecrypted(tab.getActivity(), "mask_user").isEmpty());
         UserBean masked = new Gson().fromJson(UserPreferences.getDecrypted(tab.getActivity(), "mask_user"), UserBean.class);
@@ -90,6 +74,10 @@ public class ProfileTest {
         assertEquals(NewsListActivity.class.getName(), opened(tab, R.id.news_row));
         assertEquals(PolicyListActivity.class.getName(), opened(tab, R.id.subscribe_row));
         assertEquals(PersonalDataActivity.class.getName(), opened(tab, R.id.personal_data_row));
+        PersonalDataActivity data = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        assertEquals("个人资料", text(data.findViewById(R.id.toolbar_title)));
+        assertEquals("张三", text(data.realName));
+        assertEquals("220****1234", text(data.idCardNumber));
 
         // A logout elsewhere shows on the next return to the tab.
         UserPreferences.clearPrefs(tab.getActivity());
@@ -99,17 +87,8 @@ public class ProfileTest {
     }
 
     @Test
-    public void personalDataShowsTheRealNameAndTheMaskedIdNumber() {
-        AccountSupport.loginWithMaskInfo("13800000001", "abc12345");
-        PersonalDataActivity a = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
-        assertEquals("个人资料", text(a.findViewById(R.id.toolbar_title)));
-        assertEquals("张三", text(a.realName));
-        assertEquals("220****1234", text(a.idCardNumber));
-    }
-
-    @Test
     public void theSettingsChangeThePhoneNumberWithACodeSentToTheNewNumber() {
-        AccountSupport.loginWithMaskInfo("13800000001", "abc12345");
+        loginWithMaskInfo("13800000001", "abc12345");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("138****0001", text(setting.phoneNumber));
         enableClicks();
@@ -142,7 +121,7 @@ public class ProfileTest {
 
     @Test
     public void theChangeOfPhoneChecksItsFieldsAndShowsAWrongCode() {
-        AccountSupport.loginWithMaskInfo("13800000001", "abc12345");
+        loginWithMaskInfo("13800000001", "abc12345");
         ChangePhoneActivity a = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
         a.getVerifyCode.performClick();
         assertEquals("请输入手机号", message(a));

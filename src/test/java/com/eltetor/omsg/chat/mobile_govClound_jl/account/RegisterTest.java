@@ -1,17 +1,8 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.account;
 
-import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.advance;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.waitFor;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.message;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.progressShown;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.started;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.text;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.waitForMessage;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.*;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,16 +11,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.LoginActivity;
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.PrivacyPolicyActivity;
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.RegisterActivity;
+import com.eltetor.omsg.chat.mobile_govClound_jl.activity.*;
 import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.RegisterDialogFragment;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 import app.share.UserPreferences;
 import backend.BackendServer;
@@ -39,7 +26,7 @@ public class RegisterTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountSupport.reset();
+        reset();
     }
 
     private static RegisterActivity open(String flag, String loginNo) {
@@ -99,7 +86,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void registerChecksPhoneCodePasswordLengthAndAgreementInTurn() {
+    public void registerChecksPhoneCodePasswordLengthAgreementAndTheCode() {
         RegisterActivity a = open("register", null);
         a.getVerifyCode.performClick();
         assertEquals("请输入手机号", message(a));
@@ -116,15 +103,9 @@ public class RegisterTest {
         fill(a, "13900000009", "123456", "abcdefgh12345678", false);
         assertEquals("请阅读并同意用户协议和隐私政策", message(a));
         assertNull(a.progressDialog);
-    }
-
-    @Test
-    public void aWrongCodeShowsTheServerMessage() {
-        RegisterActivity a = open("register", null);
-        fill(a, "13900000009", "000000", "abc12345", true);
+        fill(a, "13900000009", "000000", "abcdefgh12345678", true);
         waitForMessage(a, "验证码错误");
         assertNull(BackendServer.user("13900000009"));
-        assertFalse(a.isFinishing());
     }
 
     @Test

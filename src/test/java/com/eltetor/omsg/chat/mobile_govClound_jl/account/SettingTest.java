@@ -1,41 +1,23 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.account;
 
-import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.advance;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.enableClicks;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.waitFor;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.started;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.startedName;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.text;
-import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.waitForMessage;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.*;
+import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.*;
+import static org.junit.Assert.*;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.IntentFilter;
+import android.content.*;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.AboutUsActivity;
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.ChangePwdActivity;
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.PrivacyPolicyActivity;
-import com.eltetor.omsg.chat.mobile_govClound_jl.activity.SettingActivity;
-import com.eltetor.omsg.chat.mobile_govClound_jl.bean.PolicyBean;
-import com.eltetor.omsg.chat.mobile_govClound_jl.bean.UserBean;
+import com.eltetor.omsg.chat.mobile_govClound_jl.activity.*;
+import com.eltetor.omsg.chat.mobile_govClound_jl.bean.*;
 import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.ClearCacheDialogFragment;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -52,7 +34,7 @@ public class SettingTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountSupport.reset();
+        reset();
         enableClicks();
     }
 
@@ -67,7 +49,7 @@ public class SettingTest {
         for (View row : new View[]{a.modifyPhoneLayout, a.modifyPwdLayout, a.logout}) {
             assertEquals(View.GONE, row.getVisibility());
         }
-        AccountSupport.loginWithMaskInfo("13800000001", "abc12345");
+        loginWithMaskInfo("13800000001", "abc12345");
         a = open();
         for (View row : new View[]{a.modifyPhoneLayout, a.modifyPwdLayout, a.logout}) {
             assertEquals(View.VISIBLE, row.getVisibility());
@@ -145,7 +127,7 @@ public class SettingTest {
 
     @Test
     public void logoutAfterConfirmationForgetsTheUserTellsThePagesAndEmptiesTheTables() {
-        AccountSupport.login("13800000001", "abc12345");
+        login("13800000001", "abc12345");
         PolicyBean policy = new PolicyBean();
         policy.setId("101");
         policy.setName("就业创业");
