@@ -27,6 +27,7 @@ import backend.BackendServer;
  * What the account tests share: a fresh backend stand-in, a login through LoginActivity, the
  * message the screen shows last, the screen it started.
  */
+@SuppressWarnings("unchecked")
 final class AccountSupport {
 
     private AccountSupport() {
@@ -42,6 +43,14 @@ final class AccountSupport {
         @Override
         public void initViews() {
         }
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity activity, String tag) {
+        return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     /** Restarts the stand-in from its seed and forgets the previous test's user. */

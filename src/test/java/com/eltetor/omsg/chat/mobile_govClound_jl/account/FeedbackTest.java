@@ -22,7 +22,7 @@ public class FeedbackTest {
     public void setUp() throws Exception {
         reset();
         login("13800000001", "abc12345");
-        a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        a = open(FeedbackActivity.class);
     }
 
     @Test

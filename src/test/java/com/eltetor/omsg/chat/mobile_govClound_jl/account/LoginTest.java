@@ -31,7 +31,7 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         reset();
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login = open(LoginActivity.class);
     }
 
     private void enter(String account, String password) {

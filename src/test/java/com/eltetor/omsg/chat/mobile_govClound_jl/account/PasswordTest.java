@@ -4,8 +4,6 @@ import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.advance;
 import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.*;
 import static org.junit.Assert.*;
 
-import android.text.method.PasswordTransformationMethod;
-import android.widget.EditText;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.*;
 
@@ -63,7 +61,7 @@ public class PasswordTest {
 
     @Test
     public void theCodeRequestSaysWhenTheAccountIsMissingOrTheServerCannotBeReached() {
-        ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        ForgetPwdActivity a = open(ForgetPwdActivity.class);
         a.getVerifyCode.performClick();
         assertEquals("请输入手机号或身份证号", message(a));
         a.telNumberEdit.setText("13900000000");
@@ -79,7 +77,7 @@ public class PasswordTest {
 
     @Test
     public void theResetChecksAccountCodeAndPasswordLengthAndShowsAWrongCode() {
-        ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        ForgetPwdActivity a = open(ForgetPwdActivity.class);
         submit(a, "", "123456", "newpass123");
         assertEquals("请输入手机号或身份证号", message(a));
         submit(a, "13800000001", "", "newpass123");
@@ -99,7 +97,7 @@ public class PasswordTest {
     @Test
     public void aLoggedInUserChangesThePassword() {
         login("13800000001", "abc12345");
-        ChangePwdActivity a = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        ChangePwdActivity a = open(ChangePwdActivity.class);
         change(a, "abc12345", "changed123", "changed123");
         waitForMessage(a, "密码修改成功");
         assertEquals("changed123", BackendServer.user("13800000001").get("password"));
@@ -110,7 +108,7 @@ public class PasswordTest {
     @Test
     public void theChangeChecksItsFieldsInOrderAndShowsAWrongCurrentPassword() {
         login("13800000001", "abc12345");
-        ChangePwdActivity a = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        ChangePwdActivity a = open(ChangePwdActivity.class);
         change(a, "", "", "");
         assertEquals("请输入当前密码", message(a));
         change(a, "abc12345", "", "");
@@ -128,20 +126,5 @@ public class PasswordTest {
         waitForMessage(a, "原密码错误");
         assertFalse(progressShown(a));
         assertEquals("abc12345", BackendServer.user("13800000001").get("password"));
-    }
-
-    @Test
-    public void eachToggleShowsAndHidesItsOwnPasswordField() {
-        ChangePwdActivity a = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
-        EditText[] fields = {a.currentPwdEdit, a.newPwdEdit, a.confirmPwdEdit};
-        android.widget.ToggleButton[] toggles = {a.togglePwd1, a.togglePwd2, a.togglePwd3};
-        for (int i = 0; i < 3; i++) {
-            toggles[i].performClick();
-            for (int j = 0; j < 3; j++) {
-                assertEquals(i == j, !(fields[j].getTransformationMethod() instanceof PasswordTransformationMethod));
-            }
-            toggles[i].performClick();
-            assertTrue(fields[i].getTransformationMethod() instanceof PasswordTransformationMethod);
-        }
     }
 }

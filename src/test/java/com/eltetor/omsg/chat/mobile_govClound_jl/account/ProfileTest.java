@@ -74,7 +74,7 @@ public class ProfileTest {
         assertEquals(NewsListActivity.class.getName(), opened(tab, R.id.news_row));
         assertEquals(PolicyListActivity.class.getName(), opened(tab, R.id.subscribe_row));
         assertEquals(PersonalDataActivity.class.getName(), opened(tab, R.id.personal_data_row));
-        PersonalDataActivity data = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        PersonalDataActivity data = open(PersonalDataActivity.class);
         assertEquals("个人资料", text(data.findViewById(R.id.toolbar_title)));
         assertEquals("张三", text(data.realName));
         assertEquals("220****1234", text(data.idCardNumber));
@@ -89,7 +89,7 @@ public class ProfileTest {
     @Test
     public void theSettingsChangeThePhoneNumberWithACodeSentToTheNewNumber() {
         loginWithMaskInfo("13800000001", "abc12345");
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity setting = open(SettingActivity.class);
         assertEquals("138****0001", text(setting.phoneNumber));
         enableClicks();
         setting.modifyPhoneLayout.performClick();
@@ -122,7 +122,7 @@ public class ProfileTest {
     @Test
     public void theChangeOfPhoneChecksItsFieldsAndShowsAWrongCode() {
         loginWithMaskInfo("13800000001", "abc12345");
-        ChangePhoneActivity a = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+        ChangePhoneActivity a = open(ChangePhoneActivity.class);
         a.getVerifyCode.performClick();
         assertEquals("请输入手机号", message(a));
         a.submit.performClick();

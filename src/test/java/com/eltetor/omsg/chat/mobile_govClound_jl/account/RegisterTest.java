@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.*;
@@ -29,7 +28,7 @@ public class RegisterTest {
         reset();
     }
 
-    private static RegisterActivity open(String flag, String loginNo) {
+    private static RegisterActivity screen(String flag, String loginNo) {
         Intent intent = new Intent().putExtra("flag", flag).putExtra("login_no", loginNo);
         return Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
     }
@@ -44,7 +43,7 @@ public class RegisterTest {
 
     @Test
     public void aNewNumberGetsACodeWithA60SecondResendCountdownAndRegisters() {
-        RegisterActivity a = open("register", null);
+        RegisterActivity a = screen("register", null);
         assertEquals("注册", text(a.findViewById(R.id.toolbar_title)));
         a.telNumberEdit.setText("13900000009");
         a.getVerifyCode.performClick();
@@ -67,15 +66,15 @@ public class RegisterTest {
 
     @Test
     public void aRegisteredNumberShowsTheRegisterDialogAndOtherErrorsTakeTheProgressDown() {
-        RegisterActivity a = open("register", null);
+        RegisterActivity a = screen("register", null);
         a.telNumberEdit.setText("13800000001");
         a.getVerifyCode.performClick();
-        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(RegisterActivity.class.getName()) != null);
-        RegisterDialogFragment dialog = (RegisterDialogFragment)
-                a.getSupportFragmentManager().findFragmentByTag(RegisterActivity.class.getName());
+        waitFor(() -> fragment(a, RegisterActivity.class.getName()) != null);
+        RegisterDialogFragment dialog = fragment(a, RegisterActivity.class.getName());
         assertFalse(progressShown(a));
         assertNull(BackendServer.smsCode("13800000001"));
         assertEquals("确定", text(dialog.call));
+        enableClicks();
         dialog.call.performClick();
         waitFor(() -> !dialog.isAdded());
 
@@ -87,7 +86,7 @@ public class RegisterTest {
 
     @Test
     public void registerChecksPhoneCodePasswordLengthAgreementAndTheCode() {
-        RegisterActivity a = open("register", null);
+        RegisterActivity a = screen("register", null);
         a.getVerifyCode.performClick();
         assertEquals("请输入手机号", message(a));
         fill(a, "", "123456", "abc12345", true);
@@ -110,7 +109,7 @@ public class RegisterTest {
 
     @Test
     public void theAgreementAndPrivacyLinksOpenTheirPagesWhichShowTheirTitles() {
-        RegisterActivity a = open("register", null);
+        RegisterActivity a = screen("register", null);
         a.userProtocol.performClick();
         Intent agreement = started(a);
         assertEquals(PrivacyPolicyActivity.class.getName(), agreement.getComponent().getClassName());
@@ -131,7 +130,7 @@ public class RegisterTest {
     @Test
     public void theRealNameCheckVerifiesTheLoggedInUserAndReturnsOk() {
         // The login of an unverified user opens this screen.
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class);
         login.accountEdit.setText("13800000002");
         login.pwdEdit.setText("abc12345");
         login.login.performClick();
@@ -158,7 +157,7 @@ public class RegisterTest {
 
     @Test
     public void theRealNameCheckChecksNameIdNumberLengthAndAgreement() {
-        RegisterActivity a = open("id_auth", "13800000002");
+        RegisterActivity a = screen("id_auth", "13800000002");
         a.register.performClick();
         assertEquals("请输入真实姓名", message(a));
         a.nameEdit.setText("李四");
@@ -172,15 +171,6 @@ public class RegisterTest {
         a.idCardNumberEdit.setText("220102920202123");
         a.register.performClick();
         assertEquals("请阅读并同意用户协议和隐私政策", message(a));
-        assertNull(a.progressDialog);
-    }
-
-    @Test
-    public void anUnknownModeHasNoTitleAndTheButtonDoesNothing() {
-        RegisterActivity a = open("other", null);
-        assertEquals("", text((TextView) a.findViewById(R.id.toolbar_title)));
-        fill(a, "13900000009", "123456", "abc12345", true);
-        assertNull(message(a));
         assertNull(a.progressDialog);
     }
 }

@@ -38,19 +38,15 @@ public class SettingTest {
         enableClicks();
     }
 
-    private static SettingActivity open() {
-        return Robolectric.buildActivity(SettingActivity.class).setup().get();
-    }
-
     @Test
     public void loggedOutTheAccountRowsAreHiddenAndLoggedInThePhoneNumberIsShown() {
-        SettingActivity a = open();
+        SettingActivity a = open(SettingActivity.class);
         assertEquals("设置", text(a.findViewById(R.id.toolbar_title)));
         for (View row : new View[]{a.modifyPhoneLayout, a.modifyPwdLayout, a.logout}) {
             assertEquals(View.GONE, row.getVisibility());
         }
         loginWithMaskInfo("13800000001", "abc12345");
-        a = open();
+        a = open(SettingActivity.class);
         for (View row : new View[]{a.modifyPhoneLayout, a.modifyPwdLayout, a.logout}) {
             assertEquals(View.VISIBLE, row.getVisibility());
         }
@@ -61,12 +57,12 @@ public class SettingTest {
 
     @Test
     public void theVersionIsShownWithATipWhenTheServerHasANewerOne() throws Exception {
-        SettingActivity a = open();
+        SettingActivity a = open(SettingActivity.class);
         assertEquals("V1.0", text(a.version));
         waitFor(() -> a.newVersionTip.getVisibility() == View.VISIBLE);
 
         BackendServer.version().put("versionNum", "1.0");
-        SettingActivity same = open();
+        SettingActivity same = open(SettingActivity.class);
         Thread.sleep(500);
         advance(10);
         assertEquals(View.GONE, same.newVersionTip.getVisibility());
@@ -78,12 +74,11 @@ public class SettingTest {
         try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "page.cache"))) {
             out.write(new byte[300 * 1024]);
         }
-        SettingActivity a = open();
+        SettingActivity a = open(SettingActivity.class);
         assertNotEquals("0.0K", text(a.clearCacheSize));
         a.clearCacheLayout.performClick();
-        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(SettingActivity.class.getName()) != null);
-        ClearCacheDialogFragment dialog = (ClearCacheDialogFragment)
-                a.getSupportFragmentManager().findFragmentByTag(SettingActivity.class.getName());
+        waitFor(() -> fragment(a, SettingActivity.class.getName()) != null);
+        ClearCacheDialogFragment dialog = fragment(a, SettingActivity.class.getName());
         enableClicks();
         dialog.cancel.performClick();
         waitFor(() -> !dialog.isAdded());
@@ -91,9 +86,8 @@ public class SettingTest {
 
         enableClicks();
         a.clearCacheLayout.performClick();
-        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(SettingActivity.class.getName()) != null);
-        ClearCacheDialogFragment again = (ClearCacheDialogFragment)
-                a.getSupportFragmentManager().findFragmentByTag(SettingActivity.class.getName());
+        waitFor(() -> fragment(a, SettingActivity.class.getName()) != null);
+        ClearCacheDialogFragment again = fragment(a, SettingActivity.class.getName());
         enableClicks();
         again.ok.performClick();
         waitForMessage(a, "缓存清除完成");
@@ -103,7 +97,7 @@ public class SettingTest {
 
     @Test
     public void aboutPrivacyAndAgreementOpenTheirPages() {
-        SettingActivity a = open();
+        SettingActivity a = open(SettingActivity.class);
         a.aboutUsLayout.performClick();
         Intent about = started(a);
         assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
@@ -141,7 +135,7 @@ public class SettingTest {
             }
         }, new IntentFilter("reload"));
 
-        SettingActivity a = open();
+        SettingActivity a = open(SettingActivity.class);
         a.logout.performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

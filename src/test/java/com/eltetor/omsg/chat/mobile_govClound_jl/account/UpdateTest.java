@@ -40,12 +40,12 @@ public class UpdateTest {
 
     @SuppressWarnings("unchecked")
     private <T extends Fragment> T check(String tag) {
-        a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        a = open(SettingActivity.class);
         enableClicks();
         a.newVersionLayout.performClick();
-        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        waitFor(() -> fragment(a, tag) != null);
         enableClicks();
-        return (T) a.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment(a, tag);
     }
 
     @Test
@@ -92,7 +92,7 @@ public class UpdateTest {
     public void noNewerVersionShowsTheNewestDialog() {
         BackendServer.version().put("versionNum", "1.0");
         NewestDialogFragment dialog = check("tag");
-        assertNull(a.getSupportFragmentManager().findFragmentByTag(SettingActivity.class.getName()));
+        assertNull(fragment(a, SettingActivity.class.getName()));
         dialog.ok.performClick();
         waitFor(() -> !dialog.isAdded());
     }
