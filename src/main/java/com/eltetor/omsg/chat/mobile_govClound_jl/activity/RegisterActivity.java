@@ -33,6 +33,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import analytics.AnalyticsEventBuilder;
 
 import app.net.api.ApiAuthException;
+import app.net.api.RetrofitManager;
 import app.net.api.ApiException;
 import app.net.api.IdAuthRetrofitManager;
 import app.net.api.ResponseResultFunc;
@@ -219,14 +220,14 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
             Intent intent = new Intent(this, PrivacyPolicyActivity.class);
             // Type 1 makes PrivacyPolicyActivity show the user agreement title. Type 2 below shows
             // the privacy policy title.
-            intent.putExtra("url", "https://portal.example//getUserAgreement");
+            intent.putExtra("url", RetrofitManager.baseUrl() + "getUserAgreement");
             intent.putExtra("type", 1);
             startActivity(intent);
         });
 
         privacy.setOnClickListener(view -> {
             Intent intent = new Intent(this, PrivacyPolicyActivity.class);
-            intent.putExtra("url", "https://portal.example//getPrivacyPolicy");
+            intent.putExtra("url", RetrofitManager.baseUrl() + "getPrivacyPolicy");
             intent.putExtra("type", 2);
             startActivity(intent);
         });

@@ -227,7 +227,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.privacy_policy_layout:
                 Intent privacyPolicyIntent = new Intent(this, PrivacyPolicyActivity.class);
-                privacyPolicyIntent.putExtra("url", "https://app.example//getPrivacyPolicy");
+                privacyPolicyIntent.putExtra("url", RetrofitManager.baseUrl() + "getPrivacyPolicy");
                 // PrivacyPolicyActivity gets type 2 with the privacy policy URL and type 1 with
                 // the user agreement URL.
                 privacyPolicyIntent.putExtra("type", 2);
@@ -235,7 +235,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.user_protocol_layout:
                 Intent userProtocolIntent = new Intent(this, PrivacyPolicyActivity.class);
-                userProtocolIntent.putExtra("url", "https://app.example//getUserAgreement");
+                userProtocolIntent.putExtra("url", RetrofitManager.baseUrl() + "getUserAgreement");
                 userProtocolIntent.putExtra("type", 1);
                 startActivity(userProtocolIntent);
                 break;

@@ -566,7 +566,7 @@ public class FocusNewsFragment extends BaseFragment {
 
         textSearch.setOnClickListener(view -> {
             Intent intent = new Intent(getActivity(), SearchFocusNewsActivity.class);
-            intent.putExtra("url", "http://portal.example/was5/web/search?presearchword=&channelid=217401&StringEncoding=UTF-8&searchword=%E8%AF%B7%E8%BE%93%E5%85%A5%E6%A0%87%E9%A2%98%E6%88%96%E5%86%85%E5%AE%B9");
+            intent.putExtra("url", RetrofitManager.baseUrl() + "was5/web/search?presearchword=&channelid=217401&StringEncoding=UTF-8&searchword=%E8%AF%B7%E8%BE%93%E5%85%A5%E6%A0%87%E9%A2%98%E6%88%96%E5%86%85%E5%AE%B9");
             startActivity(intent);
         });
         // Retrying reloads the columns from the server.

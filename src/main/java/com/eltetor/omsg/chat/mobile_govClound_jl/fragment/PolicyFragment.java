@@ -72,7 +72,7 @@ public class PolicyFragment extends BaseFragment {
     @BindView(R.id.network_error_layout)
     public RelativeLayout networkErrorLayout;
 
-    public String homeUrl = "http://www.portal.example/app/zw/wyzzc/";
+    public String homeUrl = RetrofitManager.baseUrl() + "app/zw/wyzzc/";
 
     public boolean loadError; // 网络不佳
 
@@ -236,7 +236,7 @@ public class PolicyFragment extends BaseFragment {
             case R.id.text_search:
                 // 政策列表搜索
                 Intent intent = new Intent(getActivity(), SearchPolicyActivity.class);
-                intent.putExtra("url", "http://www.portal.example/app/zw/wyzzc/zcnrss/");
+                intent.putExtra("url", RetrofitManager.baseUrl() + "app/zw/wyzzc/zcnrss/");
                 startActivity(intent);
                 break;
             case R.id.network_error_layout:
