@@ -13,12 +13,13 @@ import android.os.Looper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
@@ -29,9 +30,6 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import analytics.AnalyticsEventBuilder;
-import analytics.upload.DeviceIdSender;
-import analytics.upload.UserAccountUpdater;
-import app.analytics.AppInfo;
 import app.analytics.EventStore;
 import app.analytics.Services;
 import backend.BackendServer;
@@ -49,18 +47,9 @@ public class AnalyticsTest {
 
     @Before
     public void setUp() throws Exception {
-        // The SDK keeps its parts in statics; each test starts from none, as a new process would.
-        Analytics.core = null;
-        AppInfo.mInstance = null;
-        Services.mEventStore = null;
-        Services.mStatusStore = null;
-        Services.mApi = null;
-        Services.mUploader = null;
-        DeviceIdSender.retryTask = null;
-        UserAccountUpdater.retryTask = null;
         BackendServer.stop();
         BackendServer.start(BackendServer.PORT);
-        Analytics.init(RuntimeEnvironment.getApplication());
+        TestUtil.startAnalytics();
         assertNotNull("init from the manifest meta-data", Analytics.core);
     }
 

@@ -4,6 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
+
+import analytics.upload.DeviceIdSender;
+import analytics.upload.UserAccountUpdater;
+import app.analytics.AppInfo;
+import app.analytics.Services;
+import sdk.core.Analytics;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
@@ -60,5 +68,18 @@ public final class TestUtil {
     /** Lets the main looper's clock run on, for posted delays and animations. */
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Starts the analytics SDK afresh (it keeps its parts in statics), as a new process would. */
+    public static void startAnalytics() {
+        Analytics.core = null;
+        AppInfo.mInstance = null;
+        Services.mEventStore = null;
+        Services.mStatusStore = null;
+        Services.mApi = null;
+        Services.mUploader = null;
+        DeviceIdSender.retryTask = null;
+        UserAccountUpdater.retryTask = null;
+        Analytics.init(RuntimeEnvironment.getApplication());
     }
 }

@@ -137,7 +137,7 @@ public class CollectionsAndMessagesTest {
         MyCollectionActivity activity = openCollections();
         MyCollectionFragment fragment = tab(activity, 0);
         assertEquals(3, fragment.collections.size());
-        NewsHost.startAnalytics();
+        TestUtil.startAnalytics();
         row(fragment.recyclerView, 0).performLongClick();
         chooseFirst();
         TestUtil.waitFor(() -> fragment.collections.size() == 2);

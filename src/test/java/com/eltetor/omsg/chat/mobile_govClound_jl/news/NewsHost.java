@@ -27,10 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import analytics.upload.DeviceIdSender;
-import analytics.upload.UserAccountUpdater;
-import app.analytics.AppInfo;
-import app.analytics.Services;
 import app.net.api.RetrofitManager;
 import app.share.CommonUtils;
 import app.share.TimeUtil;
@@ -38,7 +34,6 @@ import app.share.UserPreferences;
 import backend.BackendServer;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import sdk.core.Analytics;
 
 /**
  * A bare screen showing one fragment, as MainActivity and MyCollectionActivity host theirs; and
@@ -136,19 +131,6 @@ public class NewsHost extends BaseActivity {
     public static void settle() throws InterruptedException {
         Thread.sleep(300);
         TestUtil.waitFor(() -> true);
-    }
-
-    /** Starts the analytics SDK afresh (it keeps its parts in statics), sending to the stand-in. */
-    public static void startAnalytics() {
-        Analytics.core = null;
-        AppInfo.mInstance = null;
-        Services.mEventStore = null;
-        Services.mStatusStore = null;
-        Services.mApi = null;
-        Services.mUploader = null;
-        DeviceIdSender.retryTask = null;
-        UserAccountUpdater.retryTask = null;
-        Analytics.init(RuntimeEnvironment.getApplication());
     }
 
     /** The event with this code as the stand-in's collector received it. */

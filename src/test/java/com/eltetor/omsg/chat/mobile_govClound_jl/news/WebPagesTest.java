@@ -183,7 +183,7 @@ public class WebPagesTest {
     public void searchShowsItsPageAndReportsTheKeyword() {
         SearchFocusNewsActivity activity = openSearch();
         assertEquals(url("was5/web/search?searchword="), shadowOf(activity.webView).getLastLoadedUrl());
-        NewsHost.startAnalytics();
+        TestUtil.startAnalytics();
         ((SearchFocusNewsActivity.FocusNewsSearchBridge) shadowOf(activity.webView).getJavascriptInterface("android")).sarchKey("春耕");
         assertEquals("春耕", NewsHost.trackedEvent("C0047").optString("se_sw"));
     }
