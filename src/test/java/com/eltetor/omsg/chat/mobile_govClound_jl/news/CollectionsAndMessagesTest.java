@@ -18,6 +18,7 @@ import com.eltetor.omsg.chat.mobile_govClound_jl.activity.MyCollectionActivity;
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.NewsListActivity;
 import com.eltetor.omsg.chat.mobile_govClound_jl.bean.Collection2Model;
 import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.MyCollectionFragment;
+import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.UserInfoFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,13 +173,17 @@ public class CollectionsAndMessagesTest {
     }
 
     @Test
-    public void messagesListAndUnreadOnesAreMarkedRead() {
+    public void messagesListAndUnreadOnesAreMarkedReadAndTheMineTabCountFollows() {
+        UserInfoFragment mine = NewsHost.show(UserInfoFragment.newInstance());
+        TestUtil.waitFor(() -> mine.unReadCount.getVisibility() == View.VISIBLE);
+        assertEquals("2", mine.unReadCount.getText().toString());
         NewsListActivity activity = openMessages();
         assertEquals(3, activity.newsList.size());
         assertEquals("订阅更新", activity.newsList.get(0).getTitle());
         TestUtil.waitFor(() -> BackendServer.messages("u1001").stream().noneMatch(m -> "1".equals(m.get("readType"))));
         TestUtil.waitFor(() -> shadowOf(activity.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "get_un_read_count".equals(i.getAction())).count() == 2);
+        TestUtil.waitFor(() -> mine.unReadCount.getVisibility() == View.GONE);
     }
 
     @Test

@@ -184,6 +184,8 @@ public class NewsColumnsTest {
         assertEquals(asList("要闻", "吉林要闻", "部门动态"), fragment.tabTitles);
         // 省政府 and 省长 were not stored yet: they come in unselected, in the fixed order
         assertEquals(asList("省政府", "省长", "市州动态"), names(fragment.unselectedColumns));
+        SQLite.select().from(ColumnBean2Model.class).where().queryList()
+                .forEach(c -> assertEquals(NewsHost.url("pages/column/" + c.getChnlId() + ".html"), c.getUrl()));
     }
 
     @Test
