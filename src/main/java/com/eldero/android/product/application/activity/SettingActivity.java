@@ -235,13 +235,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                // The "on" icon and toast appear only if the dialog was created, that is, only if
-                // the window had focus when push was toggled.
+                // The dialog exists only if the window had focus when push was toggled; the "on"
+                // icon and toast appear either way.
                 if (sharedPushDialog != null) {
                     sharedPushDialog.dismiss();
-                    activityRef.get().pushChooseImg.setImageResource(R.drawable.checkbox_setting_on);
-                    ToastUtil.show(R.string.setting_pushinfo_open);
                 }
+                activityRef.get().pushChooseImg.setImageResource(R.drawable.checkbox_setting_on);
+                ToastUtil.show(R.string.setting_pushinfo_open);
             } else if (msg.what == 2) {
                 if (sharedPushDialog != null) {
                     sharedPushDialog.dismiss();

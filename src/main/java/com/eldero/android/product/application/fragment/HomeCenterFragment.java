@@ -307,14 +307,16 @@ public class HomeCenterFragment extends BaseFragment<IndexFramePresenter> implem
         moreItems.clear();
         tabItems.clear();
         if (isRefresh) {
-            // On refresh the first column's fragment reference is cleared, so the next display
-            // builds a new one from the fresh column id.
-            if (firstFragment != null) {
-                FragmentTransaction ft = f().beginTransaction();
-                ft.a(firstFragment);
-                ft.b();
-                firstFragment = null;
+            // On refresh every column's fragment is removed and its reference cleared, so the
+            // next display builds new ones from the fresh column ids.
+            FragmentTransaction ft = f().beginTransaction();
+            for (Fragment fragment : new Fragment[]{firstFragment, secondFragment, thirdFragment, fourthFragment, fifthFragment}) {
+                if (fragment != null) {
+                    ft.a(fragment);
+                }
             }
+            ft.b();
+            firstFragment = secondFragment = thirdFragment = fourthFragment = fifthFragment = null;
             if (items != null && items.size() > 0) {
                 progressBar.setVisibility(View.GONE);
                 reloadText.setVisibility(View.GONE);

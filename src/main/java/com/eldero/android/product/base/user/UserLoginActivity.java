@@ -99,17 +99,17 @@ public class UserLoginActivity extends BaseActivity<UserLoginPresenter> implemen
         switch (view.getId()) {
             case R.id.btn_user_login:
                 try {
-                    // Both fields are encrypted with the same key before the empty checks. If
-                    // encryption throws, account and password keep their earlier values, starting
-                    // as "".
+                    // Both fields are encrypted with the same key; the empty checks read the typed
+                    // text. If encryption throws, account and password keep their earlier values,
+                    // starting as "".
                     account = CryptoUtil.encrypt(accountEdit.getText().toString(), publickey);
                     password = CryptoUtil.encrypt(pwdEdit.getText().toString(), publickey);
                 } catch (Exception e) {
 
                 }
-                if (account.equals("")) {
+                if (accountEdit.getText().toString().equals("")) {
                     ToastUtil.show("请输入用户名");
-                } else if (password.equals("")) {
+                } else if (pwdEdit.getText().toString().equals("")) {
                     ToastUtil.show("请输入用户密码");
                 } else {
                     presenter.login(account, password);
@@ -132,7 +132,7 @@ public class UserLoginActivity extends BaseActivity<UserLoginPresenter> implemen
                 // it back after the switch.
                 int selectStart = pwdEdit.getSelectionStart();
                 if (0 == pwdVisible) {
-                    pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     pwdToggleImg.setImageDrawable(getResources().getDrawable(R.mipmap.user_login_pwd_kj));
                     pwdVisible = 1;
                 } else {
