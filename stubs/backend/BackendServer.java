@@ -315,7 +315,8 @@ public class BackendServer {
         String key = DigestUtil.digest(HashUtil.hash(baseEncrypt).getBytes()).substring(0, 16);
         String iv = HashUtil.hash(baseEncrypt).substring(0, 16);
         // RequestSigner hands CipherUtil (iv, key), so the same order undoes it.
-        Map<String, String> p = GSON.fromJson(CipherUtil.decrypt(iv, key, params(body).get("dataStr")),
+        Map<String, String> p = GSON.fromJson(CipherUtil.decrypt(iv, key,
+                params("GET".equals(ex.getRequestMethod()) ? ex.getRequestURI().getRawQuery() : body).get("dataStr")),
                 new TypeToken<Map<String, String>>() { }.getType());
         String sign = CommonUtils.md5(HashUtil.hash(RequestSigner.buildSplitString(MapUtil.toSignMap(p), timestamp, nonce)
                 + baseEncrypt)).toUpperCase();

@@ -83,11 +83,14 @@ public class HttpClient {
             httpURLConnection.setDoOutput(true);
             OutputStream outputStream = httpURLConnection.getOutputStream();
             // The body text is written as UTF-8.
-            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-            bufferedWriter.write(body.getBody());
-            bufferedWriter.flush();
-            bufferedWriter.close();
-            outputStream.close();
+            try (BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"))) {
+                bufferedWriter.write(body.getBody());
+                bufferedWriter.flush();
+            } catch (IOException e) {
+                // Closing the writer has closed the output stream; the connection is let go too.
+                httpURLConnection.disconnect();
+                throw e;
+            }
         }
 
         return httpURLConnection;

@@ -66,10 +66,12 @@ public class HttpResponse {
                 // Decodes with the platform default charset.
                 BufferedReader in = new BufferedReader(new InputStreamReader(stream));
                 String line;
+                String separator = "";
 
                 while ((line = in.readLine()) != null) {
-                    // readLine() strips line terminators, so "a\nb" comes back as "ab".
-                    sb.append(line);
+                    // readLine() strips line terminators, so they are put back between the lines.
+                    sb.append(separator).append(line);
+                    separator = "\n";
                 }
 
                 stream.close();

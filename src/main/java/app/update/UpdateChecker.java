@@ -68,7 +68,14 @@ public class UpdateChecker {
                                 String newVersion = dataObj.optString("versionNum");
                                 int mustUpgrade = dataObj.getInt("mandatoryUpdate");
                                 String currVersion = CommonUtils.getVersionName(activity);
-                                boolean hasNewApp = newVersion.compareTo(currVersion) > 0;
+                                // 按段比较数字版本号，如 1.10.0 比 1.9.0 新
+                                String[] newParts = newVersion.split("\\."), currParts = currVersion.split("\\.");
+                                int diff = 0;
+                                for (int i = 0; diff == 0 && i < Math.max(newParts.length, currParts.length); i++) {
+                                    diff = Long.compare(i < newParts.length ? Long.parseLong("0" + newParts[i].replaceAll("\\D", "")) : 0,
+                                            i < currParts.length ? Long.parseLong("0" + currParts[i].replaceAll("\\D", "")) : 0);
+                                }
+                                boolean hasNewApp = diff > 0;
                                 updateAppBean
                                         //是否更新Yes,No
                                         .setUpdate(hasNewApp ? "Yes" : "No")
@@ -82,6 +89,7 @@ public class UpdateChecker {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            throw new IllegalStateException(e);
                         }
                         return updateAppBean;
                     }

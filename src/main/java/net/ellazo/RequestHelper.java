@@ -4,17 +4,18 @@ import android.app.Activity;
 
 import app.share.AppLog;
 
+import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.ksoap2.serialization.SoapObject;
@@ -34,9 +35,10 @@ public class RequestHelper {
                 HttpsTransportSE client = new HttpsTransportSE(ApiConfig.HOST, ApiConfig.PORT, ApiConfig.BASE_PATH, 15000);
 
                 KeyStore trustStore = KeyStore.getInstance("PKCS12", "BC");
-                trustStore.load(activity.getAssets().open(ApiConfig.KEYSTORE_FILE), ApiConfig.KEYSTORE_PASSWORD.toCharArray());
+                try (InputStream keyStream = activity.getAssets().open(ApiConfig.KEYSTORE_FILE)) {
+                    trustStore.load(keyStream, ApiConfig.KEYSTORE_PASSWORD.toCharArray());
+                }
                 SSLSocketFactory sslSocketFactory = SslHelper.createSocketFactory(trustStore, ApiConfig.KEYSTORE_KEY_PASSWORD.toCharArray());
-                HttpsURLConnection.setDefaultHostnameVerifier((hostname, session) -> true);
                 ((HttpsServiceConnectionSE) client.getServiceConnection()).setSSLSocketFactory(sslSocketFactory);
 
                 SoapObject inputParam = new SoapObject(ApiConfig.NAMESPACE_URL, methodName);
@@ -78,7 +80,10 @@ public class RequestHelper {
                 KeyManager[] keyManagers = keyFactory.getKeyManagers();
 
                 SSLContext sc = SSLContext.getInstance("TLS");
-                TrustManager[] trustManagers = createTrustAllManagers();
+                // The server is trusted through the certificates of the bundled store, for this connection only.
+                TrustManagerFactory trustFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trustFactory.init(trustStore);
+                TrustManager[] trustManagers = trustFactory.getTrustManagers();
                 sc.init(keyManagers, trustManagers, new SecureRandom());
                 return sc.getSocketFactory();
             } catch (Exception e) {

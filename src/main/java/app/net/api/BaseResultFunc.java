@@ -19,7 +19,7 @@ public class BaseResultFunc<T> implements Function<BaseBean<T>, T> {
 
     @Override
     public T apply(BaseBean<T> httpResult) {
-        AppLog.info("http", TAG + ": " + httpResult.getCode() + "  " + activityRef.getClass().getSimpleName());
+        AppLog.info("http", TAG + ": " + httpResult.getCode() + "  " + (activityRef.get() == null ? "" : activityRef.get().getClass().getSimpleName()));
         if (!"200".equals(httpResult.getCode())) {
             //response.body().code达到自己预定的错误码然后手动抛出异常即可
             throw new ApiException(httpResult.getCode(), httpResult.getMessage());

@@ -141,7 +141,7 @@ public class RequestSigner {
             HttpUrl oldUrl = origin.url();
             Iterator<String> params = oldUrl.queryParameterNames().iterator();
             Map<String, String> paramMap = new HashMap<>();
-            HttpUrl.Builder newBuilder = oldUrl.newBuilder();
+            HttpUrl.Builder newBuilder = oldUrl.newBuilder().query(null);
             while (params.hasNext()) {
                 String param = params.next();
                 AppLog.debug("get-parameter", param);
@@ -153,8 +153,12 @@ public class RequestSigner {
             String dataStr = CipherUtil.encrypt(iv, key, json);
             newBuilder.addQueryParameter("dataStr", dataStr);
             HttpUrl newUrl = newBuilder.build();
+            String sign = CommonUtils.md5(HashUtil.hash(buildSplitString(MapUtil.toSignMap(paramMap), timestamp, nonce) + BaseEncrypt)).toUpperCase();
             return origin.newBuilder()
                     .url(newUrl)
+                    .header("appId", "YOUR_GATEWAY_APP_ID")
+                    .header("nonce", nonce)
+                    .header("sign", sign)
                     .addHeader("androidSign", androidSign)
                     .addHeader("timestamp", timestamp)
                     .addHeader("device", "2")
@@ -169,8 +173,8 @@ public class RequestSigner {
         StringBuilder sb = new StringBuilder();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            key = URLEncoder.encode(key);
             String value = paramMap.get(key);
+            key = URLEncoder.encode(key);
             value = URLEncoder.encode(value);
             sb.append(key).append("=").append(value).append("&");
         }

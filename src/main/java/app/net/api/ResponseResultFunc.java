@@ -27,7 +27,10 @@ public class ResponseResultFunc<T> implements Function<Response<BaseBean<T>>, T>
 
     @Override
     public T apply(Response<BaseBean<T>> httpResult) {
-        AppLog.info("http", TAG + ": " + httpResult.body().getCode() + "  " + activityRef.getClass().getSimpleName());
+        if (httpResult.body() == null) {
+            throw new ApiException(String.valueOf(httpResult.code()), httpResult.message());
+        }
+        AppLog.info("http", TAG + ": " + httpResult.body().getCode() + "  " + (activityRef.get() == null ? "" : activityRef.get().getClass().getSimpleName()));
 
         if (httpResult.raw().request().url().toString().contains("check-mobile")) {
             if ("130020".equals(httpResult.body().getStatus())) {

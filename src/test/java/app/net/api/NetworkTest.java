@@ -12,6 +12,9 @@ import backend.BackendServer;
 import com.eltetor.omsg.chat.mobile_govClound_jl.bean.PolicyBean;
 import com.eltetor.omsg.chat.mobile_govClound_jl.bean.UserBean;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,6 +106,16 @@ public class NetworkTest {
             fail();
         } catch (ApiAuthException e) {
             assertEquals("该手机号已注册", e.getMessage());
+        }
+    }
+
+    @Test
+    public void encryptedGetRequestsSendOnlyTheCipherTextAndAreReadBack() throws Exception {
+        Request get = RequestSigner.signEncryptedRequest(new Request.Builder()
+                .url(BackendServer.baseUrl() + "api/v1/natural/get-mask-info?loginNo=13800000001").build());
+        assertEquals(Collections.singleton("dataStr"), get.url().queryParameterNames());
+        try (okhttp3.Response response = new OkHttpClient().newCall(get).execute()) {
+            assertTrue(response.body().string().contains("\"code\":\"000000\""));
         }
     }
 

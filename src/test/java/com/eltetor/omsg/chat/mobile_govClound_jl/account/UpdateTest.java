@@ -89,6 +89,15 @@ public class UpdateTest {
     }
 
     @Test
+    public void versionsAreComparedPartByPart() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9.0";
+        BackendServer.version().put("versionNum", "1.10.0");
+        NewVersionDialogFragment dialog = check(SettingActivity.class.getName());
+        assertEquals(BackendServer.version().get("info"), text(dialog.updateContent));
+    }
+
+    @Test
     public void noNewerVersionShowsTheNewestDialog() {
         BackendServer.version().put("versionNum", "1.0");
         NewestDialogFragment dialog = check("tag");
