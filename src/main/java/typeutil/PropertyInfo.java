@@ -243,7 +243,7 @@ public class PropertyInfo implements Comparable<PropertyInfo> {
             if (xGenericType != null) {
                 this.rawType = TypeHelper.getRawClass(xGenericType);
                 this.genericType = xGenericType;
-                isEnum = rawType.isEnum();
+                isEnum = this.rawType.isEnum();
                 return;
             }
         }

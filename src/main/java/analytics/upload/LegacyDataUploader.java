@@ -18,7 +18,7 @@ import http.HttpResponse;
 public class LegacyDataUploader implements Runnable {
   /**
    * Checked and set under the class lock, so only one run gets past. Later runs return at once
-   * while it is true.
+   * while it is true; the run that set it clears it when it ends.
    */
   public static volatile boolean uploading = false;
 
@@ -45,13 +45,15 @@ public class LegacyDataUploader implements Runnable {
 
   @Override
   public void run() {
+    SQLiteDatabase db = null;
+    Cursor cursor = null;
+    boolean started = false;
     try {
-      SQLiteDatabase db = null;
       synchronized (LegacyDataUploader.class) {
         if (uploading) {
           return;
         }
-        uploading = true;
+        uploading = started = true;
       }
       TaLog.logInfo("CompatDataUpload.");
 
@@ -70,7 +72,7 @@ public class LegacyDataUploader implements Runnable {
       long[] idsToDelete;
       do {
         // Ordered by id with a limit of 100, so the oldest rows go first.
-        Cursor cursor = db.query("TASDKData", null, null, null, null, null, "id", "100");
+        cursor = db.query("TASDKData", null, null, null, null, null, "id", "100");
         int count = cursor.getCount();
         if (count <= 0) {
           break;
@@ -141,6 +143,7 @@ public class LegacyDataUploader implements Runnable {
           jArr.put(jObj);
           index++;
         }
+        cursor.close();
 
         HttpResponse response = Services.getApi().fetch(jArr.toString());
         // Any response other than a successful "ok" stops the loop. The rows stay for a later run.
@@ -156,6 +159,19 @@ public class LegacyDataUploader implements Runnable {
       } while (true);
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      // The last batch's cursor (still open if it was empty or its rows failed to read) and the
+      // database are closed, and the run that set the flag clears it, so a later run uploads the
+      // rows that are left.
+      if (cursor != null && !cursor.isClosed()) {
+        cursor.close();
+      }
+      if (db != null) {
+        db.close();
+      }
+      if (started) {
+        uploading = false;
+      }
     }
   }
 }

@@ -163,7 +163,7 @@ public class PageVisitTracker implements Application.ActivityLifecycleCallbacks 
     }
 
     /**
-     * Missing timestamps default to now, so with no saved data a task-root resume sees a zero gap
+     * Missing timestamps default to now, so with no saved data a resume sees a zero gap
      * and is not a new visit. Missing counts default to 0.
      */
     private VisitState loadState() {
@@ -191,14 +191,10 @@ public class PageVisitTracker implements Application.ActivityLifecycleCallbacks 
 
     private boolean isNewVisit(Activity activity) {
       long now = System.currentTimeMillis();
-      // Every non-root activity counts as a new visit, so each of its resumes bumps openCount and
-      // sumVisitCount.
-      if (!activity.isTaskRoot()) {
-        return true;
-      } else {
-        long backgroundTime = now - this.visitEndTimestamp;
-        return backgroundTime > 30 * 1000;
-      }
+      // Any activity, root or not, starts a new visit only after more than 30 s in the background,
+      // so moving between activities is no new visit.
+      long backgroundTime = now - this.visitEndTimestamp;
+      return backgroundTime > 30 * 1000;
     }
 
     public void onVisitResumed(Activity activity) {

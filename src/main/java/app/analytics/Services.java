@@ -65,8 +65,8 @@ public class Services {
         AppInfo.init(context, config);
     }
 
-    public static EventStore mEventStore;
-    public static StatusStore mStatusStore;
-    public static HttpClient mUploader;
-    public static ApiClient mApi;
+    public static volatile EventStore mEventStore;
+    public static volatile StatusStore mStatusStore;
+    public static volatile HttpClient mUploader;
+    public static volatile ApiClient mApi;
 }

@@ -262,8 +262,8 @@ public class SessionTracker implements Application.ActivityLifecycleCallbacks {
       if (eventListener != null) {
         AppEvent newRecord = eventListener.interceptActivity(
           activity, eventRecord);
-        // a result that differs from the original event is discarded
-        if (!eventRecord.equals(newRecord)) {
+        // a null result keeps the original event
+        if (newRecord == null) {
           newRecord = eventRecord;
         }
         record = newRecord;

@@ -38,7 +38,7 @@ public class AndroidVersions extends SparseArray<String> {
 		put(27, "Android 8.1");
 	}
 
-	public static AndroidVersions ver_ = null;
+	public static volatile AndroidVersions ver_ = null;
 
 	/**
 	 * Lazy creation with a second null check under the class lock, so only one instance is built

@@ -228,16 +228,15 @@ public class DeviceIdUtil {
             new Thread(null, new Runnable() {
                 @Override
                 public void run() {
-                    looper = Looper.myLooper();
-
-                    if (looper == null) {
+                    if (Looper.myLooper() == null) {
                         // A new thread has no Looper, and Toast and Handler both need one. loop()
                         // then blocks, keeping the thread alive for later posts.
                         Looper.prepare();
-                        looper = Looper.myLooper();
                     }
 
-                    handler = new Handler(looper);
+                    // The handler is set before looper, so a caller that sees looper can post.
+                    handler = new Handler(Looper.myLooper());
+                    looper = Looper.myLooper();
                     Toast.makeText(context, info, Toast.LENGTH_LONG).show();
                     Looper.loop();
                 }

@@ -133,7 +133,7 @@ public class CommonUtils {
             String packageName = info.activityInfo.packageName;
             if (!packageNames.contains(packageName)) {
                 packageNames.add(packageName);
-                Intent targetIntent = pm.getLaunchIntentForPackage(packageName);
+                Intent targetIntent = new Intent(Intent.ACTION_SENDTO, emailAddress).setPackage(packageName);
                 targetIntents.add(targetIntent);
             }
         }
@@ -157,6 +157,9 @@ public class CommonUtils {
     public static void highlightText(TextView textView, String highlightText, @ColorInt int foregroundColor) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(textView.getText());
         int startIndex = textView.getText().toString().indexOf(highlightText);
+        if (startIndex < 0) {
+            return;
+        }
         int endIndex = startIndex + highlightText.length();
         spannableStringBuilder.setSpan(new ForegroundColorSpan(foregroundColor), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableStringBuilder);
@@ -273,7 +276,7 @@ public class CommonUtils {
         } else {
             URL url = request.url().url();
             for (Map.Entry<String, String> entry : treeMap.entrySet()) {
-                if ("api/v1/performSubscription".equals(url.getPath())) {
+                if ("/api/v1/performSubscription".equals(url.getPath())) {
                     if (!"labelInfo".equals(entry.getKey())) {
                         params.add(entry.getValue());
                     }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
@@ -31,7 +32,9 @@ import java.util.function.BooleanSupplier;
 
 import analytics.AnalyticsEventBuilder;
 import app.analytics.EventStore;
+import app.analytics.PageVisitTracker;
 import app.analytics.Services;
+import app.deviceutil.PrefsUtil;
 import backend.BackendServer;
 import events.EventBatch;
 import events.EventSender;
@@ -117,6 +120,19 @@ public class AnalyticsTest {
             order.add(e.getString("e_key"));
         }
         assertEquals(List.of("bas_startup", "bas_suspend", "bas_resume"), order);
+    }
+
+    @Test
+    public void goingOnToAnotherScreenIsNoNewVisit() {
+        Application app = RuntimeEnvironment.getApplication();
+        new PageVisitTracker(app, null);
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        int opens = PrefsUtil.getInt(app, "openCount", 0);
+        first.pause();
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).create();
+        shadowOf(second.get()).setIsTaskRoot(false);
+        second.start().resume();
+        assertEquals(opens, PrefsUtil.getInt(app, "openCount", 0));
     }
 
     @Test

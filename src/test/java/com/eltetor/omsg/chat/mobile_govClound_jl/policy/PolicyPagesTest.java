@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -138,6 +140,22 @@ public class PolicyPagesTest {
         shadowOf(info.webView).getWebViewClient().onPageFinished(info.webView, url);
         assertEquals(View.VISIBLE, info.contentLayout.getVisibility());
         assertEquals(View.GONE, info.networkErrorLayout.getVisibility());
+    }
+
+    @Test
+    public void aMailLinkOpensTheMailAppAddressedToIt() {
+        // a mail app that answers mailto: links and has no launcher screen
+        ComponentName mailApp = new ComponentName("org.example.mail", "org.example.mail.Compose");
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(mailApp);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mailApp, mailto);
+        PolicyInfoActivity info = article(page("pages/art/1001.html"));
+        assertTrue(shadowOf(info.webView).getWebViewClient().shouldOverrideUrlLoading(info.webView, "mailto:zwgk@example.gov"));
+        Intent mail = shadowOf(info).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:zwgk@example.gov", mail.getDataString());
+        assertEquals("org.example.mail", mail.getPackage());
     }
 
     @Test
