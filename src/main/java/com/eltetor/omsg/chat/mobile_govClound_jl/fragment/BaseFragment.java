@@ -18,6 +18,8 @@ import butterknife.Unbinder;
 
 import app.share.UserPreferences;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.BaseActivity;
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.LoginActivity;
@@ -32,6 +34,8 @@ public abstract class BaseFragment extends Fragment {
 
     public String userId;
     public Unbinder unbinder;
+    // Requests and timers whose handlers touch the bound views; cleared in onDestroyView.
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public abstract void initData();
 
@@ -83,9 +87,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showError(Throwable t) {
-        // The error is shown only while the host window's decor view is visible.
-        if (getActivity().getWindow().getDecorView().getVisibility() == View.VISIBLE) {
-            BaseActivity baseActivity = (BaseActivity) getActivity();
+        // The error is shown only while attached and the host window's decor view is visible.
+        FragmentActivity fragmentActivity = getActivity();
+        if (fragmentActivity != null && fragmentActivity.getWindow().getDecorView().getVisibility() == View.VISIBLE) {
+            BaseActivity baseActivity = (BaseActivity) fragmentActivity;
             baseActivity.showError(t);
         }
     }
@@ -118,6 +123,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        disposables.clear();
         if (unbinder != null) {
             unbinder.unbind();
         }

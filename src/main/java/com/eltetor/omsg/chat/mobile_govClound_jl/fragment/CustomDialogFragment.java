@@ -2,6 +2,7 @@ package com.eltetor.omsg.chat.mobile_govClound_jl.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,6 +47,7 @@ public class CustomDialogFragment extends DialogFragment {
 
     public OnCallbackListener listener;
     public int type;
+    public Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * An iconId of 0 means no icon is shown.
@@ -112,9 +114,10 @@ public class CustomDialogFragment extends DialogFragment {
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.width = (int) (display.getWidth() * 0.9);
         getDialog().getWindow().setAttributes(params);
-        // A new 1500 ms timer is posted on every resume. TYPE_CALLBACK dismisses before calling
-        // the listener. TYPE_ERROR and any other type leave the dialog open.
-        new Handler().postDelayed(() -> {
+        // A new 1500 ms timer is posted on every resume and removed on pause, so it never fires
+        // after the state is saved. TYPE_CALLBACK dismisses before calling the listener.
+        // TYPE_ERROR and any other type leave the dialog open.
+        handler.postDelayed(() -> {
             if (type == TYPE_AUTO_DISMISS) {
                 dismiss();
             } else if (type == TYPE_CALLBACK) {
@@ -124,6 +127,12 @@ public class CustomDialogFragment extends DialogFragment {
                 }
             }
         }, 1500);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public interface OnCallbackListener {

@@ -216,7 +216,7 @@ public class FocusNewsFragment extends BaseFragment {
                     addColumn.setSelect(true);
                     addColumn.setTimeStamp(System.currentTimeMillis());
                     // This runs before removal from unselectedColumns. insertSelectedColumn may
-                    // place the item at index 1 or 2 instead of appending it.
+                    // place the item at index 0, 1 or 2 instead of appending it.
                     insertSelectedColumn(selectedColumns, addColumn);
                     unselectedColumns.remove(position);
                     selectedAdapter.notifyDataSetChanged();
@@ -232,7 +232,7 @@ public class FocusNewsFragment extends BaseFragment {
                             .build().execute();
 
                     // 添加频道后刷新Tab
-                    Observable.timer(500, TimeUnit.MILLISECONDS)
+                    disposables.add(Observable.timer(500, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
                             .subscribe(
@@ -240,7 +240,7 @@ public class FocusNewsFragment extends BaseFragment {
 
                                         // 刷新Tab
                                         refreshTabs();
-                                    });
+                                    }));
                 }
             }
         });
@@ -300,7 +300,7 @@ public class FocusNewsFragment extends BaseFragment {
         showProgress();
         Map<String, String> map = new HashMap<>();
         // The request sends an empty parameter map.
-        RetrofitManager.getInstance().getService().getNewsColumn(map)
+        disposables.add(RetrofitManager.getInstance().getService().getNewsColumn(map)
                 .map(new BaseResultFunc<>((BaseActivity) getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -319,7 +319,7 @@ public class FocusNewsFragment extends BaseFragment {
                     dismissProgress();
 
                     showNetworkError();
-                });
+                }));
     }
 
     /**
@@ -577,18 +577,18 @@ public class FocusNewsFragment extends BaseFragment {
      * 插入我的栏目
      */
     private void insertSelectedColumn(List<ColumnBean2Model> columns, ColumnBean2Model column) {
-        // The first two special names go after index 0, keeping the leading column in first place.
-        // add(1, …) needs at least one element already in the list. If the list is empty, it
-        // throws IndexOutOfBoundsException.
+        // The two special names go right after the fixed columns that their fixed time stamps put
+        // before them in the tabs (the leading column, then the first special name), else first.
         if ("\u7701\u653f\u5e9c".equals(column.getName())) {
-            columns.add(1, column);
+            columns.add(columns.size() > 0 && "\u8981\u95fb".equals(columns.get(0).getName()) ? 1 : 0, column);
         } else if ("\u7701\u957f".equals(column.getName())) {
             // The second special name goes to index 2 when index 1 already holds the first one, so
-            // the pair keeps its order. Otherwise it takes index 1.
+            // the pair keeps its order. Otherwise it takes index 1 after either of those, else 0.
             if (columns.size() > 1 && "\u7701\u653f\u5e9c".equals(columns.get(1).getName()))                {
                 columns.add(2, column);
             } else {
-                columns.add(1, column);
+                columns.add(columns.size() > 0 && ("\u8981\u95fb".equals(columns.get(0).getName())
+                        || "\u7701\u653f\u5e9c".equals(columns.get(0).getName())) ? 1 : 0, column);
             }
         } else {
             columns.add(column);

@@ -100,7 +100,7 @@ public class MyCollectionFragment extends BaseFragment {
         params.put("size", pageSize + "");
         params.put("collectSource", collectSource);
         params.put("region", "220000");
-        RetrofitManager.getInstance().getService().getNews(params)
+        disposables.add(RetrofitManager.getInstance().getService().getNews(params)
                 .map(new BaseResultFunc<>((BaseActivity) getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -121,6 +121,8 @@ public class MyCollectionFragment extends BaseFragment {
                             page--;
                         }
                     } else {
+                        smartRefreshLayout.setVisibility(View.VISIBLE);
+                        noDataLayout.setVisibility(View.GONE);
                         if (isRefresh) {
                             collections.clear();
                             collections.addAll(collectionTmp);
@@ -133,11 +135,15 @@ public class MyCollectionFragment extends BaseFragment {
                     isLoadMore = false;
                 }, t -> {
                     dismissProgress();
+                    smartRefreshLayout.finishRefresh(false);
+                    smartRefreshLayout.finishLoadMore(false);
                     if (isLoadMore) {//当请求失败或无网络时也把所加页数减去
                         page--;
                     }
+                    isRefresh = false;
+                    isLoadMore = false;
                     t.printStackTrace();
-                });
+                }));
     }
 
     private void showEmptyView() {
@@ -249,7 +255,7 @@ public class MyCollectionFragment extends BaseFragment {
         signParams.put("token", token);
         String paramsStr = new Gson().toJson(signParams);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsStr);
-        RetrofitManager.getInstance().getService().cancelCollect(body)
+        disposables.add(RetrofitManager.getInstance().getService().cancelCollect(body)
                 .map(new BaseResultFunc<>((BaseActivity) getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -269,7 +275,7 @@ public class MyCollectionFragment extends BaseFragment {
                 }, t -> {
                     dismissProgress();
                     t.printStackTrace();
-                });
+                }));
     }
 
     public BroadcastReceiver refreshReceiver = new BroadcastReceiver() {

@@ -105,7 +105,7 @@ public class NewVersionDialogFragment extends DialogFragment {
                         public void setMax(long max) {}
 
                     });
-                } else {
+                } else if (updateAppBean != null) {
                     if (!updateAppBean.isConstraint()) dismiss();
                     Uri uri = Uri.parse(updateAppBean.getApkFileUrl());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);

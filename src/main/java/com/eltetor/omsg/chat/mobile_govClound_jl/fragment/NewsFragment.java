@@ -100,8 +100,11 @@ public class NewsFragment extends BaseFragment {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 AppLog.error(className, "onReceivedError");
-                loadError = true;
-                showNetworkError();
+                // Only the page itself counts; a failed image or script leaves it shown.
+                if (request.isForMainFrame()) {
+                    loadError = true;
+                    showNetworkError();
+                }
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {

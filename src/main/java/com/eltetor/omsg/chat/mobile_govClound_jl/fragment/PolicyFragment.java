@@ -118,6 +118,7 @@ public class PolicyFragment extends BaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                dismissProgress();
                 if (!loadError) {
                     if (webView != null) {
                         webView.setVisibility(View.VISIBLE);
@@ -133,8 +134,11 @@ public class PolicyFragment extends BaseFragment {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
                 super.onReceivedError(view, request, error);
-                loadError = true;
-                showErrorView();
+                // Only the page itself counts; a failed image or script leaves it shown.
+                if (request.isForMainFrame()) {
+                    loadError = true;
+                    showErrorView();
+                }
             }
 
             @Override
@@ -177,6 +181,7 @@ public class PolicyFragment extends BaseFragment {
                 invokeJs(subPolicyJson);
             }
             if ("reload".equals(intent.getAction())) {
+                loadError = false;
                 webView.reload();
             }
         }
@@ -215,7 +220,7 @@ public class PolicyFragment extends BaseFragment {
     private void loadPolicies() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
-        RetrofitManager.getInstance().getService().getPolicyList(params)
+        disposables.add(RetrofitManager.getInstance().getService().getPolicyList(params)
                 .map(new BaseResultFunc<List<PolicyBean>>((BaseActivity) getActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -226,7 +231,7 @@ public class PolicyFragment extends BaseFragment {
                 }, throwable -> {
                     showError(throwable);
                     showErrorView();
-                });
+                }));
 
     }
 
@@ -247,7 +252,6 @@ public class PolicyFragment extends BaseFragment {
                 } else {
                     loadPolicies();
                 }
-                dismissProgress();
                 break;
             default:
                 break;

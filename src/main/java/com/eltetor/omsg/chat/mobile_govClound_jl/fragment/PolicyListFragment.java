@@ -165,7 +165,7 @@ public class PolicyListFragment extends BaseFragment {
         map.put("labelInfo", addressSet);
         String json = new Gson().toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        RetrofitManager.getInstance().getService().performSubscription(body)
+        disposables.add(RetrofitManager.getInstance().getService().performSubscription(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -193,7 +193,7 @@ public class PolicyListFragment extends BaseFragment {
                     showError(throwable);
                     // Progress is dismissed on both the success and the error path.
                     dismissProgress();
-                });
+                }));
     }
 
     @Override

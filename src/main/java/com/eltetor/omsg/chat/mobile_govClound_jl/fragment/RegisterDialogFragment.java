@@ -1,6 +1,7 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,6 +56,11 @@ public class RegisterDialogFragment extends DialogFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         call.setText("确定");
+        // An empty message keeps the layout's own text.
+        msg = getArguments().getString("msg");
+        if (!TextUtils.isEmpty(msg)) {
+            msgTxt.setText(msg);
+        }
         // This full width is overridden below; the final width is the 90% one.
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -80,6 +86,14 @@ public class RegisterDialogFragment extends DialogFragment {
         unbinder = ButterKnife.bind(this, view);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
     public interface ConfirmListener {

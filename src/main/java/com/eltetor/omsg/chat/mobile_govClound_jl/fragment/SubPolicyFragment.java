@@ -216,7 +216,7 @@ public class SubPolicyFragment extends BaseFragment {
         map.put("labelInfo", addressSet);
         String json = new Gson().toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        RetrofitManager.getInstance().getService().performSubscription(body)
+        disposables.add(RetrofitManager.getInstance().getService().performSubscription(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -247,7 +247,7 @@ public class SubPolicyFragment extends BaseFragment {
                 }, throwable -> {
                     showError(throwable);
                     dismissProgress();
-                });
+                }));
     }
 
     /**

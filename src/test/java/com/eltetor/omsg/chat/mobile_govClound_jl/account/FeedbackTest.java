@@ -10,6 +10,7 @@ import com.eltetor.omsg.chat.mobile_govClound_jl.activity.FeedbackActivity;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -35,6 +36,21 @@ public class FeedbackTest {
         assertEquals(1, BackendServer.feedback().size());
         assertEquals("页面打不开", BackendServer.feedback().get(0).get("content"));
         assertEquals("u1001", BackendServer.feedback().get(0).get("userId"));
+        advance(1600);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void leavingWhileTheConfirmationShowsClosesItOnReturn() {
+        ActivityController<FeedbackActivity> screen = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        a = screen.get();
+        a.content.setText("页面打不开");
+        a.ok.performClick();
+        waitForMessage(a, "意见反馈提交成功");
+        screen.pause().stop();
+        advance(1600);
+        assertFalse(a.isFinishing());
+        screen.restart().resume();
         advance(1600);
         assertTrue(a.isFinishing());
     }

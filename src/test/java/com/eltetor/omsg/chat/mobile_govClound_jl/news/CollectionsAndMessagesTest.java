@@ -19,6 +19,7 @@ import com.eltetor.omsg.chat.mobile_govClound_jl.activity.NewsListActivity;
 import com.eltetor.omsg.chat.mobile_govClound_jl.bean.Collection2Model;
 import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.MyCollectionFragment;
 import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.UserInfoFragment;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,9 +110,23 @@ public class CollectionsAndMessagesTest {
         BackendServer.stop();
         assertTrue(fragment.smartRefreshLayout.autoLoadMore());
         TestUtil.advance(1000);
-        // onLoadMore has asked for page 2; the failure takes it back
-        TestUtil.waitFor(() -> fragment.isLoadMore && fragment.page == 1);
+        // onLoadMore has asked for page 2; the failure takes it back and ends the loading
+        TestUtil.waitFor(() -> !fragment.isLoadMore && fragment.page == 1 && fragment.smartRefreshLayout.getState() == RefreshState.None);
         assertEquals(20, fragment.collections.size());
+    }
+
+    @Test
+    public void aFailedRefreshEndsAndTheNextPageIsAddedToTheList() throws Exception {
+        collect(21, "1");
+        MyCollectionFragment fragment = tab(openCollections(), 0);
+        BackendServer.stop();
+        fragment.smartRefreshLayout.autoRefresh();
+        TestUtil.advance(1000);
+        TestUtil.waitFor(() -> !fragment.isRefresh && fragment.smartRefreshLayout.getState() == RefreshState.None);
+        BackendServer.start(BackendServer.PORT);
+        collect(21, "1");
+        assertTrue(fragment.smartRefreshLayout.autoLoadMore());
+        TestUtil.waitFor(() -> fragment.collections.size() == 21);
     }
 
     @Test
@@ -162,6 +177,17 @@ public class CollectionsAndMessagesTest {
         assertEquals(View.VISIBLE, fragment.noDataLayout.getVisibility());
         assertEquals(View.GONE, fragment.smartRefreshLayout.getVisibility());
         assertEquals("暂无收藏", fragment.message.getText().toString());
+    }
+
+    @Test
+    public void collectionsArrivingAfterTheEmptyStateAreShown() {
+        MyCollectionActivity activity = openCollections();
+        MyCollectionFragment fragment = tab(activity, 0);
+        collect(1, "1");
+        activity.sendBroadcast(new Intent("refresh"));
+        TestUtil.waitFor(() -> fragment.collections.size() == 1);
+        assertEquals(View.VISIBLE, fragment.smartRefreshLayout.getVisibility());
+        assertEquals(View.GONE, fragment.noDataLayout.getVisibility());
     }
 
     // ---- messages ----

@@ -199,6 +199,23 @@ public class NewsColumnsTest {
         assertEquals(asList("部门动态"), names(restarted.unselectedColumns));
     }
 
+    @Test
+    public void withoutTheLeadingColumnsFixedOnesKeepTheTabOrderAndComeBackToAnEmptySelection() throws Exception {
+        NewsHost.servedColumns().removeIf(c -> "要闻".equals(c.get("name")) || "吉林要闻".equals(c.get("name")));
+        FocusNewsFragment fragment = open();
+        deselect(fragment, "省政府");
+        row(fragment.normalRv, 0, R.id.add).performClick();
+        TestUtil.waitFor(() -> fragment.tabTitles.size() == 4);
+        assertEquals(asList("省政府", "省长", "部门动态", "市州动态"), fragment.tabTitles);
+        assertEquals(fragment.tabTitles, names(fragment.selectedColumns));
+
+        for (String name : asList("省政府", "省长", "部门动态", "市州动态")) {
+            deselect(fragment, name);
+        }
+        row(fragment.normalRv, names(fragment.unselectedColumns).indexOf("省长"), R.id.add).performClick();
+        assertEquals(asList("省长"), names(fragment.selectedColumns));
+    }
+
     /** A row as an earlier run left it; the time stamp written past setTimeStamp's fixed values. */
     private static void store(String chnlId, String name, boolean select, long timeStamp) {
         ColumnBean2Model column = new ColumnBean2Model();

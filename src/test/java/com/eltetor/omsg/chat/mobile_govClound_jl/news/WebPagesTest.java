@@ -131,6 +131,14 @@ public class WebPagesTest {
         assertEquals(View.VISIBLE, fragment.smartRefreshLayout.getVisibility());
     }
 
+    @Test
+    public void columnPageStaysWhenOnlyAnImageFails() {
+        NewsFragment fragment = NewsHost.show(NewsFragment.newInstance(url("pages/column/c1.html")));
+        NewsHost.failLoad(shadowOf(fragment.webView).getWebViewClient(), fragment.webView, url("pages/column/c1.html"), false);
+        assertEquals(View.GONE, fragment.networkErrorLayout.getVisibility());
+        assertEquals(View.VISIBLE, fragment.smartRefreshLayout.getVisibility());
+    }
+
     // ---- list page ----
 
     private static FocusNewsListActivity openList(String url) {

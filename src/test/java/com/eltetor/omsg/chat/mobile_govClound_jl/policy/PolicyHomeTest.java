@@ -169,6 +169,16 @@ public class PolicyHomeTest {
     }
 
     @Test
+    public void aFailedIconLeavesThePageShown() {
+        openPolicyTab();
+        WebViewClient client = web().getWebViewClient();
+        PolicyTestSupport.failPage(policy.webView, PolicyTestSupport.page("images/icon.png"), false);
+        client.onPageFinished(policy.webView, policy.homeUrl);
+        assertEquals(View.VISIBLE, policy.webView.getVisibility());
+        assertEquals(View.GONE, policy.networkErrorLayout.getVisibility());
+    }
+
+    @Test
     public void aFailedTreeOrPageShowsTheErrorViewAndATapRetries() throws Exception {
         PolicyTestSupport.login("u1001");
         BackendServer.stop();

@@ -31,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * My subscriptions and the policy list: subscribe and cancel through the stand-in, push tags, "call_js".
@@ -159,6 +161,30 @@ public class SubscriptionsTest {
         assertEquals(2, stored("101").getIsSubscribe());
         assertFalse(PolicyTestSupport.tags().contains("就业创业"));
         assertEquals("[102]", lastCallJs());
+    }
+
+    @Test
+    public void leavingWhileAChangeIsSentLeavesNothingToRunOnTheClosedScreen() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            ActivityController<SubPolicyActivity> sub = Robolectric.buildActivity(SubPolicyActivity.class).setup();
+            waitFor(() -> sub.get().getSupportFragmentManager().getFragments().size() >= 2);
+            row(((SubPolicyFragment) sub.get().fragments.get(0)).unSubPolicy, 0, R.id.subscribe_layout).performClick();
+            sub.pause().stop().destroy();
+            waitFor(() -> BackendServer.subscriptions("u1001").contains("102"));
+
+            ActivityController<PolicyListActivity> list = Robolectric.buildActivity(PolicyListActivity.class).setup();
+            waitFor(() -> list.get().getSupportFragmentManager().getFragments().size() >= 2);
+            row(((PolicyListFragment) list.get().tabFragments.get(0)).recyclerView, 0, R.id.cancel).performClick();
+            list.pause().stop().destroy();
+            waitFor(() -> !BackendServer.subscriptions("u1001").contains("101"));
+            Thread.sleep(300);
+            advance(100);
+            assertEquals("[]", crashes.toString());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     private static PolicyBean stored(String id) {
