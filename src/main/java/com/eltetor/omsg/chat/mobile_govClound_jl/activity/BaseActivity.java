@@ -15,13 +15,16 @@ import app.net.api.ApiAuthException;
 import app.net.api.ApiException;
 import app.share.UserPreferences;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.CustomDialogFragment;
 import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.ProgressDialogFragment;
 
 /**
  * Base for the app's screens: sets the layout, binds its views, reads the logged-in user id, then
- * calls initViews. Holds the toolbar, the wait dialog and the message dialogs.
+ * calls initViews. Holds the toolbar, the wait dialog, the message dialogs and the requests whose
+ * replies update the screen, which end with it.
  */
 public abstract class BaseActivity extends AppCompatActivity {
     public final String tag = getClass().getSimpleName();
@@ -29,6 +32,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public String userId;
     public Toolbar toolbar;
     public ProgressDialogFragment progressDialog;
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public abstract int getLayoutId();
 
@@ -52,6 +56,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         userId = UserPreferences.getDecrypted(this, "user_id");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
     }
 
     /**

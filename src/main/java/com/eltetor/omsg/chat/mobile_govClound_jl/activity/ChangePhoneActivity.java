@@ -91,7 +91,7 @@ public class ChangePhoneActivity extends BaseActivity {
         showProgress();
         Map<String, Object> params = new HashMap<>();
         params.put("loginName", phone);
-        IdAuthRetrofitManager.getInstance().getService().sendSmsCode(params)
+        disposables.add(IdAuthRetrofitManager.getInstance().getService().sendSmsCode(params)
                 .map(new ResponseResultFunc<>(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -103,7 +103,7 @@ public class ChangePhoneActivity extends BaseActivity {
                 }, t -> {
                     dismissProgress();
                     showError(t);
-                });
+                }));
     }
 
     private void changePhone(String phone, String verifyCode) {

@@ -84,7 +84,7 @@ public class ForgetPwdActivity extends BaseActivity implements CompoundButton.On
             showProgress();
             Map<String, Object> params = new HashMap<>();
             params.put("loginNo", loginNo);
-            IdAuthRetrofitManager.getInstance().getService().getMaskInfo(params)
+            disposables.add(IdAuthRetrofitManager.getInstance().getService().getMaskInfo(params)
                     .map(new ResponseResultFunc<>(this))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -105,7 +105,7 @@ public class ForgetPwdActivity extends BaseActivity implements CompoundButton.On
                         } else {
                             showError(t);
                         }
-                    });
+                    }));
         });
         submit.setOnClickListener(view -> {
             String loginNo = telNumberEdit.getText().toString();
@@ -198,7 +198,7 @@ public class ForgetPwdActivity extends BaseActivity implements CompoundButton.On
         Map<String, Object> params = new HashMap<>();
         // The send-code endpoint takes the key loginName, while the existence check uses loginNo.
         params.put("loginName", loginNo);
-        IdAuthRetrofitManager.getInstance().getService().sendSmsCode(params)
+        disposables.add(IdAuthRetrofitManager.getInstance().getService().sendSmsCode(params)
                 .map(new ResponseResultFunc<>(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -213,6 +213,6 @@ public class ForgetPwdActivity extends BaseActivity implements CompoundButton.On
                 }, t -> {
                     dismissProgress();
                     showError(t);
-                });
+                }));
     }
 }

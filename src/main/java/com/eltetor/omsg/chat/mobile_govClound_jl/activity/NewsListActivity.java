@@ -156,7 +156,7 @@ public class NewsListActivity extends BaseActivity {
         showProgress();
         HashMap<String,String> params = new HashMap<>();
         params.put("userId", userId);
-        RetrofitManager.getInstance().getService().getMessageList(params)
+        disposables.add(RetrofitManager.getInstance().getService().getMessageList(params)
                 .map(new BaseResultFunc<>(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -175,7 +175,7 @@ public class NewsListActivity extends BaseActivity {
                     dismissProgress();
                     showError(throwable);
                     smartRefreshLayout.finishRefresh();
-                });
+                }));
     }
 
     private void markLoadedNewsRead() {

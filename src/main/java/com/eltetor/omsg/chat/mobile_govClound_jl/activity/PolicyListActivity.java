@@ -91,7 +91,7 @@ public class PolicyListActivity extends BaseActivity implements SubPolicyFragmen
         showProgress();
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
-        RetrofitManager.getInstance().getService().getPolicyList(params)
+        disposables.add(RetrofitManager.getInstance().getService().getPolicyList(params)
                 .map(new BaseResultFunc<List<PolicyBean>>(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -104,7 +104,7 @@ public class PolicyListActivity extends BaseActivity implements SubPolicyFragmen
                 }, throwable -> {
                     dismissProgress();
                     showError(throwable);
-                });
+                }));
     }
 
     /**

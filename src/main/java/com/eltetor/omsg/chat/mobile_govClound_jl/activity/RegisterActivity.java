@@ -258,6 +258,12 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        verifyCodeTimer.cancel();
+    }
+
+    @Override
     public void onDialogCancel() {
         // Any dialog cancel ends this screen with RESULT_OK, whichever mode is active.
         setResult(RESULT_OK);
@@ -290,7 +296,7 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
         showProgress();
         Map<String, Object> params = new HashMap<>();
         params.put("loginName", loginName);
-        IdAuthRetrofitManager.getInstance().getService().sendSmsCode(params)
+        disposables.add(IdAuthRetrofitManager.getInstance().getService().sendSmsCode(params)
                 .map(new ResponseResultFunc<>(this))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -305,7 +311,7 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
                 }, throwable -> {
                     dismissProgress();
                     showError(throwable);
-                });
+                }));
     }
 
     /**
@@ -315,7 +321,7 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
         showProgress();
         Map<String, Object> params = new HashMap<>();
         params.put("mobilePhone", phoneNumber);
-        IdAuthRetrofitManager.getInstance().getService().checkMobile(params)
+        disposables.add(IdAuthRetrofitManager.getInstance().getService().checkMobile(params)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new ResponseResultFunc<>(this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -341,6 +347,6 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
                     }
                     dismissProgress();
                     showError(throwable);
-                });
+                }));
     }
 }

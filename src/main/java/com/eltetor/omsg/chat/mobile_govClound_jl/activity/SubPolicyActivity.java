@@ -66,7 +66,7 @@ public class SubPolicyActivity extends BaseActivity implements SubPolicyFragment
         showProgress();
         HashMap<String, String> data = new HashMap<>();
         data.put("userId", userId);
-        RetrofitManager.getInstance().getService().getPolicyList(data)
+        disposables.add(RetrofitManager.getInstance().getService().getPolicyList(data)
                 .map(new BaseResultFunc<List<PolicyBean>>(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -78,7 +78,7 @@ public class SubPolicyActivity extends BaseActivity implements SubPolicyFragment
                 }, (Throwable e) -> {
                     dismissProgress();
                     showError(e);
-                });
+                }));
     }
 
     private void setupViewPager() {

@@ -87,7 +87,7 @@ public class WelcomeActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         // A successful result is drawn full-screen through WelcomeImageTarget. On any error the
         // welcome image is skipped and MainActivity opens at once.
-        RetrofitManager.getInstance().getService().getImage(params)
+        disposables.add(RetrofitManager.getInstance().getService().getImage(params)
                 .map(new BaseResultFunc<>(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -99,7 +99,7 @@ public class WelcomeActivity extends BaseActivity {
                     Intent intent = new Intent(this, MainActivity.class);
                     startActivity(intent);
                     finish();
-                });
+                }));
     }
 
     @Override

@@ -12,7 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The forgotten password (reset with an SMS code) and the change of a known password.
@@ -57,6 +61,27 @@ public class PasswordTest {
         assertTrue(a.isFinishing());
         controller.pause().stop().destroy();
         assertNull(a.verifyCodeTimer);
+    }
+
+    @Test
+    public void leavingBeforeTheCodeRequestIsAnsweredEndsItQuietly() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        ActivityController<ForgetPwdActivity> controller = Robolectric.buildActivity(ForgetPwdActivity.class).setup();
+        controller.get().telNumberEdit.setText("13800000001");
+        // the stand-in answers once the screen is gone
+        synchronized (BackendServer.class) {
+            controller.get().getVerifyCode.performClick();
+            controller.pause().stop().destroy();
+        }
+        // time for both replies: the account check's, then the code's
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(500);
+            advance(100);
+        }
+        RxJavaPlugins.reset();
+        assertEquals("[]", crashes.toString());
+        assertNull(BackendServer.smsCode("13800000001"));
     }
 
     @Test

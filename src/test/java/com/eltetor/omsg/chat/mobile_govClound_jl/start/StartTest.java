@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -74,6 +75,21 @@ public class StartTest {
         assertNull(WelcomeActivity.getCountDownTimer(welcome));
         advance(3000);
         assertNull(started(welcome));
+    }
+
+    @Test
+    public void skippingBeforeTheImageArrivesOpensMainOnce() throws Exception {
+        ActivityController<WelcomeActivity> controller;
+        // the stand-in answers once the screen is gone
+        synchronized (BackendServer.class) {
+            controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+            controller.get().time.performClick();
+            controller.pause().stop().destroy();
+        }
+        assertEquals(MainActivity.class.getName(), started(controller.get()));
+        Thread.sleep(1000);
+        advance(100);
+        assertNull(started(controller.get()));
     }
 
     @Test
