@@ -201,6 +201,14 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initFragments() {
+        // 重建时沿用 FragmentManager 恢复的 Fragment，不再重复添加
+        focusNewsFragment = (FocusNewsFragment) getSupportFragmentManager().findFragmentByTag("focus_news");
+        policyFragment = (PolicyFragment) getSupportFragmentManager().findFragmentByTag("policy");
+        userInfoFragment = (UserInfoFragment) getSupportFragmentManager().findFragmentByTag("user_info");
+        if (focusNewsFragment != null) {
+            showFragment(0);
+            return;
+        }
         if (focusNewsFragment == null) {
             focusNewsFragment = FocusNewsFragment.newInstance();
         }
@@ -211,9 +219,9 @@ public class MainActivity extends BaseActivity {
             userInfoFragment = UserInfoFragment.newInstance();
         }
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_layout, focusNewsFragment)
-                .add(R.id.content_layout, policyFragment)
-                .add(R.id.content_layout, userInfoFragment)
+                .add(R.id.content_layout, focusNewsFragment, "focus_news")
+                .add(R.id.content_layout, policyFragment, "policy")
+                .add(R.id.content_layout, userInfoFragment, "user_info")
                 .hide(policyFragment)
                 .hide(userInfoFragment)
                 .show(focusNewsFragment)

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.MainActivity;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -120,6 +122,25 @@ public class MainActivityTest {
         PolicyTestSupport.tap(main.focusNew);
         assertFalse(main.focusNewsFragment.isHidden());
         assertSelected(main, main.focusNewTxt, main.focusNewImg, R.mipmap.tabicon_sel1);
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneFragmentPerTab() {
+        // no update dialog, which cannot be rebuilt with the screen
+        BackendServer.version().put("versionNum", "1.0");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        PolicyTestSupport.tap(controller.get().policy);
+        MainActivity main = controller.recreate().get();
+        shadowOf(main.getMainLooper()).idle();
+        PolicyTestSupport.tap(main.policy);
+        int tabs = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.content_layout) {
+                tabs++;
+                assertEquals(f == main.policyFragment, !f.isHidden());
+            }
+        }
+        assertEquals(3, tabs);
     }
 
     @Test
