@@ -52,8 +52,13 @@ public class PersonalDataActivity extends BaseActivity {
             .where(UserBean_Table.userId.eq(userId))
             .querySingle();
 
-        realName.setText(user.getCertName());
-        idCardNumber.setText(userBean.getCertNo());
+        // ローカルのユーザー行やマスク済み情報が無い場合、その項目は空のままにします
+        if (user != null) {
+            realName.setText(user.getCertName());
+        }
+        if (userBean != null) {
+            idCardNumber.setText(userBean.getCertNo());
+        }
 
     }
 }

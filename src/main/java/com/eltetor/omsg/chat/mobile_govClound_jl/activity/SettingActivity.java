@@ -126,12 +126,28 @@ public class SettingActivity extends BaseActivity {
                 .map(new BaseResultFunc<>(this))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(versionBean -> {
                     // 比较版本号
-                    if (versionBean.getVersionNum().compareTo(CommonUtils.getVersionName((Context) this)) > 0) {
+                    if (compareVersion(versionBean.getVersionNum(), CommonUtils.getVersionName((Context) this)) > 0) {
                         newVersionTip.setVisibility(View.VISIBLE);
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
                 });
+    }
+
+    /**
+     * 按数字逐段比较版本号，如 1.10 新于 1.9；缺少的段按 0 计
+     */
+    private static int compareVersion(String version1, String version2) {
+        String[] parts1 = version1.split("\\.");
+        String[] parts2 = version2.split("\\.");
+        for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+            int part1 = i < parts1.length ? Integer.parseInt(parts1[i]) : 0;
+            int part2 = i < parts2.length ? Integer.parseInt(parts2[i]) : 0;
+            if (part1 != part2) {
+                return Integer.compare(part1, part2);
+            }
+        }
+        return 0;
     }
 
     /**
@@ -245,13 +261,15 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The result Intent isn't read. The number is reloaded from "mask_user", which must parse
-        // to a user here because there is no null check as in initViews.
+        // The result Intent isn't read. The number is reloaded from "mask_user"; as in initViews,
+        // a record that doesn't parse leaves the number as it was.
         if (requestCode == 2019 && resultCode == RESULT_OK) {
             String json = UserPreferences.getDecrypted(this, "mask_user");
             UserBean userIf = new Gson().fromJson(json, UserBean.class);
-            String mobile = userIf.getMobileNo();
-            phoneNumber.setText(mobile);
+            if (userIf != null) {
+                String mobile = userIf.getMobileNo();
+                phoneNumber.setText(mobile);
+            }
         }
     }
 }

@@ -87,6 +87,15 @@ public class ProfileTest {
     }
 
     @Test
+    public void personalDataWithoutTheStoredUserRowShowsTheIdNumberOnly() {
+        loginWithMaskInfo("13800000001", "abc12345");
+        SQLite.delete(UserBean.class).execute();
+        PersonalDataActivity data = open(PersonalDataActivity.class);
+        assertEquals("", text(data.realName));
+        assertEquals("220****1234", text(data.idCardNumber));
+    }
+
+    @Test
     public void theSettingsChangeThePhoneNumberWithACodeSentToTheNewNumber() {
         loginWithMaskInfo("13800000001", "abc12345");
         SettingActivity setting = open(SettingActivity.class);

@@ -3,6 +3,7 @@ package com.eltetor.omsg.chat.mobile_govClound_jl.account;
 import static com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil.*;
 import static com.eltetor.omsg.chat.mobile_govClound_jl.account.AccountSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.*;
 import android.view.View;
@@ -66,6 +67,13 @@ public class SettingTest {
         Thread.sleep(500);
         advance(10);
         assertEquals(View.GONE, same.newVersionTip.getVisibility());
+
+        // each part compares as a number: 1.10 is newer than 1.9
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        BackendServer.version().put("versionNum", "1.10");
+        SettingActivity newer = open(SettingActivity.class);
+        waitFor(() -> newer.newVersionTip.getVisibility() == View.VISIBLE);
     }
 
     @Test
