@@ -47,8 +47,9 @@ public class SearchFocusNewsActivity extends BaseActivity {
     public Intent intent;
     public String pageUrl;
     /**
-     * Set by onReceivedError and cleared only by a retry tap. While it is true, onPageFinished
-     * leaves the error view showing, because a failed load still reports finished.
+     * Set by onReceivedError for the main document and cleared only by a retry tap. While it is
+     * true, onPageFinished leaves the error view showing, because a failed load still reports
+     * finished.
      */
     public boolean loadFailed;
 
@@ -100,10 +101,13 @@ public class SearchFocusNewsActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(webView, request, error);
-                // Set this before showing the error view, so the onPageFinished that follows the
-                // failure doesn't hide the view again.
-                loadFailed = true;
-                showNetworkErrorView();
+                // Only a failed main document counts, not a broken image or script. Set this before
+                // showing the error view, so the onPageFinished that follows the failure doesn't
+                // hide the view again.
+                if (request.isForMainFrame()) {
+                    loadFailed = true;
+                    showNetworkErrorView();
+                }
             }
 
             @Override

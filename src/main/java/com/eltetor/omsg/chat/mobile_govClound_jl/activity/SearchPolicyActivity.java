@@ -47,8 +47,8 @@ public class SearchPolicyActivity extends BaseActivity {
     public Intent intent;
     public String pageUrl;
     /**
-     * Set by onReceivedError and cleared only by a retry tap. While it is true, onPageFinished
-     * keeps the error view showing.
+     * Set by onReceivedError for the main document and cleared only by a retry tap. While it is
+     * true, onPageFinished keeps the error view showing.
      */
     public boolean loadFailed;
 
@@ -108,10 +108,13 @@ public class SearchPolicyActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(webView, request, error);
-                // Set this before showing the error view, so the onPageFinished that follows the
-                // failure doesn't hide it again.
-                loadFailed = true;
-                showNetworkErrorView();
+                // Only a failed main document counts, not a broken image or script. Set this before
+                // showing the error view, so the onPageFinished that follows the failure doesn't
+                // hide it again.
+                if (request.isForMainFrame()) {
+                    loadFailed = true;
+                    showNetworkErrorView();
+                }
             }
 
             // The base implementation passes the request's URL on to the String overload below, so

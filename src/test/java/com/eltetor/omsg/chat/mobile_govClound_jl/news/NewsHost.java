@@ -79,9 +79,14 @@ public class NewsHost extends BaseActivity {
 
     /** The main frame failed to load, then the WebView reports the page finished all the same. */
     public static void failLoad(WebViewClient client, WebView view, String url) {
+        failLoad(client, view, url, true);
+    }
+
+    /** As above; with mainFrame false only an image or script of the page failed. */
+    public static void failLoad(WebViewClient client, WebView view, String url, boolean mainFrame) {
         client.onReceivedError(view, new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }

@@ -189,6 +189,14 @@ public class WebPagesTest {
     }
 
     @Test
+    public void searchKeepsItsPageWhenOnlyAnImageFails() {
+        SearchFocusNewsActivity activity = openSearch();
+        NewsHost.failLoad(shadowOf(activity.webView).getWebViewClient(), activity.webView, url("was5/web/search?searchword="), false);
+        assertEquals(View.VISIBLE, activity.webView.getVisibility());
+        assertEquals(View.GONE, activity.networkErrorLayout.getVisibility());
+    }
+
+    @Test
     public void searchRoutesArticlesDocumentsAndMailAndKeepsOtherPages() {
         SearchFocusNewsActivity activity = openSearch();
         String article = url("pages/art/1001.html?device=app");

@@ -163,6 +163,10 @@ public class PolicyPagesTest {
         assertTrue(client.shouldOverrideUrlLoading(web, "mailto:zwgk@example.gov"));
         assertEquals("没有找到可用的邮件客户端", PolicyTestSupport.message(search));
 
+        PolicyTestSupport.failPage(web, url, false);
+        client.onPageFinished(web, url);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, search.networkErrorLayout.getVisibility());
         PolicyTestSupport.failPage(web, url);
         assertEquals(View.VISIBLE, search.networkErrorLayout.getVisibility());
         client.onPageFinished(web, url);

@@ -72,9 +72,14 @@ public final class PolicyTestSupport {
 
     /** The WebView's client is told that its page failed to load. */
     public static void failPage(WebView view, String url) {
+        failPage(view, url, true);
+    }
+
+    /** As above; with mainFrame false only an image or script of the page failed. */
+    public static void failPage(WebView view, String url, boolean mainFrame) {
         WebResourceRequest request = new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
