@@ -1,6 +1,7 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -125,7 +126,11 @@ public class FocusNewsListActivity extends BaseActivity {
                 }else if(!url.equals(FocusNewsListActivity.this.url) && CommonUtils.isDocumentFile(url)){
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        showMessageDialog("没有找到可打开该文件的应用");
+                    }
                     return true;
                 }else{
                     new Thread(() -> {

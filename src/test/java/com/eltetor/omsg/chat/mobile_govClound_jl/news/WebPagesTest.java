@@ -24,6 +24,7 @@ import com.eltetor.omsg.chat.mobile_govClound_jl.activity.FocusNewsInfoActivity;
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.FocusNewsListActivity;
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.SearchFocusNewsActivity;
 import com.eltetor.omsg.chat.mobile_govClound_jl.fragment.NewsFragment;
+import com.eltetor.omsg.chat.mobile_govClound_jl.policy.PolicyTestSupport;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
@@ -160,6 +161,10 @@ public class WebPagesTest {
         String article = url("pages/art/1001.html?device=app");
         assertOpens(FocusNewsInfoActivity.class, article, route(activity, activity.webView, article, true));
         assertEquals(Intent.ACTION_VIEW, route(activity, activity.webView, url("files/a.xls"), true).getAction());
+        // no app on the device opens the file
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        route(activity, activity.webView, url("files/a.xls"), true);
+        assertEquals("没有找到可打开该文件的应用", PolicyTestSupport.message(activity));
     }
 
     @Test

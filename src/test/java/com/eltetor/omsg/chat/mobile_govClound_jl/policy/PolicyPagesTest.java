@@ -126,6 +126,10 @@ public class PolicyPagesTest {
         WebViewClient client = shadowOf(info.webView).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(info.webView, page("files/guide.pdf")));
         assertEquals(page("files/guide.pdf"), shadowOf(info).getNextStartedActivity().getDataString());
+        // no app on the device opens the file
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(info.webView, page("files/guide.pdf")));
+        assertEquals("没有找到可打开该文件的应用", PolicyTestSupport.message(info));
         assertTrue(client.shouldOverrideUrlLoading(info.webView, "http://service.weibo.com/share/share.php?url=x"));
         assertFalse(client.shouldOverrideUrlLoading(info.webView, page("pages/art/2002.html")));
         assertNull(startedClass(info));
