@@ -117,13 +117,17 @@ public class FocusNewsInfoActivity extends BaseActivity {
             super.handleMessage(msg);
             if(msg.what == 0){
                 bottomLayout.setVisibility(View.VISIBLE);
+                collectionLayout.setVisibility(View.VISIBLE);
+                shareLayout.setVisibility(View.VISIBLE);
             }else if(msg.what == 1){
                 bottomLayout.setVisibility(View.GONE);
             }else if(msg.what == 2){
                 bottomLayout.setVisibility(View.VISIBLE);
                 collectionLayout.setVisibility(View.GONE);
+                shareLayout.setVisibility(View.VISIBLE);
             }else if(msg.what == 3){
                 bottomLayout.setVisibility(View.VISIBLE);
+                collectionLayout.setVisibility(View.VISIBLE);
                 shareLayout.setVisibility(View.GONE);
             }
         }
@@ -169,6 +173,8 @@ public class FocusNewsInfoActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                // The page shown, also after going back through the history.
+                sourceUrl = url;
                 dismissProgress();
                 if(!loadFailed){
                     contentLayout.setVisibility(View.VISIBLE);
@@ -460,6 +466,8 @@ public class FocusNewsInfoActivity extends BaseActivity {
         AppLog.log(tag, "jsoupData");
         try{
             Document document = Jsoup.connect(url).get();
+            // 每个页面重新读取，缺少的 meta 不沿用上一个页面的值
+            newsTitle = newsAbstract = releaseTime = releaseDepartment = newsImgUrl = columnType = newsId = null;
             Elements newsTitleMeta = document.select("meta[name=ArticleTitle]");
             if(newsTitleMeta.size() > 0){
                 Element element = newsTitleMeta.get(0);

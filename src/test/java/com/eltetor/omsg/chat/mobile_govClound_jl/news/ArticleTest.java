@@ -2,6 +2,7 @@ package com.eltetor.omsg.chat.mobile_govClound_jl.news;
 
 import static com.eltetor.omsg.chat.mobile_govClound_jl.news.NewsHost.url;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,21 @@ public class ArticleTest {
         assertEquals("各地抢抓农时，春耕备耕工作有序开展。", web.getDescription());
         assertEquals(article, web.toUrl());
         assertEquals(url("pages/art/1001.png"), web.getThumbImage().toUrl());
+    }
+
+    @Test
+    public void afterALinkAndBackTheArticleIsSharedWithItsOwnUrl() throws Exception {
+        FocusNewsInfoActivity activity = open(article);
+        WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+        String link = url("pages/art/1002.html?device=app");
+        assertFalse(client.shouldOverrideUrlLoading(activity.webView, link));
+        client.onPageFinished(activity.webView, link);
+        NewsHost.settle();
+        // back: the WebView shows the article again
+        client.onPageFinished(activity.webView, article);
+        NewsHost.settle();
+        activity.shareLayout.performClick();
+        assertEquals(article, ShareAction.lastShare.getMedia().toUrl());
     }
 
     @Test
