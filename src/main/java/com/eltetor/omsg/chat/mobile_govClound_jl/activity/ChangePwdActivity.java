@@ -14,6 +14,7 @@ import android.widget.ToggleButton;
 import butterknife.BindView;
 
 import app.share.StatusBarUtil;
+import app.share.UserPreferences;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.bean.BaseBean;
@@ -165,7 +166,7 @@ public class ChangePwdActivity extends BaseActivity implements CompoundButton.On
             showProgress();
 
             // The user row is looked up by the inherited userId. Its mobile number, not the id, is
-            // sent as the login name.
+            // sent as the login name; without a stored row, the account the user logged in with.
             UserBean user = SQLite
                     .select()
                     .from(UserBean.class)
@@ -175,7 +176,7 @@ public class ChangePwdActivity extends BaseActivity implements CompoundButton.On
             // The server receives the new password twice, as loginPwd and confirmPwd, along with
             // the old one.
             HashMap<String, Object> params = new HashMap<>();
-            params.put("loginName", user.getMobileNo());
+            params.put("loginName", user != null ? user.getMobileNo() : UserPreferences.getDecrypted(this, "login_no"));
             params.put("loginPwd", newPwd);
             params.put("confirmPwd", confirmPwd);
             params.put("oldPwd", currentPwd);

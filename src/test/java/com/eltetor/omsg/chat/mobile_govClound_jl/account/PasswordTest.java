@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.*;
+import com.eltetor.omsg.chat.mobile_govClound_jl.bean.UserBean;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -128,6 +130,13 @@ public class PasswordTest {
         assertEquals("changed123", BackendServer.user("13800000001").get("password"));
         advance(1600);
         assertTrue(a.isFinishing());
+
+        // without the stored user row the login account is used
+        SQLite.delete(UserBean.class).execute();
+        ChangePwdActivity b = open(ChangePwdActivity.class);
+        change(b, "changed123", "again12345", "again12345");
+        waitForMessage(b, "密码修改成功");
+        assertEquals("again12345", BackendServer.user("13800000001").get("password"));
     }
 
     @Test
