@@ -1,6 +1,7 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.activity;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -116,13 +117,17 @@ public class FocusNewsInfoActivity extends BaseActivity {
             super.handleMessage(msg);
             if(msg.what == 0){
                 bottomLayout.setVisibility(View.VISIBLE);
+                collectionLayout.setVisibility(View.VISIBLE);
+                shareLayout.setVisibility(View.VISIBLE);
             }else if(msg.what == 1){
                 bottomLayout.setVisibility(View.GONE);
             }else if(msg.what == 2){
                 bottomLayout.setVisibility(View.VISIBLE);
                 collectionLayout.setVisibility(View.GONE);
+                shareLayout.setVisibility(View.VISIBLE);
             }else if(msg.what == 3){
                 bottomLayout.setVisibility(View.VISIBLE);
+                collectionLayout.setVisibility(View.VISIBLE);
                 shareLayout.setVisibility(View.GONE);
             }
         }
@@ -168,6 +173,8 @@ public class FocusNewsInfoActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                // The page shown, also after going back through the history.
+                sourceUrl = url;
                 dismissProgress();
                 if(!loadFailed){
                     contentLayout.setVisibility(View.VISIBLE);
@@ -217,7 +224,11 @@ public class FocusNewsInfoActivity extends BaseActivity {
                 if(!url.equals(sourceUrl) && CommonUtils.isDocumentFile(url)){
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        showMessageDialog("没有找到可打开该文件的应用");
+                    }
                     return true;
                 }else if(url.indexOf("mailto:") == 0){
                     AppLog.log(tag, "url:" + url);
@@ -455,6 +466,8 @@ public class FocusNewsInfoActivity extends BaseActivity {
         AppLog.log(tag, "jsoupData");
         try{
             Document document = Jsoup.connect(url).get();
+            // 每个页面重新读取，缺少的 meta 不沿用上一个页面的值
+            newsTitle = newsAbstract = releaseTime = releaseDepartment = newsImgUrl = columnType = newsId = null;
             Elements newsTitleMeta = document.select("meta[name=ArticleTitle]");
             if(newsTitleMeta.size() > 0){
                 Element element = newsTitleMeta.get(0);

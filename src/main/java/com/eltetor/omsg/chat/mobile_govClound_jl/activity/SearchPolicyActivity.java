@@ -1,5 +1,6 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.Menu;
@@ -47,8 +48,8 @@ public class SearchPolicyActivity extends BaseActivity {
     public Intent intent;
     public String pageUrl;
     /**
-     * Set by onReceivedError and cleared only by a retry tap. While it is true, onPageFinished
-     * keeps the error view showing.
+     * Set by onReceivedError for the main document and cleared only by a retry tap. While it is
+     * true, onPageFinished keeps the error view showing.
      */
     public boolean loadFailed;
 
@@ -108,10 +109,13 @@ public class SearchPolicyActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(webView, request, error);
-                // Set this before showing the error view, so the onPageFinished that follows the
-                // failure doesn't hide it again.
-                loadFailed = true;
-                showNetworkErrorView();
+                // Only a failed main document counts, not a broken image or script. Set this before
+                // showing the error view, so the onPageFinished that follows the failure doesn't
+                // hide it again.
+                if (request.isForMainFrame()) {
+                    loadFailed = true;
+                    showNetworkErrorView();
+                }
             }
 
             // The base implementation passes the request's URL on to the String overload below, so
@@ -126,7 +130,11 @@ public class SearchPolicyActivity extends BaseActivity {
                 if (!url.equals(pageUrl) && CommonUtils.isDocumentFile(url)) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        showMessageDialog("没有找到可打开该文件的应用");
+                    }
                     return true;
                 }
                 else if(url.indexOf("mailto:") == 0) {

@@ -6,13 +6,19 @@ import static org.junit.Assert.*;
 
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.*;
+import com.eltetor.omsg.chat.mobile_govClound_jl.bean.UserBean;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The forgotten password (reset with an SMS code) and the change of a known password.
@@ -60,6 +66,27 @@ public class PasswordTest {
     }
 
     @Test
+    public void leavingBeforeTheCodeRequestIsAnsweredEndsItQuietly() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        ActivityController<ForgetPwdActivity> controller = Robolectric.buildActivity(ForgetPwdActivity.class).setup();
+        controller.get().telNumberEdit.setText("13800000001");
+        // the stand-in answers once the screen is gone
+        synchronized (BackendServer.class) {
+            controller.get().getVerifyCode.performClick();
+            controller.pause().stop().destroy();
+        }
+        // time for both replies: the account check's, then the code's
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(500);
+            advance(100);
+        }
+        RxJavaPlugins.reset();
+        assertEquals("[]", crashes.toString());
+        assertNull(BackendServer.smsCode("13800000001"));
+    }
+
+    @Test
     public void theCodeRequestSaysWhenTheAccountIsMissingOrTheServerCannotBeReached() {
         ForgetPwdActivity a = open(ForgetPwdActivity.class);
         a.getVerifyCode.performClick();
@@ -103,6 +130,13 @@ public class PasswordTest {
         assertEquals("changed123", BackendServer.user("13800000001").get("password"));
         advance(1600);
         assertTrue(a.isFinishing());
+
+        // without the stored user row the login account is used
+        SQLite.delete(UserBean.class).execute();
+        ChangePwdActivity b = open(ChangePwdActivity.class);
+        change(b, "changed123", "again12345", "again12345");
+        waitForMessage(b, "密码修改成功");
+        assertEquals("again12345", BackendServer.user("13800000001").get("password"));
     }
 
     @Test

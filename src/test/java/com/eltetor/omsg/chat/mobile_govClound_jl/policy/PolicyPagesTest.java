@@ -128,6 +128,10 @@ public class PolicyPagesTest {
         WebViewClient client = shadowOf(info.webView).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(info.webView, page("files/guide.pdf")));
         assertEquals(page("files/guide.pdf"), shadowOf(info).getNextStartedActivity().getDataString());
+        // no app on the device opens the file
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(info.webView, page("files/guide.pdf")));
+        assertEquals("没有找到可打开该文件的应用", PolicyTestSupport.message(info));
         assertTrue(client.shouldOverrideUrlLoading(info.webView, "http://service.weibo.com/share/share.php?url=x"));
         assertFalse(client.shouldOverrideUrlLoading(info.webView, page("pages/art/2002.html")));
         assertNull(startedClass(info));
@@ -181,6 +185,10 @@ public class PolicyPagesTest {
         assertTrue(client.shouldOverrideUrlLoading(web, "mailto:zwgk@example.gov"));
         assertEquals("没有找到可用的邮件客户端", PolicyTestSupport.message(search));
 
+        PolicyTestSupport.failPage(web, url, false);
+        client.onPageFinished(web, url);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, search.networkErrorLayout.getVisibility());
         PolicyTestSupport.failPage(web, url);
         assertEquals(View.VISIBLE, search.networkErrorLayout.getVisibility());
         client.onPageFinished(web, url);
