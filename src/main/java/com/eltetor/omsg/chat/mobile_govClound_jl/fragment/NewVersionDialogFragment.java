@@ -118,6 +118,11 @@ public class NewVersionDialogFragment extends DialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // 界面重建时恢复的对话框没有版本信息，关闭它
+        if (updateBean == null) {
+            dismiss();
+            return;
+        }
         setCancelable(!updateBean.isConstraint());
         updateContent.setText(updateBean.getUpdateLog());
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
@@ -148,7 +153,7 @@ public class NewVersionDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (updateBean.isConstraint()) App.getInstance().finishAll();
+        if (updateBean != null && updateBean.isConstraint()) App.getInstance().finishAll();
     }
 
     public NewVersionDialogFragment setUpdateManager(UpdateAppManager updateManager) {

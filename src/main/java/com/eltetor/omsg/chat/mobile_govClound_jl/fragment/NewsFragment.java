@@ -1,6 +1,7 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import app.share.AppLog;
 import app.share.CommonUtils;
 
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
+import com.eltetor.omsg.chat.mobile_govClound_jl.activity.BaseActivity;
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.FocusNewsInfoActivity;
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.FocusNewsListActivity;
 import com.eltetor.omsg.chat.mobile_govClound_jl.widget.ProgressWebView;
@@ -116,7 +118,11 @@ public class NewsFragment extends BaseFragment {
                     if (CommonUtils.isDocumentFile(wUrl)) {
                         Uri uri = Uri.parse(wUrl);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            ((BaseActivity) getActivity()).showMessageDialog("没有找到可打开该文件的应用");
+                        }
                         return true;
                     }
                     Intent intent;

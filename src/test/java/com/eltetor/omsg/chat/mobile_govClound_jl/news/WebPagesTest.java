@@ -96,6 +96,10 @@ public class WebPagesTest {
         String article = url("pages/art/1001.html?device=app");
         assertOpens(FocusNewsInfoActivity.class, article, route(host, fragment.webView, article, true));
         assertOpens(FocusNewsListActivity.class, url("pages/list/c1.html"), route(host, fragment.webView, url("pages/list/c1.html"), true));
+        // no app on the device opens the file
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        route(host, fragment.webView, url("files/plan.pdf"), true);
+        assertEquals("没有找到可打开该文件的应用", PolicyTestSupport.message(fragment.requireActivity()));
     }
 
     @Test

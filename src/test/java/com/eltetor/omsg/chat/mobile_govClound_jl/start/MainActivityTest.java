@@ -126,8 +126,6 @@ public class MainActivityTest {
 
     @Test
     public void aRecreatedScreenKeepsOneFragmentPerTab() {
-        // no update dialog, which cannot be rebuilt with the screen
-        BackendServer.version().put("versionNum", "1.0");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         PolicyTestSupport.tap(controller.get().policy);
         MainActivity main = controller.recreate().get();
