@@ -1,10 +1,7 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.news;
 
 import android.content.Context;
-import android.net.Uri;
 import android.view.View;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -13,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.eltetor.omsg.chat.mobile_govClound_jl.R;
 import com.eltetor.omsg.chat.mobile_govClound_jl.TestUtil;
 import com.eltetor.omsg.chat.mobile_govClound_jl.activity.BaseActivity;
+import com.eltetor.omsg.chat.mobile_govClound_jl.policy.PolicyTestSupport;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,17 +81,7 @@ public class NewsHost extends BaseActivity {
 
     /** As above; with mainFrame false only a part of the page (an image, a script) failed. */
     public static void failLoad(WebViewClient client, WebView view, String url, boolean mainFrame) {
-        client.onReceivedError(view, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return mainFrame; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
-        }, new WebResourceError() {
-            public int getErrorCode() { return -2; }
-            public CharSequence getDescription() { return "net::ERR_INTERNET_DISCONNECTED"; }
-        });
+        PolicyTestSupport.failPage(view, url, mainFrame);
         client.onPageFinished(view, url);
     }
 
