@@ -59,6 +59,22 @@ public class CommonUtils {
     }
 
     /**
+     * 按数字逐段比较版本号，如 1.10 新于 1.9；每段只取其中的数字，缺少的段按 0 计
+     */
+    public static int compareVersion(String version1, String version2) {
+        String[] parts1 = version1.split("\\.");
+        String[] parts2 = version2.split("\\.");
+        for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+            long part1 = i < parts1.length ? Long.parseLong("0" + parts1[i].replaceAll("\\D", "")) : 0;
+            long part2 = i < parts2.length ? Long.parseLong("0" + parts2[i].replaceAll("\\D", "")) : 0;
+            if (part1 != part2) {
+                return Long.compare(part1, part2);
+            }
+        }
+        return 0;
+    }
+
+    /**
      * 判断网络连接是否已开
      *
      * @return true 已打开 false 未打开

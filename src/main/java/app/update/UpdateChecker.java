@@ -69,13 +69,7 @@ public class UpdateChecker {
                                 int mustUpgrade = dataObj.getInt("mandatoryUpdate");
                                 String currVersion = CommonUtils.getVersionName(activity);
                                 // 按段比较数字版本号，如 1.10.0 比 1.9.0 新
-                                String[] newParts = newVersion.split("\\."), currParts = currVersion.split("\\.");
-                                int diff = 0;
-                                for (int i = 0; diff == 0 && i < Math.max(newParts.length, currParts.length); i++) {
-                                    diff = Long.compare(i < newParts.length ? Long.parseLong("0" + newParts[i].replaceAll("\\D", "")) : 0,
-                                            i < currParts.length ? Long.parseLong("0" + currParts[i].replaceAll("\\D", "")) : 0);
-                                }
-                                boolean hasNewApp = diff > 0;
+                                boolean hasNewApp = CommonUtils.compareVersion(newVersion, currVersion) > 0;
                                 updateAppBean
                                         //是否更新Yes,No
                                         .setUpdate(hasNewApp ? "Yes" : "No")

@@ -126,28 +126,12 @@ public class SettingActivity extends BaseActivity {
                 .map(new BaseResultFunc<>(this))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(versionBean -> {
                     // 比较版本号
-                    if (compareVersion(versionBean.getVersionNum(), CommonUtils.getVersionName((Context) this)) > 0) {
+                    if (CommonUtils.compareVersion(versionBean.getVersionNum(), CommonUtils.getVersionName((Context) this)) > 0) {
                         newVersionTip.setVisibility(View.VISIBLE);
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
                 });
-    }
-
-    /**
-     * 按数字逐段比较版本号，如 1.10 新于 1.9；缺少的段按 0 计
-     */
-    private static int compareVersion(String version1, String version2) {
-        String[] parts1 = version1.split("\\.");
-        String[] parts2 = version2.split("\\.");
-        for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
-            int part1 = i < parts1.length ? Integer.parseInt(parts1[i]) : 0;
-            int part2 = i < parts2.length ? Integer.parseInt(parts2[i]) : 0;
-            if (part1 != part2) {
-                return Integer.compare(part1, part2);
-            }
-        }
-        return 0;
     }
 
     /**
