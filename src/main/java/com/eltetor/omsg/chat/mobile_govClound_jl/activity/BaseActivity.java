@@ -1,5 +1,6 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -109,6 +110,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showMessageDialogRes(int resId) {
         showMessageDialog(getString(resId));
+    }
+
+    /**
+     * Opens a document with an app of the device, or says that no app can open it.
+     */
+    public void startViewer(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showMessageDialog("没有找到可打开该文件的应用");
+        }
     }
 
     /**

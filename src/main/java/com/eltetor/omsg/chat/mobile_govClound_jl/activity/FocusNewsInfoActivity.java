@@ -1,7 +1,6 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.activity;
 
 import android.annotation.TargetApi;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -224,11 +223,7 @@ public class FocusNewsInfoActivity extends BaseActivity {
                 if(!url.equals(sourceUrl) && CommonUtils.isDocumentFile(url)){
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        showMessageDialog("没有找到可打开该文件的应用");
-                    }
+                    startViewer(intent);
                     return true;
                 }else if(url.indexOf("mailto:") == 0){
                     AppLog.log(tag, "url:" + url);

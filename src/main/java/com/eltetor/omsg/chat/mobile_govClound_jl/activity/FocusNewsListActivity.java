@@ -1,7 +1,6 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.activity;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -126,11 +125,7 @@ public class FocusNewsListActivity extends BaseActivity {
                 }else if(!url.equals(FocusNewsListActivity.this.url) && CommonUtils.isDocumentFile(url)){
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        showMessageDialog("没有找到可打开该文件的应用");
-                    }
+                    startViewer(intent);
                     return true;
                 }else{
                     new Thread(() -> {

@@ -3,7 +3,6 @@ package com.eltetor.omsg.chat.mobile_govClound_jl.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -172,11 +171,7 @@ public class PolicyInfoActivity extends BaseActivity {
                 if(!url.equals(PolicyInfoActivity.this.url) && CommonUtils.isDocumentFile(url)) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        showMessageDialog("没有找到可打开该文件的应用");
-                    }
+                    startViewer(intent);
                     return true;
                 } else if (url.indexOf("mailto:") == 0) {
                     AppLog.log(tag, "url:" + url);

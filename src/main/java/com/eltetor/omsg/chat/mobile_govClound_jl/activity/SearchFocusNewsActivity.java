@@ -1,6 +1,5 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.Menu;
@@ -121,11 +120,7 @@ public class SearchFocusNewsActivity extends BaseActivity {
                 if (!url.equals(pageUrl) && CommonUtils.isDocumentFile(url)) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        showMessageDialog("没有找到可打开该文件的应用");
-                    }
+                    startViewer(intent);
                     return true;
                 }
                 else if(url.indexOf("mailto:") == 0) {

@@ -1,7 +1,6 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.fragment;
 
 import android.annotation.SuppressLint;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -118,11 +117,7 @@ public class NewsFragment extends BaseFragment {
                     if (CommonUtils.isDocumentFile(wUrl)) {
                         Uri uri = Uri.parse(wUrl);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        try {
-                            startActivity(intent);
-                        } catch (ActivityNotFoundException e) {
-                            ((BaseActivity) getActivity()).showMessageDialog("没有找到可打开该文件的应用");
-                        }
+                        ((BaseActivity) getActivity()).startViewer(intent);
                         return true;
                     }
                     Intent intent;
