@@ -77,6 +77,9 @@ public class WelcomeActivity extends BaseActivity {
                 // second time.
                 countDownTimer = null;
             }
+            // The image request ends here too: its answer would otherwise still arrive before
+            // onDestroy, and a failure would start MainActivity a second time.
+            disposables.clear();
             Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
             startActivity(intent);
             finish();

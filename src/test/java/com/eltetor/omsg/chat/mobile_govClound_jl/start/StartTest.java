@@ -16,6 +16,9 @@ import com.eltetor.omsg.chat.mobile_govClound_jl.activity.WelcomeActivity;
 import com.eltetor.omsg.chat.mobile_govClound_jl.policy.PolicyTestSupport;
 import com.umeng.message.inapp.InAppMessageManager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +93,21 @@ public class StartTest {
         Thread.sleep(1000);
         advance(100);
         assertNull(started(controller.get()));
+
+        // a failure answered after the skip, while the finishing screen is not yet destroyed
+        BackendServer.stop();
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            welcome.time.performClick();
+            assertEquals(MainActivity.class.getName(), started(welcome));
+            io.triggerActions();
+            advance(100);
+            assertNull(started(welcome));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test
