@@ -83,24 +83,24 @@ public class HomeCenterFragment extends BaseFragment<IndexFramePresenter> implem
 
     @Override
     public void initView() {
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                FragmentTransaction ft = f().beginTransaction();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                 if (firstFragment != null) {
-                    ft.b(firstFragment);
+                    ft.hide(firstFragment);
                 }
                 if (secondFragment != null) {
-                    ft.b(secondFragment);
+                    ft.hide(secondFragment);
                 }
                 if (thirdFragment != null) {
-                    ft.b(thirdFragment);
+                    ft.hide(thirdFragment);
                 }
                 if (fourthFragment != null) {
-                    ft.b(fourthFragment);
+                    ft.hide(fourthFragment);
                 }
                 if (fifthFragment != null) {
-                    ft.b(fifthFragment);
+                    ft.hide(fifthFragment);
                 }
                 // The tag is the index set in addTabs: 0–3 for columns, and 4 for either the fifth
                 // column or the "更多" tab.
@@ -109,56 +109,56 @@ public class HomeCenterFragment extends BaseFragment<IndexFramePresenter> implem
                     case 0:
                         if (firstFragment == null) {
                             firstFragment = ColumnFragment.newInstance(tabItems.get(0).getId());
-                            ft.a(R.id.product_home_fl, firstFragment, "1");
+                            ft.add(R.id.product_home_fl, firstFragment, "1");
                         } else {
-                            ft.c(firstFragment);
+                            ft.show(firstFragment);
                         }
-                        ft.b();
+                        ft.commit();
                         break;
                     case 1:
                         if (secondFragment == null) {
                             secondFragment = ChannelFragment.newInstance(tabItems.get(1).getId());
-                            ft.a(R.id.product_home_fl, secondFragment, "2");
+                            ft.add(R.id.product_home_fl, secondFragment, "2");
                         } else {
-                            ft.c(secondFragment);
+                            ft.show(secondFragment);
                         }
-                        ft.b();
+                        ft.commit();
                         break;
                     case 2:
                         if (thirdFragment == null) {
                             // Position 2 always gets a ServiceFragment with no column id. The
                             // other positions take the id at their index in tabItems.
                             thirdFragment = new ServiceFragment();
-                            ft.a(R.id.product_home_fl, thirdFragment, "3");
+                            ft.add(R.id.product_home_fl, thirdFragment, "3");
                         } else {
-                            ft.c(thirdFragment);
+                            ft.show(thirdFragment);
                         }
-                        ft.b();
+                        ft.commit();
                         break;
                     case 3:
                         if (fourthFragment == null) {
                             fourthFragment = UserFragment.newInstance(tabItems.get(3).getId());
-                            ft.a(R.id.product_home_fl, fourthFragment, "4");
+                            ft.add(R.id.product_home_fl, fourthFragment, "4");
                         } else {
-                            ft.c(fourthFragment);
+                            ft.show(fourthFragment);
                         }
-                        ft.b();
+                        ft.commit();
                         break;
                     case 4:
                         // When moreItems is non-empty, tag 4 is the "更多" tab and only opens the
                         // dialog, sized by the bottom bar height. Otherwise it is the fifth
                         // column, built from tabItems.get(4).
                         if (moreItems != null && moreItems.size() > 0) {
-                            MoreColumnDialog dialog = new MoreColumnDialog(d(), moreItems, bottomLayout.getHeight());
+                            MoreColumnDialog dialog = new MoreColumnDialog(getActivity(), moreItems, bottomLayout.getHeight());
                             dialog.show();
                         } else {
                             if (fifthFragment == null) {
                                 fifthFragment = ColumnTabFragment.newInstance(tabItems.get(4));
-                                ft.a(R.id.product_home_fl, fifthFragment, "5");
+                                ft.add(R.id.product_home_fl, fifthFragment, "5");
                             } else {
-                                ft.c(fifthFragment);
+                                ft.show(fifthFragment);
                             }
-                            ft.b();
+                            ft.commit();
                         }
                         break;
                 }
@@ -178,7 +178,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFramePresenter> implem
                 switch (postion) {
                     case 4:
                         if (moreItems != null && moreItems.size() > 0) {
-                            MoreColumnDialog dialog = new MoreColumnDialog(d(), moreItems, bottomLayout.getHeight());
+                            MoreColumnDialog dialog = new MoreColumnDialog(getActivity(), moreItems, bottomLayout.getHeight());
                             dialog.show();
                         }
                         break;
@@ -208,8 +208,8 @@ public class HomeCenterFragment extends BaseFragment<IndexFramePresenter> implem
                 new int[0]
         };
         int[] colors = new int[]{
-                ContextCompat.getColor(d(), R.color.app_theme_color),
-                ContextCompat.getColor(d(), R.color.app_theme_color),
+                ContextCompat.getColor(getActivity(), R.color.app_theme_color),
+                ContextCompat.getColor(getActivity(), R.color.app_theme_color),
                 Color.parseColor("#A0998E")
         };
         ColorStateList colorStateList = new ColorStateList(states, colors);
@@ -220,7 +220,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFramePresenter> implem
         stateListDrawable.addState(states[2], drawable);
 
         final Drawable.ConstantState cs = stateListDrawable.getConstantState();
-        final Drawable tintStateDrawable = DrawableCompat.f(
+        final Drawable tintStateDrawable = DrawableCompat.wrap(
                 cs != null ? cs.newDrawable() : stateListDrawable).mutate();
 
         DrawableCompat.setTintList(tintStateDrawable, colorStateList);
@@ -268,11 +268,11 @@ public class HomeCenterFragment extends BaseFragment<IndexFramePresenter> implem
      */
     private void addTabs() {
         bottomLayout.setVisibility(View.VISIBLE);
-        tabLayout.b();
+        tabLayout.removeAllTabs();
         for (int j = 0; j < tabItems.size(); j++) {
             ColumnEntity item = tabItems.get(j);
             View view = LayoutInflater
-                    .from(d())
+                    .from(getActivity())
                     .inflate(R.layout.custom_home_tab, tabLayout, false);
             ImageView imageView = (ImageView) view.findViewById(R.id.tab_iv);
             TextView titleTextView = (TextView) view.findViewById(R.id.tab_tv);
@@ -285,17 +285,17 @@ public class HomeCenterFragment extends BaseFragment<IndexFramePresenter> implem
         }
         if (moreItems != null && moreItems.size() > 0) {
             View view = LayoutInflater
-                    .from(d())
+                    .from(getActivity())
                     .inflate(R.layout.custom_home_tab, tabLayout, false);
             ImageView imageView = (ImageView) view.findViewById(R.id.tab_iv);
             TextView titleTextView = (TextView) view.findViewById(R.id.tab_tv);
-            Drawable himgDrawable = ContextCompat.getDrawable(d(), R.mipmap.ic_home_tab_more);
+            Drawable himgDrawable = ContextCompat.getDrawable(getActivity(), R.mipmap.ic_home_tab_more);
             applyTabIconTint(himgDrawable, imageView);
             titleTextView.setText("更多");
             TabLayout.Tab tab = tabLayout.newTab();
             tab.setCustomView(view);
             tab.setTag(4);
-            tabLayout.a(tab);
+            tabLayout.addTab(tab);
         }
     }
 
@@ -309,13 +309,13 @@ public class HomeCenterFragment extends BaseFragment<IndexFramePresenter> implem
         if (isRefresh) {
             // On refresh every column's fragment is removed and its reference cleared, so the
             // next display builds new ones from the fresh column ids.
-            FragmentTransaction ft = f().beginTransaction();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             for (Fragment fragment : new Fragment[]{firstFragment, secondFragment, thirdFragment, fourthFragment, fifthFragment}) {
                 if (fragment != null) {
-                    ft.a(fragment);
+                    ft.remove(fragment);
                 }
             }
-            ft.b();
+            ft.commit();
             firstFragment = secondFragment = thirdFragment = fourthFragment = fifthFragment = null;
             if (items != null && items.size() > 0) {
                 progressBar.setVisibility(View.GONE);
@@ -354,17 +354,17 @@ public class HomeCenterFragment extends BaseFragment<IndexFramePresenter> implem
             bottomLayout.setVisibility(View.GONE);
             if (items != null && items.size() == 1) {
                 tabItems = items;
-                FragmentTransaction ft = f().beginTransaction();
+                FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                 if (firstFragment != null) {
-                    ft.b(firstFragment);
+                    ft.hide(firstFragment);
                 }
                 if (firstFragment == null) {
                     firstFragment = ColumnFragment.newInstance(tabItems.get(0).getId());
-                    ft.a(R.id.product_home_fl, firstFragment, "1");
+                    ft.add(R.id.product_home_fl, firstFragment, "1");
                 } else {
-                    ft.c(firstFragment);
+                    ft.show(firstFragment);
                 }
-                ft.b();
+                ft.commit();
             }
         }
     }
@@ -374,10 +374,10 @@ public class HomeCenterFragment extends BaseFragment<IndexFramePresenter> implem
      */
     public void hideBottomBar() {
         // Acts only with more than one column; with a single column the bar is already hidden.
-        if (d() != null && i()) {
+        if (getActivity() != null && isAdded()) {
             if (tabItems != null && tabItems.size() > 1) {
                 bottomLayout.setVisibility(View.GONE);
-                bottomLayout.setAnimation(AnimationUtils.loadAnimation(d(), R.anim.home_bottom_down));
+                bottomLayout.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.home_bottom_down));
             }
         }
     }
@@ -386,10 +386,10 @@ public class HomeCenterFragment extends BaseFragment<IndexFramePresenter> implem
      * 显示底部栏
      */
     public void showBottomBar() {
-        if (d() != null && i()) {
+        if (getActivity() != null && isAdded()) {
             if (tabItems != null && tabItems.size() > 1) {
                 bottomLayout.setVisibility(View.VISIBLE);
-                bottomLayout.setAnimation(AnimationUtils.loadAnimation(d(), R.anim.home_bottom_up));
+                bottomLayout.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.home_bottom_up));
             }
         }
     }
