@@ -111,10 +111,9 @@ public class ShareUsActivity extends BaseActivity implements View.OnClickListene
     private void prepareShareImage() {
         try {
             imagePath = SDCardUtil.getDirPath(Environment.DIRECTORY_PICTURES) + "/share/";
-            boolean success = FileUtil.isFileExists(imagePath + "default.png");
-            if (!success) {
-                Bitmap drawable = BitmapFactory.decodeResource(getResources(), R.drawable.aboutus_logo);
-                Bitmap bitmap = drawable;
+            boolean exists = FileUtil.isFileExists(imagePath + "default.png");
+            if (!exists) {
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.aboutus_logo);
                 ImageUtil.save(bitmap, imagePath + "default.png", Bitmap.CompressFormat.PNG);
             }
         } catch (Exception e) {

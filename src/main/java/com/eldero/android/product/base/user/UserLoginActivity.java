@@ -53,7 +53,7 @@ public class UserLoginActivity extends BaseActivity<UserLoginPresenter> implemen
     public static void start(Activity activity, String from) {
         Intent intent = new Intent(activity, UserLoginActivity.class);
         intent.putExtra("from", from);
-        if (!StringUtil.isEmpty((CharSequence) from)) {
+        if (!StringUtil.isEmpty(from)) {
             activity.startActivityForResult(intent, 2);
         } else {
             activity.startActivity(intent);

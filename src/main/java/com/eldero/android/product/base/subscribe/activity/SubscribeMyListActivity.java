@@ -78,7 +78,7 @@ public class SubscribeMyListActivity extends BaseActivity<SubscribeMyListPresent
             // is kept for the later delete.
             selectedPosition = position - 1;
             List<SubscribeItem> subscribeItemList = adapter.getList();
-            SubscribeItem subscribeItem = (SubscribeItem) subscribeItemList.get(selectedPosition);
+            SubscribeItem subscribeItem = subscribeItemList.get(selectedPosition);
             showTopDialog(subscribeItem);
             return true;
         });
