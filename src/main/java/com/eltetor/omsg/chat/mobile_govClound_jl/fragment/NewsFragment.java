@@ -26,8 +26,6 @@ import com.eltetor.omsg.chat.mobile_govClound_jl.activity.FocusNewsListActivity;
 import com.eltetor.omsg.chat.mobile_govClound_jl.widget.ProgressWebView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-
 public class NewsFragment extends BaseFragment {
 
     @BindView(R.id.web_view)
@@ -154,7 +152,7 @@ public class NewsFragment extends BaseFragment {
      * 绑定监听
      */
     private void bindListeners() {
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout ->
+        smartRefreshLayout.setOnRefreshListener(refreshLayout ->
                 webView.reload()
         );
         networkErrorLayout.setOnClickListener(v -> {
