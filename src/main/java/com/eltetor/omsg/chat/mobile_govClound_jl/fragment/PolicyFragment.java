@@ -191,7 +191,7 @@ public class PolicyFragment extends BaseFragment {
         String method = "javascript:dyzt(" + 1 +
                 "," + subPolicyJson + ")";
         AppLog.debug(className, "jscall:"+method);
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             webView.loadUrl(method);
         } else {
             webView.evaluateJavascript(method, value -> {
