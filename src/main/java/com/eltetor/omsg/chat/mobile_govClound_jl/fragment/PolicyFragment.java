@@ -261,7 +261,7 @@ public class PolicyFragment extends BaseFragment {
     private void savePolicies() {
         SQLite.delete(PolicyBean.class).execute();
 
-        Transaction transaction2 = FlowManager.getDatabase(AppDatabase.class).beginTransactionAsync(new Step() {
+        FlowManager.getDatabase(AppDatabase.class).beginTransactionAsync(new Step() {
             @Override
             public void execute(DatabaseWrapper databaseWrapper) {
                 savePolicyList(policies, databaseWrapper);
@@ -276,9 +276,7 @@ public class PolicyFragment extends BaseFragment {
             public void onError(@NonNull Transaction transaction, @NonNull Throwable error) {
                 AppLog.error(className, "onError()");
             }
-        }).build();
-
-        transaction2.execute();
+        }).build().execute();
     }
 
     private void savePolicyList(List<PolicyBean> list, DatabaseWrapper databaseWrapper) {
