@@ -129,8 +129,7 @@ public class NewVersionDialogFragment extends DialogFragment {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         getDialog().getWindow().setAttributes(params);
         getDialog().getWindow().setBackgroundDrawable(null);
-        getActivity().getWindowManager().getDefaultDisplay();
-        android.view.WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
         layoutParams.width = getResources().getDimensionPixelSize(R.dimen.new_version_dialog_height);
         getDialog().getWindow().setAttributes(layoutParams);
     }
