@@ -33,8 +33,8 @@ public class NewVersionDialogFragment_ViewBinding implements Unbinder {
         cancelView = cancel;
         cancel.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.click(p0);
+            public void doClick(View clicked) {
+                target.click(clicked);
             }
         });
 
@@ -44,8 +44,8 @@ public class NewVersionDialogFragment_ViewBinding implements Unbinder {
         okView = ok;
         ok.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.click(p0);
+            public void doClick(View clicked) {
+                target.click(clicked);
             }
         });
 
