@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 public class NewestDialogFragment_ViewBinding implements Unbinder {
   public NewestDialogFragment target;
 
-  public View view;
+  public View okView;
 
   @UiThread
   public NewestDialogFragment_ViewBinding(final NewestDialogFragment target, View source) {
@@ -26,7 +26,7 @@ public class NewestDialogFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.ok, "field 'ok' and method 'click'");
     target.ok = Utils.castView(view, R.id.ok, "field 'ok'", TextView.class);
-    this.view = view;
+    okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -46,7 +46,7 @@ public class NewestDialogFragment_ViewBinding implements Unbinder {
     target.ok = null;
     target.topImg = null;
 
-    view.setOnClickListener(null);
-    view = null;
+    okView.setOnClickListener(null);
+    okView = null;
   }
 }
