@@ -23,8 +23,7 @@ public abstract class LazyFragment extends Fragment {
     public abstract void loadData(View view, @Nullable Bundle savedInstanceState);
 
     private View inflateView(LayoutInflater inflater, int resId, ViewGroup container) {
-        View view = inflater.inflate(resId, container, false);
-        return view;
+        return inflater.inflate(resId, container, false);
     }
 
     private void lazyLoad(View view, @Nullable Bundle savedInstanceState) {
