@@ -147,10 +147,10 @@ public class PolicyListFragment extends BaseFragment {
         showProgress();
         // The chosen policy goes first, and for a subscribe the existing subscriptions follow. For
         // a cancel the third argument is null and never read.
-        List<PolicyBean> addressSet = new ArrayList<>();
-        addressSet.add(policy);
+        List<PolicyBean> labelInfo = new ArrayList<>();
+        labelInfo.add(policy);
         if ("act_sub".equals(action)) {
-            addressSet.addAll(subscribed);
+            labelInfo.addAll(subscribed);
         }
         Map<String, String> kv = new HashMap<>();
         kv.put("userId", userId);
@@ -162,7 +162,7 @@ public class PolicyListFragment extends BaseFragment {
         // labelInfo is added after the token is computed, so the token is built over the string
         // parameters only. The Object map lets the list sit beside them in the JSON.
         Map<String, Object> map = new HashMap<>(params);
-        map.put("labelInfo", addressSet);
+        map.put("labelInfo", labelInfo);
         String json = new Gson().toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         disposables.add(RetrofitManager.getInstance().getService().performSubscription(body)

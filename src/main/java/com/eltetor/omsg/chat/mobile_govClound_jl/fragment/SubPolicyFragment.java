@@ -200,10 +200,10 @@ public class SubPolicyFragment extends BaseFragment {
      */
     private void updateSubscription(String action, PolicyBean policy, List<PolicyBean> subscribed) {
         showProgress();
-        List<PolicyBean> addressSet = new ArrayList<>();
-        addressSet.add(policy);
+        List<PolicyBean> labelInfo = new ArrayList<>();
+        labelInfo.add(policy);
         if ("act_sub".equals(action)) {
-            addressSet.addAll(subscribed);
+            labelInfo.addAll(subscribed);
         }
         Map<String, String> kv = new HashMap<>();
         kv.put("userId", userId);
@@ -213,7 +213,7 @@ public class SubPolicyFragment extends BaseFragment {
         String token = CommonUtils.getToken(CommonUtils.buildSignString(params, null));
         params.put("token", token);
         Map<String, Object> map = new HashMap<>(params);
-        map.put("labelInfo", addressSet);
+        map.put("labelInfo", labelInfo);
         String json = new Gson().toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         disposables.add(RetrofitManager.getInstance().getService().performSubscription(body)
