@@ -116,7 +116,7 @@ public class PolicyListFragment extends BaseFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, Object> appView = new AnalyticsEventBuilder()
+        Map<String, Object> params = new AnalyticsEventBuilder()
                 .setPageName(PolicyListFragment.class.getSimpleName())
                 .setTitle(policy.getName())
                 .setEventName("act_sub".equals(action) ? "政策订阅" : "取消政策订阅")
@@ -125,7 +125,7 @@ public class PolicyListFragment extends BaseFragment {
                 .build();
         Analytics
                 .getListener()
-                .onTrack("act_sub".equals(action) ? "C0033" : "C0034", appView);
+                .onTrack("act_sub".equals(action) ? "C0033" : "C0034", params);
     }
 
     /**
