@@ -68,30 +68,26 @@ public abstract class BaseFragment extends Fragment {
     public void showProgress() {
         FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity != null) {
-            BaseActivity baseActivity = (BaseActivity)fragmentActivity;
-            baseActivity.showProgress();
+            ((BaseActivity) fragmentActivity).showProgress();
         }
     }
 
     public void dismissProgress() {
         FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity != null) {
-            BaseActivity baseActivity = (BaseActivity) fragmentActivity;
-            baseActivity.dismissProgress();
+            ((BaseActivity) fragmentActivity).dismissProgress();
         }
     }
 
     public void showToast(String msg) {
-        BaseActivity baseActivity = (BaseActivity)getActivity();
-        baseActivity.showMessageDialog(msg);
+        ((BaseActivity) getActivity()).showMessageDialog(msg);
     }
 
     public void showError(Throwable t) {
         // The error is shown only while attached and the host window's decor view is visible.
         FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity != null && fragmentActivity.getWindow().getDecorView().getVisibility() == View.VISIBLE) {
-            BaseActivity baseActivity = (BaseActivity) fragmentActivity;
-            baseActivity.showError(t);
+            ((BaseActivity) fragmentActivity).showError(t);
         }
     }
 
