@@ -41,9 +41,7 @@ public class ProgressDialogFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // Inflated without a parent, so root layout params in wait_dialog are not applied.
-        View view = inflater.inflate(R.layout.wait_dialog, null, false);
-
-        return view;
+        return inflater.inflate(R.layout.wait_dialog, null, false);
     }
 
     @Override
