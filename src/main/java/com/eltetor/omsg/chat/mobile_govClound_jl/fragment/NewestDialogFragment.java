@@ -2,7 +2,6 @@ package com.eltetor.omsg.chat.mobile_govClound_jl.fragment;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,10 +62,6 @@ public class NewestDialogFragment extends DialogFragment {
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         getDialog().getWindow().setAttributes(layoutParams);
         getDialog().getWindow().setBackgroundDrawable(null);
-        Display d = getActivity().getWindowManager().getDefaultDisplay();
-        int w = d.getWidth();
-        int h = d.getHeight();
-
         WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
         lp.width = getResources().getDimensionPixelSize(R.dimen.new_version_dialog_height);
         getDialog().getWindow().setAttributes(lp);
