@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.Context;
+
 import app.config.AppGlobals;
 import app.share.UserPreferences;
 import backend.BackendServer;
@@ -49,7 +51,7 @@ public class NetworkTest {
     @Before
     public void setUp() {
         // ResponseResultFunc keeps the Authorization header through UserPreferences; no activity here.
-        UserPreferences.prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", 0);
+        UserPreferences.prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 
     @After

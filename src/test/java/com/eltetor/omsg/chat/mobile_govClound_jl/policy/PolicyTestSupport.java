@@ -2,7 +2,6 @@ package com.eltetor.omsg.chat.mobile_govClound_jl.policy;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
@@ -46,8 +45,8 @@ public final class PolicyTestSupport {
     /** Stores the user id (and an access token) the way LoginActivity does. */
     public static void login(String userId) {
         UserPreferences.prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
-        UserPreferences.saveEncrypted((Activity) null, "user_id", userId);
-        UserPreferences.saveEncrypted((Activity) null, "accessToken", "token-" + userId);
+        UserPreferences.saveEncrypted(null, "user_id", userId);
+        UserPreferences.saveEncrypted(null, "accessToken", "token-" + userId);
     }
 
     public static Set<String> tags() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -90,7 +91,7 @@ public class MainActivityTest {
     public void startRegistersTheDeviceAndTagsTheSubscribedPolicies() {
         PolicyTestSupport.login("u1001");
         UserPreferences.saveEncrypted(null, "authorization", "Bearer abc");
-        String token = app.getSharedPreferences("device", 0).getString("device_token", "");
+        String token = app.getSharedPreferences("device", Context.MODE_PRIVATE).getString("device_token", "");
         assertFalse(token.isEmpty());
 
         MainActivity main = start();
