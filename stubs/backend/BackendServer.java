@@ -77,10 +77,15 @@ public class BackendServer {
         System.out.println("[backend] serving on " + base);
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Stops outside the lock: the server waits for a request in hand, which needs the lock to finish. */
+    public static void stop() {
+        HttpServer stopping;
+        synchronized (BackendServer.class) {
+            stopping = server;
             server = null;
+        }
+        if (stopping != null) {
+            stopping.stop(0);
         }
     }
 
