@@ -1,5 +1,7 @@
 package app.json.reflect;
 
-public interface ContextPropertySetter extends y.g_2 {
+import com.alibaba.fastjson.parser.deserializer.ParseProcess;
+
+public interface ContextPropertySetter extends ParseProcess {
     void setWithContext(Object value, String propName, Object context);
 }

@@ -2,6 +2,8 @@ package app.json.reflect;
 
 import java.lang.reflect.Type;
 
-public interface GenericTypeResolver extends y.g_2 {
+import com.alibaba.fastjson.parser.deserializer.ParseProcess;
+
+public interface GenericTypeResolver extends ParseProcess {
     Type resolveGenericType(Object context, String propName);
 }

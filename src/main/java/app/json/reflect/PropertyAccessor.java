@@ -7,9 +7,10 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
 
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+
 import typeutil.a_2;
-import v.d_2;
-import x.b_2;
 
 public abstract class PropertyAccessor {
     public final Class<?> rawType;
@@ -62,7 +63,7 @@ public abstract class PropertyAccessor {
 
     }
 
-    public abstract void deserialize(b_2 parser, Object object, Type objectType, Map<String, Object> fieldValues);
+    public abstract void deserialize(DefaultJSONParser parser, Object object, Type objectType, Map<String, Object> fieldValues);
 
     public Enum findEnumByHash(long hash) {
         if (this.enumsByHash == null) {
@@ -136,7 +137,7 @@ public abstract class PropertyAccessor {
             }
 
         } catch (Exception e) {
-            throw new d_2("set property error, " + this.info.a, e);
+            throw new JSONException("set property error, " + this.info.a, e);
         }
     }
 }

@@ -2,6 +2,8 @@ package app.json.reflect;
 
 import java.lang.reflect.Type;
 
-public interface TypeResolver extends y.g_2 {
+import com.alibaba.fastjson.parser.deserializer.ParseProcess;
+
+public interface TypeResolver extends ParseProcess {
     Type resolveType(Object context, String propName);
 }

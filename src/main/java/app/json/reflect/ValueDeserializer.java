@@ -2,8 +2,8 @@ package app.json.reflect;
 
 import java.lang.reflect.Type;
 
-import x.b_2;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
 
 public interface ValueDeserializer {
-    <T> T readValue(b_2 parser, Type type, Object context);
+    <T> T readValue(DefaultJSONParser parser, Type type, Object context);
 }
