@@ -10,21 +10,21 @@ import java.util.Map;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.parser.DefaultJSONParser;
 
-import typeutil.a_2;
+import typeutil.PropertyInfo;
 
 public abstract class PropertyAccessor {
     public final Class<?> rawType;
-    public final a_2 info;
+    public final PropertyInfo info;
     public Enum[] enumsByHash;
     public long[] sortedHashes;
 
-    public PropertyAccessor(Class<?> rawType, a_2 info, int offset) {
+    public PropertyAccessor(Class<?> rawType, PropertyInfo info, int offset) {
         this.rawType = rawType;
         this.info = info;
         if (null == info) {
             return;
         }
-        Class<?> type = info.g;
+        Class<?> type = info.rawType;
         if (type.isEnum()) {
             Enum[] constants = (Enum[]) type.getEnumConstants();
             long[] hashes = new long[constants.length];
@@ -75,38 +75,38 @@ public abstract class PropertyAccessor {
     }
 
     public void setInt(Object object, int value) throws IllegalAccessException {
-        Field field = this.info.c;
+        Field field = this.info.field;
         field.setInt(object, value);
     }
 
     public void setLong(Object object, long value) throws IllegalAccessException {
-        Field field = this.info.c;
+        Field field = this.info.field;
         field.setLong(object, value);
     }
 
     public void setFloat(Object object, float value) throws IllegalAccessException {
-        Field field = this.info.c;
+        Field field = this.info.field;
         field.setFloat(object, value);
     }
 
     public void setDouble(Object object, double value) throws IllegalAccessException {
-        Field field = this.info.c;
+        Field field = this.info.field;
         field.setDouble(object, value);
     }
 
     public void setValue(Object object, Object value) {
         if (value == null) {
-            if (this.info.g.isPrimitive()) {
+            if (this.info.rawType.isPrimitive()) {
                 return;
             }
         }
-        Field field = this.info.c;
-        Method method = this.info.b;
+        Field field = this.info.field;
+        Method method = this.info.getter;
 
         try {
-            if (this.info.d) {
-                if (this.info.j) {
-                    if (Map.class.isAssignableFrom(this.info.g)) {
+            if (this.info.useField) {
+                if (this.info.isGetter) {
+                    if (Map.class.isAssignableFrom(this.info.rawType)) {
                         Map map = (Map) field.get(object);
                         if (null != map) {
                             map.putAll((Map) value);
@@ -120,8 +120,8 @@ public abstract class PropertyAccessor {
                 } else {
                     field.set(object, value);
                 }
-            } else if (this.info.j) {
-                if (Map.class.isAssignableFrom(this.info.g)) {
+            } else if (this.info.isGetter) {
+                if (Map.class.isAssignableFrom(this.info.rawType)) {
                     Map map = (Map) method.invoke(object);
                     if (null != map) {
                         map.putAll((Map) value);
@@ -137,7 +137,7 @@ public abstract class PropertyAccessor {
             }
 
         } catch (Exception e) {
-            throw new JSONException("set property error, " + this.info.a, e);
+            throw new JSONException("set property error, " + this.info.name, e);
         }
     }
 }
