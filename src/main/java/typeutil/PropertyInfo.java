@@ -1,7 +1,5 @@
 package typeutil;
 
-import annotation.PropertyConfig;
-
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.GenericArrayType;
@@ -12,6 +10,9 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.util.TypeUtils;
 
 public class PropertyInfo implements Comparable<PropertyInfo> {
 
@@ -26,19 +27,19 @@ public class PropertyInfo implements Comparable<PropertyInfo> {
             Type itemType = genericArrayType.getGenericComponentType();
             Type actualItemType = resolveType(implClass, argType, itemType);
             if (itemType != actualItemType) {
-                Class<?> itemTypeClass = TypeHelper.getRawClass(actualItemType);
+                Class<?> itemTypeClass = TypeUtils.getClass(actualItemType);
                 return Array.newInstance(itemTypeClass, 0).getClass();
             }
             return argGenericType;
         }
 
-        if (!TypeHelper.isGenericParamType(argType)) {
+        if (!TypeUtils.isGenericParamType(argType)) {
             return argGenericType;
         }
 
         if (argGenericType instanceof TypeVariable) {
-            ParameterizedType parameterizedType = (ParameterizedType) TypeHelper.getGenericParamType(argType);
-            Class<?> ownerTypeClass = TypeHelper.getRawClass(parameterizedType);
+            ParameterizedType parameterizedType = (ParameterizedType) TypeUtils.getGenericParamType(argType);
+            Class<?> ownerTypeClass = TypeUtils.getClass(parameterizedType);
             TypeVariable typeVariable = (TypeVariable) argGenericType;
             for (int i = 0; i < ownerTypeClass.getTypeParameters().length; ++i) {
                 if (ownerTypeClass.getTypeParameters()[i].getName().equals(typeVariable.getName())) {
@@ -129,7 +130,7 @@ public class PropertyInfo implements Comparable<PropertyInfo> {
                 }
             }
 
-            ownerCls = TypeHelper.getRawClass(superType);
+            ownerCls = TypeUtils.getClass(superType);
             if (superType == null) {
                 return null;
             }
@@ -150,8 +151,8 @@ public class PropertyInfo implements Comparable<PropertyInfo> {
     public final Class<?> rawType;
     public final Type genericType;
     public final long hash;
-    public final PropertyConfig readConfig;
-    public final PropertyConfig writeConfig;
+    public final JSONField readConfig;
+    public final JSONField writeConfig;
 
     public PropertyInfo(
             String name,
@@ -161,8 +162,8 @@ public class PropertyInfo implements Comparable<PropertyInfo> {
             Type type,
             int ordinal,
             int serializeFeatures,
-            PropertyConfig fieldAnnotation,
-            PropertyConfig methodAnnotation,
+            JSONField fieldAnnotation,
+            JSONField methodAnnotation,
             boolean genericSupport
     ) {
         this.name = name;
@@ -172,7 +173,7 @@ public class PropertyInfo implements Comparable<PropertyInfo> {
         this.writeConfig = fieldAnnotation;
         this.readConfig = methodAnnotation;
 
-        PropertyConfig annotation = getConfig();
+        JSONField annotation = getConfig();
 
         String label = null;
         if (annotation != null) {
@@ -241,7 +242,7 @@ public class PropertyInfo implements Comparable<PropertyInfo> {
         if (clazz != null && rawType == Object.class && genericType instanceof TypeVariable) {
             Type xGenericType = resolveVariable(clazz, (TypeVariable) genericType);
             if (xGenericType != null) {
-                this.rawType = TypeHelper.getRawClass(xGenericType);
+                this.rawType = TypeUtils.getClass(xGenericType);
                 this.genericType = xGenericType;
                 isEnum = this.rawType.isEnum();
                 return;
@@ -259,9 +260,9 @@ public class PropertyInfo implements Comparable<PropertyInfo> {
 
             if (xGenericType != genericType) {
                 if (xGenericType instanceof ParameterizedType) {
-                    rawType = TypeHelper.getRawClass(xGenericType);
+                    rawType = TypeUtils.getClass(xGenericType);
                 } else if (xGenericType instanceof Class) {
-                    rawType = TypeHelper.getRawClass(xGenericType);
+                    rawType = TypeUtils.getClass(xGenericType);
                 }
                 genericType = xGenericType;
             }
@@ -335,7 +336,7 @@ public class PropertyInfo implements Comparable<PropertyInfo> {
         return this.name.compareTo(o.name);
     }
 
-    public PropertyConfig getConfig() {
+    public JSONField getConfig() {
         if (readConfig != null) {
             return readConfig;
         }
