@@ -4,20 +4,20 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import options.BaseOptions;
+import com.bumptech.glide.TransitionOptions;
 
-import transition.Transition;
-import transition.TransitionFactory;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.request.transition.TransitionFactory;
 
-public final class DrawableOptions extends BaseOptions<DrawableOptions, Drawable> {
+public final class DrawableOptions extends TransitionOptions<DrawableOptions, Drawable> {
     @NonNull
-    public static DrawableOptions withTransition(@NonNull Transition transition) {
-        return new DrawableOptions().setTransition(transition);
+    public static DrawableOptions withTransition(@NonNull DrawableCrossFadeFactory crossFadeFactory) {
+        return new DrawableOptions().setTransition(crossFadeFactory);
     }
 
     @NonNull
-    public DrawableOptions setTransition(@NonNull Transition transition) {
-        return setTransitionFactory(transition);
+    public DrawableOptions setTransition(@NonNull DrawableCrossFadeFactory crossFadeFactory) {
+        return transition(crossFadeFactory);
     }
 
     @NonNull
@@ -26,8 +26,8 @@ public final class DrawableOptions extends BaseOptions<DrawableOptions, Drawable
     }
 
     @NonNull
-    public static DrawableOptions withCrossFadeFactory(@NonNull Transition.CrossFadeFactory factory) {
-        return new DrawableOptions().setCrossFadeFactory(factory);
+    public static DrawableOptions withCrossFadeFactory(@NonNull DrawableCrossFadeFactory.Builder builder) {
+        return new DrawableOptions().setCrossFadeFactory(builder);
     }
 
     @NonNull
@@ -36,22 +36,22 @@ public final class DrawableOptions extends BaseOptions<DrawableOptions, Drawable
     }
 
     @NonNull
-    public DrawableOptions setCrossFadeFactory(@NonNull Transition.CrossFadeFactory factory) {
-        return setTransition(factory.build());
+    public DrawableOptions setCrossFadeFactory(@NonNull DrawableCrossFadeFactory.Builder builder) {
+        return setTransition(builder.build());
     }
 
     @NonNull
     public DrawableOptions setDefault() {
-        return setCrossFadeFactory(new Transition.CrossFadeFactory());
+        return setCrossFadeFactory(new DrawableCrossFadeFactory.Builder());
     }
 
     @NonNull
     public static DrawableOptions withTransitionFactory(@NonNull TransitionFactory<Drawable> factory) {
-        return new DrawableOptions().setTransitionFactory(factory);
+        return new DrawableOptions().transition(factory);
     }
 
     @NonNull
     public DrawableOptions setCrossFadeDuration(int durationMillis) {
-        return setCrossFadeFactory(new Transition.CrossFadeFactory(durationMillis));
+        return setCrossFadeFactory(new DrawableCrossFadeFactory.Builder(durationMillis));
     }
 }
