@@ -17,7 +17,7 @@ public abstract class DrawableResource<T extends Drawable> implements Resource<T
     public final T drawable;
 
     public DrawableResource(T drawableIn) {
-        this.drawable = (T) Preconditions.checkNotNull(drawableIn);
+        this.drawable = Preconditions.checkNotNull(drawableIn);
     }
 
     @Override
