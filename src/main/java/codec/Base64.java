@@ -107,8 +107,7 @@ public class Base64 {
             // ByteArrayOutputStream does not throw IOException on write.
             throw new RuntimeException();
         }
-        byte[] decodedBytes = bos.toByteArray();
-        return decodedBytes;
+        return bos.toByteArray();
     }
 
     public static void decodeInto(String s, OutputStream bos) throws IOException {
