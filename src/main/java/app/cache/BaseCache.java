@@ -14,14 +14,14 @@ public abstract class BaseCache<TModel, CacheClass> {
         this.cache = cache;
     }
 
-    public abstract void clear2();
+    public abstract void clear();
     public abstract void resize(int newSize);
 
     public CacheClass getCache() {
         return cache;
     }
 
-    public abstract TModel get2(@Nullable Object id);
-    public abstract void put2(@Nullable Object id, @NonNull TModel model);
-    public abstract TModel remove2(@NonNull Object id);
+    public abstract TModel get(@Nullable Object id);
+    public abstract void put(@Nullable Object id, @NonNull TModel model);
+    public abstract TModel remove(@NonNull Object id);
 }

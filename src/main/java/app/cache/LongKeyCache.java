@@ -31,7 +31,7 @@ public class LongKeyCache<TModel> extends BaseCache<TModel, LruCache<Long, TMode
     }
 
     @Override
-    public void put2(@Nullable Object id, @NonNull TModel model) {
+    public void put(@Nullable Object id, @NonNull TModel model) {
         // A null id also fails this check and throws. Any Number works: Integer 7 and Long 7 hit
         // the same entry, and Double 7.9 truncates to key 7.
         if (!(id instanceof Number)) {
@@ -46,7 +46,7 @@ public class LongKeyCache<TModel> extends BaseCache<TModel, LruCache<Long, TMode
     }
 
     @Override
-    public TModel remove2(@NonNull Object id) {
+    public TModel remove(@NonNull Object id) {
         if (!(id instanceof Number)) {
             throw new IllegalArgumentException("A ModelLruCache uses"
                     + " an id that can cast to"
@@ -59,7 +59,7 @@ public class LongKeyCache<TModel> extends BaseCache<TModel, LruCache<Long, TMode
     }
 
     @Override
-    public void clear2() {
+    public void clear() {
         synchronized (getCache()) {
             getCache().evictAll();
         }
@@ -71,7 +71,7 @@ public class LongKeyCache<TModel> extends BaseCache<TModel, LruCache<Long, TMode
     }
 
     @Override
-    public @Nullable TModel get2(@Nullable Object id) {
+    public @Nullable TModel get(@Nullable Object id) {
         if (!(id instanceof Number)) {
             throw new IllegalArgumentException("A ModelLruCache must use an id that can cast to" +
                     "a Number to convert it into a long");

@@ -29,22 +29,22 @@ public class MapCache<TModel> extends BaseCache<TModel, Map<Object, TModel>> {
     }
 
     @Override
-    public void clear2() {
+    public void clear() {
         getCache().clear();
     }
 
     @Override
-    public void put2(@Nullable Object id, @NonNull TModel model) {
+    public void put(@Nullable Object id, @NonNull TModel model) {
         getCache().put(id, model);
     }
 
     @Override
-    public TModel remove2(@NonNull Object id) {
+    public TModel remove(@NonNull Object id) {
         return getCache().remove(id);
     }
 
     @Override
-    public TModel get2(@Nullable Object id) {
+    public TModel get(@Nullable Object id) {
         return getCache().get(id);
     }
 
