@@ -27,7 +27,7 @@ public class CommonParams extends HashMap<String, Object> implements EventKeys {
         put(SCREEN_WIDTH, DeviceInfo.getDisplayWidth());
         put(SCREEN_HEIGHT, DeviceInfo.getDisplayHeight());
         // Language and country come from one locale lookup, so they always agree.
-        Locale locale = DeviceInfo.getCurrentLocale2(context);
+        Locale locale = DeviceInfo.getCurrentLocale(context);
         put(LANGUAGE, locale.getLanguage());
         put(COUNTRY, locale.getCountry());
         put(APP_NAME, AppInfo.getAppName(context));

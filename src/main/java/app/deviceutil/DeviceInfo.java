@@ -91,7 +91,7 @@ public class DeviceInfo {
     /**
      * 获取系统多语言情况下的当前语言信息
      */
-    public static Locale getCurrentLocale2(Context context) {
+    public static Locale getCurrentLocale(Context context) {
         try {
             Configuration config = context.getResources().getConfiguration();
             // From API 24 the configuration holds a locale list, and entry 0 is the primary
