@@ -7,27 +7,27 @@ import rx.Subscription;
 public abstract class RxAdapterCompat {
 
     @Deprecated
-    public <T> Observable.OnSubscribe<T> passThroughSubscriber(Single<? extends T> source, Observable.OnSubscribe<T> t) {
-        return t;
+    public <T> Observable.OnSubscribe<T> onSubscribeStart(Single<? extends T> source, Observable.OnSubscribe<T> onSubscribe) {
+        return onSubscribe;
     }
 
     @Deprecated
-    public <T, R> Observable.Operator<? extends R, ? super T> passThroughOperator(Observable.Operator<? extends R, ? super T> newOperator) {
+    public <T, R> Observable.Operator<? extends R, ? super T> onLift(Observable.Operator<? extends R, ? super T> newOperator) {
         return newOperator;
     }
 
     @Deprecated
-    public <T> Single.OnSubscribe<T> passThroughObserver(Single.OnSubscribe<T> observer) {
-        return observer;
+    public <T> Single.OnSubscribe<T> onCreate(Single.OnSubscribe<T> onSubscribe) {
+        return onSubscribe;
     }
 
     @Deprecated
-    public <T> Subscription passThroughCompletable(Subscription observer) {
-        return observer;
+    public <T> Subscription onSubscribeReturn(Subscription subscription) {
+        return subscription;
     }
 
     @Deprecated
-    public <T> Throwable passThroughError(Throwable e) {
+    public <T> Throwable onSubscribeError(Throwable e) {
         return e;
     }
 
