@@ -122,9 +122,8 @@ public class CommonUtils {
         return m.matches();
     }
 
-    public static String getToken(String expireTime) {
-        String token = TextCodec.encode(expireTime);
-        return token;
+    public static String getToken(String signString) {
+        return TextCodec.encode(signString);
     }
 
     public static String getCurrentYear() {
@@ -216,7 +215,7 @@ public class CommonUtils {
 
     public static int dpToPx(Context context, float dp) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (((float) dp * scale) + 0.5f);
+        return (int) ((dp * scale) + 0.5f);
     }
 
     // 按屏幕宽度和宽高比计算高度
@@ -312,7 +311,7 @@ public class CommonUtils {
 
     public static String getDeviceId(Activity act) {
         TelephonyManager tm = (TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Settings.System.getString(act.getContentResolver(), Settings.Secure.ANDROID_ID);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return tm.getImei();
