@@ -205,12 +205,12 @@ public class CommonUtils {
     }
 
     public static void setViewHeightByRatio(Context context, int padding, View view, int ratioW, int ratioH) {
-        ViewGroup.LayoutParams vp2 = view.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         Double ratio = Double.valueOf(ratioH) / Double.valueOf(ratioW);
         Activity activity = (Activity) context;
         Double height = (activity.getWindowManager().getDefaultDisplay().getWidth() - dpToPx(context, padding)) * ratio;
-        vp2.height = height.intValue();
-        view.setLayoutParams(vp2);
+        layoutParams.height = height.intValue();
+        view.setLayoutParams(layoutParams);
     }
 
     public static int dpToPx(Context context, float dp) {
@@ -254,14 +254,14 @@ public class CommonUtils {
     }
 
     public static String randomString(int length) {
-        String str = "char";
-        String str2 = "num";
+        String charType = "char";
+        String numType = "num";
         StringBuffer buf = new StringBuffer();
         for (int i = 0; i < length; i++) {
-            String charOrNum = (Math.round(Math.random()) % 2 == 0) ? str : str2;
-            if (str.equalsIgnoreCase(charOrNum)) { // 字符串
+            String charOrNum = (Math.round(Math.random()) % 2 == 0) ? charType : numType;
+            if (charType.equalsIgnoreCase(charOrNum)) { // 字符串
                 buf.append((char) (((Math.round(Math.random()) % 2 == 0) ? 65 : 97) + Math.round(Math.random() * 25)));
-            } else if (str2.equalsIgnoreCase(charOrNum)) { // 数字
+            } else if (numType.equalsIgnoreCase(charOrNum)) { // 数字
                 buf.append(String.valueOf(Math.round(Math.random() * 9)));
             }
         }
@@ -277,20 +277,20 @@ public class CommonUtils {
 
     // 取所有参数值（含签名密钥）排序后拼接，用于生成签名
     public static String buildSignString(Map<String, String> map, Request request) {
-        Map<String, String> treeMap = new HashMap<>(map);
-        treeMap.put("key", "YOUR_SIGN_KEY");
+        Map<String, String> signParams = new HashMap<>(map);
+        signParams.put("key", "YOUR_SIGN_KEY");
 
         StringBuilder builder = new StringBuilder();
 
         List<String> params = new ArrayList<>();
 
         if (request == null) {
-            for (Map.Entry<String, String> entry : treeMap.entrySet()) {
+            for (Map.Entry<String, String> entry : signParams.entrySet()) {
                 params.add(entry.getValue());
             }
         } else {
             URL url = request.url().url();
-            for (Map.Entry<String, String> entry : treeMap.entrySet()) {
+            for (Map.Entry<String, String> entry : signParams.entrySet()) {
                 if ("/api/v1/performSubscription".equals(url.getPath())) {
                     if (!"labelInfo".equals(entry.getKey())) {
                         params.add(entry.getValue());
