@@ -11,18 +11,16 @@ public class UserPreferences {
     /**
      * 将值加密后存储到 user 偏好中
      */
-    public static void saveEncrypted(Activity activity, String mServiceAccount, String user) {
+    public static void saveEncrypted(Activity activity, String key, String value) {
         if (prefs == null) {
             prefs = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
         }
         String md5Token = CommonUtils.md5("YOUR_STORAGE_SECRET");
         String KEY = TextCodec.encode(md5Token).substring(0, 16);
         String IV = DigestUtil.digest(TextCodec.encode(md5Token).getBytes()).substring(0, 16);
-        String key = mServiceAccount;
-        String iv = user;
         //加密
-        String encryptIv = CipherUtil.encrypt(KEY, IV, iv);
-        prefs.edit().putString(key, encryptIv).apply();
+        String encrypted = CipherUtil.encrypt(KEY, IV, value);
+        prefs.edit().putString(key, encrypted).apply();
     }
 
     /**
@@ -41,10 +39,8 @@ public class UserPreferences {
         String md5Token = CommonUtils.md5("YOUR_STORAGE_SECRET");
         String KEY = TextCodec.encode(md5Token).substring(0, 16);
         String IV = DigestUtil.digest(TextCodec.encode(md5Token).getBytes()).substring(0, 16);
-        String iv = str;
         //解密
-        String decryptIv = CipherUtil.decrypt(KEY, IV, iv);
-        return decryptIv;
+        return CipherUtil.decrypt(KEY, IV, str);
     }
 
     /**
