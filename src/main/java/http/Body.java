@@ -19,13 +19,12 @@ public abstract class Body {
      * The returned body gives back the same fixed string on every getBody() call.
      */
     public static Body create(String contentType, final String body) {
-        Body created = new Body(contentType) {
+        return new Body(contentType) {
             @Override
             public String getBody() {
                 return body;
             }
         };
-        return created;
     }
 
     public String getContentType() {

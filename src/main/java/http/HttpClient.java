@@ -55,14 +55,14 @@ public class HttpClient {
     }
 
     private HttpURLConnection openConnection(String url, Map<String, String> headers, Body body) throws IOException {
-        URL url1 = new URL(url);
+        URL requestUrl = new URL(url);
         HttpURLConnection httpURLConnection;
-        if (url1.getProtocol().equals("http")) {
-            httpURLConnection = (HttpURLConnection) url1.openConnection();
-        } else if (url1.getProtocol().equals("https")) {
-            httpURLConnection = (HttpsURLConnection) url1.openConnection();
+        if (requestUrl.getProtocol().equals("http")) {
+            httpURLConnection = (HttpURLConnection) requestUrl.openConnection();
+        } else if (requestUrl.getProtocol().equals("https")) {
+            httpURLConnection = (HttpsURLConnection) requestUrl.openConnection();
         } else {
-            httpURLConnection = (HttpURLConnection) url1.openConnection();
+            httpURLConnection = (HttpURLConnection) requestUrl.openConnection();
         }
         // Connect and read each time out after 5 seconds.
         httpURLConnection.setConnectTimeout(5 * 1000);
