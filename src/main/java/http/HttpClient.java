@@ -24,7 +24,7 @@ public class HttpClient {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection connection = HttpClient.connect(HttpClient.this, url, headers, body);
+                    HttpURLConnection connection = openConnection(url, headers, body);
                     int code = connection.getResponseCode();
                     if (callback != null) {
                         // HttpURLConnection.getInputStream() throws for 4xx and 5xx codes, so
@@ -94,10 +94,6 @@ public class HttpClient {
         }
 
         return httpURLConnection;
-    }
-
-    public static HttpURLConnection connect(HttpClient client, String url, Map<String, String> headers, Body body) throws IOException {
-        return client.openConnection(url, headers, body);
     }
 
     public interface ResponseCallback {
