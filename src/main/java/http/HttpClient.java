@@ -48,7 +48,7 @@ public class HttpClient {
      * Synchronous variant for the calling thread. As above, 4xx and 5xx responses surface as
      * IOException from getInputStream().
      */
-    public HttpResponse post2(String url, Map<String, String> headers, Body body) throws IOException {
+    public HttpResponse post(String url, Map<String, String> headers, Body body) throws IOException {
         HttpURLConnection connection = openConnection(url, headers, body);
         int code = connection.getResponseCode();
         return new HttpResponse(code, connection.getInputStream());

@@ -38,7 +38,7 @@ public class AppDeviceApi implements ApiClient {
     // Every post except fetch and the shake request sends the current epoch millis as decimal text
     // in this header.
     headers.put("x-ta-sdk-ticket", Long.toString(System.currentTimeMillis()));
-    return Services.getUploader().post2(finalUrl, headers, body);
+    return Services.getUploader().post(finalUrl, headers, body);
   }
 
   @Override
@@ -58,7 +58,7 @@ public class AppDeviceApi implements ApiClient {
       .build();
     Map<String, String> headers = new HashMap<>(1);
     headers.put("x-ta-sdk-ticket", Long.toString(System.currentTimeMillis()));
-    return Services.getUploader().post2(finalUrl, headers, body);
+    return Services.getUploader().post(finalUrl, headers, body);
   }
 
   @Override
@@ -67,7 +67,7 @@ public class AppDeviceApi implements ApiClient {
     // fetch sends the app key header instead of the timestamp, and posts raw JSON as "text/json"
     // to "ta".
     headers.put("TAAPPKEY", AppInfo.getInstance().getAppKey());
-    return Services.getUploader().post2(baseUrl + "ta", headers, Body.create("text/json", json));
+    return Services.getUploader().post(baseUrl + "ta", headers, Body.create("text/json", json));
   }
 
   @Override
@@ -93,7 +93,7 @@ public class AppDeviceApi implements ApiClient {
       .build();
     Map<String, String> headers = new HashMap<>(1);
     headers.put("x-ta-sdk-ticket", Long.toString(System.currentTimeMillis()));
-    return Services.getUploader().post2(finalUrl, headers, body);
+    return Services.getUploader().post(finalUrl, headers, body);
   }
 
   @Override
@@ -123,6 +123,6 @@ public class AppDeviceApi implements ApiClient {
       .build();
     Map<String, String> headers = new HashMap<>(1);
     headers.put("x-ta-sdk-ticket", Long.toString(System.currentTimeMillis()));
-    return Services.getUploader().post2(finalUrl, headers, body);
+    return Services.getUploader().post(finalUrl, headers, body);
   }
 }
