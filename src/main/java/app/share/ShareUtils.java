@@ -50,7 +50,7 @@ public class ShareUtils {
 
     }
 
-    public static void share2(final Activity activity, final String title, final String subTitle, String url, final String imagePathUrl, int type, String code) {
+    public static void share(final Activity activity, final String title, final String subTitle, String url, final String imagePathUrl, int type, String code) {
 
         ShareUtils.title = title;
         ShareUtils.url = url;

@@ -322,7 +322,7 @@ public class FocusNewsInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.share_layout:
-                ShareUtils.share2(FocusNewsInfoActivity.this, newsTitle, newsAbstract, sourceUrl, newsImgUrl, 0, columnType);
+                ShareUtils.share(FocusNewsInfoActivity.this, newsTitle, newsAbstract, sourceUrl, newsImgUrl, 0, columnType);
                 break;
             case R.id.network_error_layout:
                 showProgress();

@@ -320,7 +320,7 @@ public class PolicyInfoActivity extends BaseActivity {
     public void click(View v) {
         switch (v.getId()) {
             case R.id.share_layout:
-                ShareUtils.share2(this, title, content, url, "", 1, "");
+                ShareUtils.share(this, title, content, url, "", 1, "");
                 break;
             case R.id.network_error_layout:
                 showProgress();
