@@ -34,8 +34,8 @@ public class SslFactories {
    */
   public static HostnameVerifier defaultHostnameVerifier = new HostnameVerifier() {
     @Override
-    public boolean verify(String s, SSLSession sslSession) {
-      return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+    public boolean verify(String hostname, SSLSession sslSession) {
+      return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
     }
   };
 
@@ -170,9 +170,9 @@ public class SslFactories {
    */
   public static X509TrustManager findX509TrustManager(TrustManager[] managers) {
     // Order matters: the first match is returned even if later entries also qualify.
-    for (TrustManager managerNe : managers) {
-      if (managerNe instanceof X509TrustManager) {
-        return (X509TrustManager) managerNe;
+    for (TrustManager manager : managers) {
+      if (manager instanceof X509TrustManager) {
+        return (X509TrustManager) manager;
       }
     }
     return null;
