@@ -42,10 +42,10 @@ public class RequestHelper {
                 ((HttpsServiceConnectionSE) client.getServiceConnection()).setSSLSocketFactory(sslSocketFactory);
 
                 SoapObject inputParam = new SoapObject(ApiConfig.NAMESPACE_URL, methodName);
-                inputParam.addProperty("json", (Object) param);
+                inputParam.addProperty("json", param);
 
                 SoapSerializationEnvelope soap = new SoapSerializationEnvelope(110);
-                soap.setOutputObject((Object) inputParam);
+                soap.setOutputObject(inputParam);
                 soap.dotNet = false;
 
                 client.debug = true;
