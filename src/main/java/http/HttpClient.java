@@ -24,7 +24,7 @@ public class HttpClient {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection connection = HttpClient.connect(HttpClient.this, url, headers, body);
+                    HttpURLConnection connection = openConnection(url, headers, body);
                     int code = connection.getResponseCode();
                     if (callback != null) {
                         // HttpURLConnection.getInputStream() throws for 4xx and 5xx codes, so
@@ -48,21 +48,21 @@ public class HttpClient {
      * Synchronous variant for the calling thread. As above, 4xx and 5xx responses surface as
      * IOException from getInputStream().
      */
-    public HttpResponse post2(String url, Map<String, String> headers, Body body) throws IOException {
+    public HttpResponse post(String url, Map<String, String> headers, Body body) throws IOException {
         HttpURLConnection connection = openConnection(url, headers, body);
         int code = connection.getResponseCode();
         return new HttpResponse(code, connection.getInputStream());
     }
 
     private HttpURLConnection openConnection(String url, Map<String, String> headers, Body body) throws IOException {
-        URL url1 = new URL(url);
+        URL requestUrl = new URL(url);
         HttpURLConnection httpURLConnection;
-        if (url1.getProtocol().equals("http")) {
-            httpURLConnection = (HttpURLConnection) url1.openConnection();
-        } else if (url1.getProtocol().equals("https")) {
-            httpURLConnection = (HttpsURLConnection) url1.openConnection();
+        if (requestUrl.getProtocol().equals("http")) {
+            httpURLConnection = (HttpURLConnection) requestUrl.openConnection();
+        } else if (requestUrl.getProtocol().equals("https")) {
+            httpURLConnection = (HttpsURLConnection) requestUrl.openConnection();
         } else {
-            httpURLConnection = (HttpURLConnection) url1.openConnection();
+            httpURLConnection = (HttpURLConnection) requestUrl.openConnection();
         }
         // Connect and read each time out after 5 seconds.
         httpURLConnection.setConnectTimeout(5 * 1000);
@@ -94,10 +94,6 @@ public class HttpClient {
         }
 
         return httpURLConnection;
-    }
-
-    public static HttpURLConnection connect(HttpClient client, String url, Map<String, String> headers, Body body) throws IOException {
-        return client.openConnection(url, headers, body);
     }
 
     public interface ResponseCallback {

@@ -1,33 +1,33 @@
 package app.rx.compat;
 
-import h7.h_2;
-import h7.l_2;
-import h7.o_2;
+import rx.Observable;
+import rx.Single;
+import rx.Subscription;
 
 public abstract class RxAdapterCompat {
 
     @Deprecated
-    public <T> h_2.a_2<T> passThroughSubscriber(l_2<? extends T> source, h_2.a_2<T> t) {
-        return t;
+    public <T> Observable.OnSubscribe<T> onSubscribeStart(Single<? extends T> source, Observable.OnSubscribe<T> onSubscribe) {
+        return onSubscribe;
     }
 
     @Deprecated
-    public <T, R> h_2.c_2<? extends R, ? super T> passThroughOperator(h_2.c_2<? extends R, ? super T> newOperator) {
+    public <T, R> Observable.Operator<? extends R, ? super T> onLift(Observable.Operator<? extends R, ? super T> newOperator) {
         return newOperator;
     }
 
     @Deprecated
-    public <T> l_2.t_2<T> passThroughObserver(l_2.t_2<T> observer) {
-        return observer;
+    public <T> Single.OnSubscribe<T> onCreate(Single.OnSubscribe<T> onSubscribe) {
+        return onSubscribe;
     }
 
     @Deprecated
-    public <T> o_2 passThroughCompletable(o_2 observer) {
-        return observer;
+    public <T> Subscription onSubscribeReturn(Subscription subscription) {
+        return subscription;
     }
 
     @Deprecated
-    public <T> Throwable passThroughError(Throwable e) {
+    public <T> Throwable onSubscribeError(Throwable e) {
         return e;
     }
 
