@@ -270,9 +270,8 @@ public class SdkConfig {
             // A null context or builder loads nothing and raises no error.
             if (context != null && builder != null) {
                 try {
-                    // 128 is PackageManager.GET_META_DATA. Without this flag, metaData would be
-                    // null.
-                    ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+                    // Without GET_META_DATA, metaData would be null.
+                    ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                     Bundle bundle = applicationInfo != null ? applicationInfo.metaData : null;
                     if (bundle != null) {
                         builder.appKey = bundle.getString("TA_APPKEY");
