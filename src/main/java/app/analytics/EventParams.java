@@ -43,8 +43,7 @@ public class EventParams extends ParamMap {
 
   @Override
   public Object put(String key, Object value) {
-    // The key is typed String, as HashMap<String, Object> declares it.
-    return putEntry((String) key, value);
+    return putEntry(key, value);
   }
 
   @Override
