@@ -103,10 +103,6 @@ public class PageVisitTracker implements Application.ActivityLifecycleCallbacks 
     Activity activity, Bundle savedInstanceState
   ) { }
 
-  private static Context getContext(PageVisitTracker tracker) {
-    return tracker.context;
-  }
-
   /***
    * register ActivityLifecycle callbacks to receive Activity lifecycle events
    */
@@ -141,22 +137,22 @@ public class PageVisitTracker implements Application.ActivityLifecycleCallbacks 
      * Writes all six fields on every call, including the ones that did not change.
      */
     private VisitState saveState() {
-      PrefsUtil.putLong(PageVisitTracker.getContext(PageVisitTracker.this),
+      PrefsUtil.putLong(context,
                         startupKey,
                         startupTimestamp);
-      PrefsUtil.putLong(PageVisitTracker.getContext(PageVisitTracker.this),
+      PrefsUtil.putLong(context,
                         visitStartKey,
                         visitStartTimestamp);
-      PrefsUtil.putLong(PageVisitTracker.getContext(PageVisitTracker.this),
+      PrefsUtil.putLong(context,
                         visitEndKey,
                         visitEndTimestamp);
-      PrefsUtil.putInt(PageVisitTracker.getContext(PageVisitTracker.this),
+      PrefsUtil.putInt(context,
                        openCountKey,
                        openCount);
-      PrefsUtil.putInt(PageVisitTracker.getContext(PageVisitTracker.this),
+      PrefsUtil.putInt(context,
                        startupVisitKey,
                        startupVisitCount);
-      PrefsUtil.putInt(PageVisitTracker.getContext(PageVisitTracker.this),
+      PrefsUtil.putInt(context,
                        sumVisitKey,
                        sumVisitCount);
       return this;
@@ -168,22 +164,22 @@ public class PageVisitTracker implements Application.ActivityLifecycleCallbacks 
      */
     private VisitState loadState() {
       long cur = System.currentTimeMillis();
-      this.startupTimestamp = PrefsUtil.getLong(PageVisitTracker.getContext(PageVisitTracker.this),
+      this.startupTimestamp = PrefsUtil.getLong(context,
                                                 startupKey,
                                                 cur);
-      this.visitStartTimestamp = PrefsUtil.getLong(PageVisitTracker.getContext(PageVisitTracker.this),
+      this.visitStartTimestamp = PrefsUtil.getLong(context,
                                                    visitStartKey,
                                                    cur);
-      this.visitEndTimestamp = PrefsUtil.getLong(PageVisitTracker.getContext(PageVisitTracker.this),
+      this.visitEndTimestamp = PrefsUtil.getLong(context,
                                                  visitEndKey,
                                                  cur);
-      this.openCount = PrefsUtil.getInt(PageVisitTracker.getContext(PageVisitTracker.this),
+      this.openCount = PrefsUtil.getInt(context,
                                         openCountKey,
                                         0);
-      this.startupVisitCount = PrefsUtil.getInt(PageVisitTracker.getContext(PageVisitTracker.this),
+      this.startupVisitCount = PrefsUtil.getInt(context,
                                                 startupVisitKey,
                                                 0);
-      this.sumVisitCount = PrefsUtil.getInt(PageVisitTracker.getContext(PageVisitTracker.this),
+      this.sumVisitCount = PrefsUtil.getInt(context,
                                             sumVisitKey,
                                             0);
       return this;
