@@ -155,8 +155,8 @@ public class ShakeDebugger implements SensorEventListener, LocationConsumer, Con
         }
 
         @Override
-        public void onFailure(Exception s) {
-          TaLog.logWarnWithException("send self debug request error.", s);
+        public void onFailure(Exception e) {
+          TaLog.logWarnWithException("send self debug request error.", e);
         }
       }
     );
