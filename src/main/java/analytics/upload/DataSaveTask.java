@@ -14,13 +14,13 @@ import app.deviceutil.TaLog;
  * payload.
  */
 public abstract class DataSaveTask implements Runnable {
-  public UserContext sdk;
+  public UserContext userContext;
 
-  public DataSaveTask(UserContext sdk) {
-    this.sdk = sdk;
+  public DataSaveTask(UserContext userContext) {
+    this.userContext = userContext;
   }
 
-  public abstract Map<String, Object> buildPayload(UserContext sdk);
+  public abstract Map<String, Object> buildPayload(UserContext userContext);
 
   private boolean isStartupOrSuspend(Map<String, Object> payload) {
     if (payload == null) {
@@ -45,13 +45,13 @@ public abstract class DataSaveTask implements Runnable {
   @Override
   public void run() {
     try {
-      Map<String, Object> payload = buildPayload(sdk);
+      Map<String, Object> payload = buildPayload(userContext);
       // A null payload means nothing is stored.
       if (payload == null) {
         return;
       }
 
-      UserContext.addTo(sdk, payload);
+      UserContext.addTo(userContext, payload);
       AppInfo.fillCommonParams(payload);
       normalizeSuccess(payload);
 

@@ -12,14 +12,14 @@ public class DurationSaveTask extends DataSaveTask {
     public EventAttributes attributes;
     public long duration;
 
-    public DurationSaveTask(UserContext sdk, EventAttributes attributes, long duration) {
-        super(sdk);
+    public DurationSaveTask(UserContext userContext, EventAttributes attributes, long duration) {
+        super(userContext);
         this.attributes = attributes;
         this.duration = duration;
     }
 
     @Override
-    public Map<String, Object> buildPayload(UserContext sdk) {
+    public Map<String, Object> buildPayload(UserContext userContext) {
         // Mutates and returns the attributes object itself, with "dur" added.
         attributes.put("dur", duration);
         remapEventKeys(attributes);

@@ -9,8 +9,8 @@ import sdk.model.AppEvent;
 public class PayloadSaveTask extends DataSaveTask {
   public AppEvent source;
 
-  public PayloadSaveTask(UserContext sdk, AppEvent source) {
-    super(sdk);
+  public PayloadSaveTask(UserContext userContext, AppEvent source) {
+    super(userContext);
     this.source = source;
   }
 
@@ -18,7 +18,7 @@ public class PayloadSaveTask extends DataSaveTask {
    * Builds a new EventParams from the source record on every run.
    */
   @Override
-  public Map<String, Object> buildPayload(UserContext sdk) {
+  public Map<String, Object> buildPayload(UserContext userContext) {
     return new EventParams(source);
   }
 }
