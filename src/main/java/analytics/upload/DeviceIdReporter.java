@@ -13,23 +13,23 @@ import app.deviceutil.TaLog;
 import http.HttpResponse;
 
 /**
- * Sends one report linking the app uuid with the old and new device ids. There is no retry on
+ * Sends one report linking the app uuid with a device id and a machine code. There is no retry on
  * failure.
  */
 public class DeviceIdReporter implements Runnable {
-  public String oldDeviceId;
-  public String uuid;
+  public String deviceId;
+  public String machineCode;
   public Map<String, String> extraDeviceInfo;
 
-  public DeviceIdReporter(String oldDeviceId, String uuid, Map<String, String> extraDeviceInfo) {
-    this.oldDeviceId = oldDeviceId;
-    this.uuid = uuid;
+  public DeviceIdReporter(String deviceId, String machineCode, Map<String, String> extraDeviceInfo) {
+    this.deviceId = deviceId;
+    this.machineCode = machineCode;
     this.extraDeviceInfo = extraDeviceInfo;
   }
 
-  private void logCorrelation(long mpId, String uuid, String oldDeviceId, String deviceId, String os, String sv) {
+  private void logCorrelation(long mpId, String uuid, String deviceId, String machineCode, String os, String sv) {
     TaLog.logInfoIfDebug(MiscUtil.format("CorrelationsWithOthers:{mpId:%d, uuid:%s, deviceId:%s, mc:%s, ov:%s, sv:%s}",
-      mpId, uuid, oldDeviceId, deviceId, os, sv));
+      mpId, uuid, deviceId, machineCode, os, sv));
   }
 
   @Override
@@ -41,8 +41,8 @@ public class DeviceIdReporter implements Runnable {
       String os = AndroidVersions.getInstance().get(Build.VERSION.SDK_INT);
       String targetUuid = info.getUuid();
       // The same "2.0.6" value goes to the log and the request as sv; keep the two in step.
-      logCorrelation(mpId, targetUuid, oldDeviceId, uuid, os, "2.0.6");
-      HttpResponse httpResponse = api.postEventWithMap(mpId, targetUuid, oldDeviceId, uuid, os, "2.0.6", extraDeviceInfo);
+      logCorrelation(mpId, targetUuid, deviceId, machineCode, os, "2.0.6");
+      HttpResponse httpResponse = api.postEventWithMap(mpId, targetUuid, deviceId, machineCode, os, "2.0.6", extraDeviceInfo);
       logCorrelationResponse(httpResponse.toString());
     } catch (Exception e) {
       TaLog.logWarnWithException("catch exception when send device id.", e);

@@ -45,8 +45,8 @@ public class DefaultEventSender implements EventTracker {
   }
 
   @Override
-  public void trackEventWithParams(String oldDeviceId, String uuid, Map<String, String> extraDeviceInfo) {
-    executor.execute(new DeviceIdReporter(oldDeviceId, uuid, extraDeviceInfo));
+  public void trackEventWithParams(String deviceId, String machineCode, Map<String, String> extraDeviceInfo) {
+    executor.execute(new DeviceIdReporter(deviceId, machineCode, extraDeviceInfo));
   }
 
   @Override
