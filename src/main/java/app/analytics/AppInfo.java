@@ -17,8 +17,8 @@ public class AppInfo {
         return mInstance;
     }
 
-    public String getAppId() {
-        return appId;
+    public String getUrl() {
+        return url;
     }
 
     public long getMpId() {
@@ -61,7 +61,7 @@ public class AppInfo {
                 mInstance.contextRef = new WeakReference<Context>(context.getApplicationContext());
                 mInstance.appKey = config.getAppKey();
                 mInstance.mpId = config.getMpid();
-                mInstance.appId = config.getUrl();
+                mInstance.url = config.getUrl();
                 mInstance.channel = config.getChannel();
             }
         }
@@ -94,7 +94,7 @@ public class AppInfo {
 
     public WeakReference<Context> contextRef;
     public long mpId;
-    public String appId;
+    public String url;
     public String appKey;
     public String uuid;
     public String channel;

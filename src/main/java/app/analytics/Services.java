@@ -47,15 +47,14 @@ public class Services {
     }
 
     /**
-     * This also relies on AppInfo.init. The id passed in is the value AppInfo took from the config
-     * URL.
+     * This also relies on AppInfo.init. The URL passed in is the one AppInfo took from the config.
      */
     public static ApiClient getApi() {
         ApiClient client = mApi;
         if (client != null) return client;
         synchronized(ApiClient.class) {
             if (mApi == null) {
-                mApi = new AppDeviceApi(AppInfo.getInstance().getAppId());
+                mApi = new AppDeviceApi(AppInfo.getInstance().getUrl());
             }
         }
         return mApi;
