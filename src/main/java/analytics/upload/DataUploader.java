@@ -51,7 +51,7 @@ public class DataUploader implements Runnable {
 
         String sendString = jArr.toString();
         logConstructMessage(events.length, sendString);
-        HttpResponse response = Services.getApi().fetch(sendString);
+        HttpResponse response = Services.getApi().uploadEvents(sendString);
         if (response.isSuccessful() && "ok".equals(response.getBody().getStatus())) {
           // Events are deleted only on an "ok" reply. Otherwise the next pass loads and sends them
           // again.

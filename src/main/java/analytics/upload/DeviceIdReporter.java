@@ -42,7 +42,7 @@ public class DeviceIdReporter implements Runnable {
       String targetUuid = info.getUuid();
       // The same "2.0.6" value goes to the log and the request as sv; keep the two in step.
       logCorrelation(mpId, targetUuid, deviceId, machineCode, os, "2.0.6");
-      HttpResponse httpResponse = api.postEventWithMap(mpId, targetUuid, deviceId, machineCode, os, "2.0.6", extraDeviceInfo);
+      HttpResponse httpResponse = api.postCorrelation(mpId, targetUuid, deviceId, machineCode, os, "2.0.6", extraDeviceInfo);
       logCorrelationResponse(httpResponse.toString());
     } catch (Exception e) {
       TaLog.logWarnWithException("catch exception when send device id.", e);

@@ -43,7 +43,7 @@ public class DeviceIdSender implements Runnable {
       String os = AndroidVersions.getInstance().get(Build.VERSION.SDK_INT);
       String uuid = info.getUuid();
       logSend(mpId, oldDeviceId, deviceId, uuid, os, "2.0.6");
-      HttpResponse httpResponse = api.postEventWithValue(mpId, uuid, os, "2.0.6", oldDeviceId, deviceId);
+      HttpResponse httpResponse = api.postDeviceId(mpId, uuid, os, "2.0.6", oldDeviceId, deviceId);
       logSendResponse(httpResponse.toString());
       // A non-success response is treated like an exception, so this instance is kept for a retry.
       if (!httpResponse.isSuccessful()) {

@@ -145,7 +145,7 @@ public class LegacyDataUploader implements Runnable {
         }
         cursor.close();
 
-        HttpResponse response = Services.getApi().fetch(jArr.toString());
+        HttpResponse response = Services.getApi().uploadEvents(jArr.toString());
         // Any response other than a successful "ok" stops the loop. The rows stay for a later run.
         if (response.isSuccessful() && "ok".equals(response.getBody().getStatus())) {
           // Stops if nothing was deleted; otherwise the same rows would be queried and sent again

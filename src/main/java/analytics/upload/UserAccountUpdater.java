@@ -45,7 +45,7 @@ public class UserAccountUpdater implements Runnable {
         extrasString = new JSONObject(extras).toString();
       }
       logAccountChanged(mpId, uid, name, extrasString);
-      HttpResponse httpResponse = Services.getApi().postEvent(mpId, uuid, uid, name, extrasString);
+      HttpResponse httpResponse = Services.getApi().postLoginUserInfo(mpId, uuid, uid, name, extrasString);
       logAccountChangedResponse(httpResponse.toString());
       // A non-success response is treated like an exception, so this instance is kept for a retry.
       if (!httpResponse.isSuccessful()) {

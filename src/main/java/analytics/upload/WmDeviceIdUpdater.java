@@ -42,7 +42,7 @@ public class WmDeviceIdUpdater implements Runnable {
       logUpdate(mpId, newWmDeviceId, uuid, os, "2.0.6");
       // Sends the shared DeviceIdSender.deviceId, which is whatever the most recently constructed
       // DeviceIdSender set.
-      HttpResponse httpResponse = api.postEventWithValues(mpId, uuid, os, "2.0.6", DeviceIdSender.deviceId, newWmDeviceId, "imei---imei");
+      HttpResponse httpResponse = api.postWmDeviceId(mpId, uuid, os, "2.0.6", DeviceIdSender.deviceId, newWmDeviceId, "imei---imei");
       logUpdateResponse(httpResponse.toString());
       if (!httpResponse.isSuccessful()) {
         throw new Exception("response code:" + httpResponse.getCode());

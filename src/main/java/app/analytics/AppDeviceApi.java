@@ -23,7 +23,7 @@ public class AppDeviceApi implements ApiClient {
   }
 
   @Override
-  public HttpResponse postEventWithValue(long mpId, String wmDeviceId, String osVersion, String sdkVersion
+  public HttpResponse postDeviceId(long mpId, String wmDeviceId, String osVersion, String sdkVersion
     , String oldDeviceId, String deviceId) throws IOException {
     String finalUrl = baseUrl + "openapi/appDeviceId";
     Body body = new Body.FormBuilder()
@@ -35,14 +35,14 @@ public class AppDeviceApi implements ApiClient {
       .addField("sdkVersion", sdkVersion)
       .build();
     Map<String, String> headers = new HashMap<>(1);
-    // Every post except fetch and the shake request sends the current epoch millis as decimal text
-    // in this header.
+    // Every post except uploadEvents and the shake request sends the current epoch millis as
+    // decimal text in this header.
     headers.put("x-ta-sdk-ticket", Long.toString(System.currentTimeMillis()));
     return Services.getUploader().post2(finalUrl, headers, body);
   }
 
   @Override
-  public HttpResponse postEventWithValues(long mpId, String oldWmDeviceId, String osVersion, String sdkVersion
+  public HttpResponse postWmDeviceId(long mpId, String oldWmDeviceId, String osVersion, String sdkVersion
     , String deviceId, String wmDeviceId, String machineCode) throws IOException {
     String finalUrl = baseUrl + "openapi/appDeviceId";
     Body body = new Body.FormBuilder()
@@ -62,16 +62,16 @@ public class AppDeviceApi implements ApiClient {
   }
 
   @Override
-  public HttpResponse fetch(String json) throws IOException {
+  public HttpResponse uploadEvents(String json) throws IOException {
     Map<String, String> headers = new HashMap<>(1);
-    // fetch sends the app key header instead of the timestamp, and posts raw JSON as "text/json"
-    // to "ta".
+    // uploadEvents sends the app key header instead of the timestamp, and posts raw JSON as
+    // "text/json" to "ta".
     headers.put("TAAPPKEY", AppInfo.getInstance().getAppKey());
     return Services.getUploader().post2(baseUrl + "ta", headers, Body.create("text/json", json));
   }
 
   @Override
-  public HttpResponse postEventWithMap(long mpId, String wmDeviceId, String deviceId, String machineCode
+  public HttpResponse postCorrelation(long mpId, String wmDeviceId, String deviceId, String machineCode
     , String osVersion, String sdkVersion, Map<String, String> params) throws IOException {
     String finalUrl = baseUrl + "openapi/appDeviceId";
 
@@ -97,7 +97,7 @@ public class AppDeviceApi implements ApiClient {
   }
 
   @Override
-  public void postEventAsync(long mpId, String wmDeviceId, String deviceModel
+  public void postShakeData(long mpId, String wmDeviceId, String deviceModel
     , String deviceName, HttpClient.ResponseCallback callback) {
     String finalUrl = baseUrl + "tadebug/appShakeData";
     Body body = new Body.FormBuilder()
@@ -111,7 +111,7 @@ public class AppDeviceApi implements ApiClient {
   }
 
   @Override
-  public HttpResponse postEvent(long mpId, String wmDeviceId, String uidstr, String userName
+  public HttpResponse postLoginUserInfo(long mpId, String wmDeviceId, String uidstr, String userName
     , String extraInfo) throws IOException {
     String finalUrl = baseUrl + "openapi/appLoginUserInfo";
     Body body = new Body.FormBuilder()

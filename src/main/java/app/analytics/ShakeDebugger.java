@@ -134,7 +134,7 @@ public class ShakeDebugger implements SensorEventListener, LocationConsumer, Con
     String deviceModel = Build.MODEL;
     String deviceName =  DeviceInfo.getDeviceName(appInfo.getContext());
     TaLog.logInfo("send self debug request. model: " + deviceModel + " name: " + deviceName);
-    Services.getApi().postEventAsync(
+    Services.getApi().postShakeData(
       appInfo.getMpId()
       , appInfo.getUuid()
       , deviceModel
