@@ -117,8 +117,8 @@ public class AnalyticsService implements
   @Override
   public void onLocation(AppEvent record) {
     try {
-      sender.trackLocation(record);
-      // Runs after the sender; if trackLocation throws, the shake debugger misses the event and
+      sender.trackAppEvent(record);
+      // Runs after the sender; if trackAppEvent throws, the shake debugger misses the event and
       // its sensor state does not follow.
       shakeDebugger.onLocation(record);
     } catch (Exception e) {
@@ -129,7 +129,7 @@ public class AnalyticsService implements
   @Override
   public void onSend(EventBatch batch, EventSender eventSender) {
     try {
-      sender.trackPage(batch, eventSender);
+      sender.setUser(batch, eventSender);
     } catch (Exception e) {
       TaLog.logWarnWithException("onEvent(TRSAccountEventType, TRSUserAccount)", e);
     }
@@ -167,7 +167,7 @@ public class AnalyticsService implements
 
   public void setSelfDeviceId2(String event, String deviceId) {
     try {
-      sender.trackEvent(event, deviceId);
+      sender.sendDeviceId(event, deviceId);
     } catch (Exception e) {
       TaLog.logWarnWithException("setSelfDeviceId(String, String)", e);
     }
@@ -175,7 +175,7 @@ public class AnalyticsService implements
 
   public void setSelfDeviceIdListener(String event, Analytics.Callback listener) {
     try {
-      sender.trackEventWithCallback(event, listener);
+      sender.updateWmDeviceId(event, listener);
     } catch (Exception e) {
       TaLog.logWarnWithException("setSelfDeviceId(String, String)", e);
     }
@@ -183,7 +183,7 @@ public class AnalyticsService implements
 
   public void setCorrelationWithOthers2(String correKey, String correVal, Map<String, String> extInfo) {
     try {
-      sender.trackEventWithParams(correKey, correVal, extInfo);
+      sender.sendCorrelation(correKey, correVal, extInfo);
     } catch (Exception e) {
       TaLog.logWarnWithException("setCorrelationWithOthers()", e);
     }

@@ -40,28 +40,28 @@ public class DefaultEventSender implements EventTracker {
   }
 
   @Override
-  public void trackEvent(String oldDeviceId, String deviceId) {
+  public void sendDeviceId(String oldDeviceId, String deviceId) {
     executor.execute(new DeviceIdSender(oldDeviceId, deviceId));
   }
 
   @Override
-  public void trackEventWithParams(String deviceId, String machineCode, Map<String, String> extraDeviceInfo) {
+  public void sendCorrelation(String deviceId, String machineCode, Map<String, String> extraDeviceInfo) {
     executor.execute(new DeviceIdReporter(deviceId, machineCode, extraDeviceInfo));
   }
 
   @Override
-  public void trackEventWithCallback(String newWmDeviceId, Analytics.Callback callback) {
+  public void updateWmDeviceId(String newWmDeviceId, Analytics.Callback callback) {
     executor.execute(new WmDeviceIdUpdater(newWmDeviceId, callback));
   }
 
   @Override
-  public void trackPage(EventBatch eventBatch, EventSender user) {
+  public void setUser(EventBatch eventBatch, EventSender user) {
     userContext = UserContext.withUser(userContext, user);
     executor.execute(new UserAccountUpdater(user));
   }
 
   @Override
-  public void trackLocation(AppEvent event) {
+  public void trackAppEvent(AppEvent event) {
     saveAndUpload(new PayloadSaveTask(userContext, event));
   }
 

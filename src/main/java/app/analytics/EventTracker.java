@@ -13,12 +13,12 @@ import sdk.core.SdkConfig;
  * setConfig sits beside onConfig.
  */
 public interface EventTracker extends ConfigConsumer, CoordinateConsumer {
-    void trackEvent(String name, String page);
-    void trackEventWithParams(String name, String page, Map<String, String> params);
-    void trackEventWithCallback(String name, Analytics.Callback callback);
-    void trackPage(EventBatch eventBatch, EventSender user);
-    void trackLocation(AppEvent location);
-    void trackObject(EventAttributes objectEvent);
-    void trackObjectWithDuration(EventAttributes objectEvent, long duration);
+    void sendDeviceId(String oldDeviceId, String deviceId);
+    void sendCorrelation(String deviceId, String machineCode, Map<String, String> extraDeviceInfo);
+    void updateWmDeviceId(String newWmDeviceId, Analytics.Callback callback);
+    void setUser(EventBatch eventBatch, EventSender user);
+    void trackAppEvent(AppEvent event);
+    void trackObject(EventAttributes event);
+    void trackObjectWithDuration(EventAttributes event, long duration);
     void setConfig(SdkConfig config);
 }
