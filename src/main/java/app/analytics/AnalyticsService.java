@@ -22,7 +22,7 @@ import java.util.Map;
  * to the sender and to the shake debugger.
  */
 public class AnalyticsService implements
-  AnalyticsCallback, LocationConsumer, ConfigConsumer, CoordinateConsumer {
+  AnalyticsCallback, AppEventConsumer, ConfigConsumer, CoordinateConsumer {
   // COMPONENTS
   private EventTracker sender;
   private SessionTracker sessionTracker;
@@ -115,12 +115,12 @@ public class AnalyticsService implements
   }
 
   @Override
-  public void onLocation(AppEvent record) {
+  public void onAppEvent(AppEvent record) {
     try {
       sender.trackAppEvent(record);
       // Runs after the sender; if trackAppEvent throws, the shake debugger misses the event and
       // its sensor state does not follow.
-      shakeDebugger.onLocation(record);
+      shakeDebugger.onAppEvent(record);
     } catch (Exception e) {
       TaLog.logWarnWithException("TAService#onEvent(TRSAppEvent).", e);
     }

@@ -33,12 +33,12 @@ public class PageVisitTracker implements Application.ActivityLifecycleCallbacks 
   private final String startupVisitKey = "startupVisiCount";
   private final String sumVisitKey = "sumVisitCount";
 
-  private LocationConsumer eventSink;
+  private AppEventConsumer eventSink;
   private Context context;
 
   public PageVisitTracker(
     Context context
-    , LocationConsumer eventSink
+    , AppEventConsumer eventSink
   ) {
     this.context = context;
     this.eventSink = eventSink;

@@ -26,7 +26,7 @@ public class SessionTracker implements Application.ActivityLifecycleCallbacks {
   private volatile Handler handler;
   private boolean exitCheckEnabled;
 
-  private LocationConsumer eventSink;
+  private AppEventConsumer eventSink;
   private ActivityInterceptor eventListener;
   private Context appContext;
 
@@ -49,7 +49,7 @@ public class SessionTracker implements Application.ActivityLifecycleCallbacks {
   private LaunchMode launchMode;
   private long startupTime;
 
-  public SessionTracker(Context context, boolean exitCheckEnabled, LocationConsumer eventSink) {
+  public SessionTracker(Context context, boolean exitCheckEnabled, AppEventConsumer eventSink) {
     handler = new Handler();
     appContext = context.getApplicationContext();
     this.exitCheckEnabled = exitCheckEnabled;
@@ -275,7 +275,7 @@ public class SessionTracker implements Application.ActivityLifecycleCallbacks {
       // In finally, so the sink gets the event even when the listener throws. In that case it gets
       // the original record.
       if (eventSink != null) {
-        eventSink.onLocation(record);
+        eventSink.onAppEvent(record);
       }
     }
   }

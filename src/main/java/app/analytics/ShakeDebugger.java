@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * While debug is on, listens to the accelerometer in the foreground and sends one self-debug
  * request after a run of strong shakes.
  */
-public class ShakeDebugger implements SensorEventListener, LocationConsumer, ConfigConsumer {
+public class ShakeDebugger implements SensorEventListener, AppEventConsumer, ConfigConsumer {
 
   private int shakeCount = 0;
   private long lastShakeTime = 0;
@@ -71,7 +71,7 @@ public class ShakeDebugger implements SensorEventListener, LocationConsumer, Con
   }
 
   @Override
-  public void onLocation(AppEvent record) {
+  public void onAppEvent(AppEvent record) {
     if (!enabled) {
       return;
     }
