@@ -165,23 +165,23 @@ public class AnalyticsService implements
     }
   }
 
-  public void setSelfDeviceId2(String event, String deviceId) {
+  public void setSelfDeviceId(String oldDeviceId, String deviceId) {
     try {
-      sender.sendDeviceId(event, deviceId);
+      sender.sendDeviceId(oldDeviceId, deviceId);
     } catch (Exception e) {
       TaLog.logWarnWithException("setSelfDeviceId(String, String)", e);
     }
   }
 
-  public void setSelfDeviceIdListener(String event, Analytics.Callback listener) {
+  public void setSelfDeviceIdListener(String newWmDeviceId, Analytics.Callback listener) {
     try {
-      sender.updateWmDeviceId(event, listener);
+      sender.updateWmDeviceId(newWmDeviceId, listener);
     } catch (Exception e) {
       TaLog.logWarnWithException("setSelfDeviceId(String, String)", e);
     }
   }
 
-  public void setCorrelationWithOthers2(String correKey, String correVal, Map<String, String> extInfo) {
+  public void setCorrelationWithOthers(String correKey, String correVal, Map<String, String> extInfo) {
     try {
       sender.sendCorrelation(correKey, correVal, extInfo);
     } catch (Exception e) {

@@ -66,19 +66,19 @@ public class Analytics implements ConfigKeys {
 
     public static void trackEvent(String option) {
         if (core != null) {
-            core.setSelfDeviceId2(null, option);
+            core.setSelfDeviceId(null, option);
         }
     }
 
     public static void track(String option, String props) {
         if (core != null) {
-            core.setSelfDeviceId2(option, props);
+            core.setSelfDeviceId(option, props);
         }
     }
 
     public static void trackWithProperties(String option, String props, Map<String, String> retryTime) {
         if (core != null) {
-            core.setCorrelationWithOthers2(option, props, retryTime);
+            core.setCorrelationWithOthers(option, props, retryTime);
         }
     }
 
