@@ -64,21 +64,21 @@ public class Analytics implements ConfigKeys {
     public static void flush() {
     }
 
-    public static void trackEvent(String option) {
+    public static void setSelfDeviceId(String deviceId) {
         if (core != null) {
-            core.setSelfDeviceId(null, option);
+            core.setSelfDeviceId(null, deviceId);
         }
     }
 
-    public static void track(String option, String props) {
+    public static void track(String oldDeviceId, String deviceId) {
         if (core != null) {
-            core.setSelfDeviceId(option, props);
+            core.setSelfDeviceId(oldDeviceId, deviceId);
         }
     }
 
-    public static void trackWithProperties(String option, String props, Map<String, String> retryTime) {
+    public static void setCorrelationWithOthers(String correKey, String correVal, Map<String, String> extInfo) {
         if (core != null) {
-            core.setCorrelationWithOthers(option, props, retryTime);
+            core.setCorrelationWithOthers(correKey, correVal, extInfo);
         }
     }
 
@@ -115,8 +115,8 @@ public class Analytics implements ConfigKeys {
     /**
      * Each call starts a new thread, and there is no pool or limit.
      */
-    public static void runAsync(String url, Callback callback) {
-        (new Thread(new WmDeviceIdUpdater(url, callback))).start();
+    public static void runAsync(String newWmDeviceId, Callback callback) {
+        (new Thread(new WmDeviceIdUpdater(newWmDeviceId, callback))).start();
     }
 
     public static void trackEvent(TrackEvent event) {
