@@ -70,7 +70,7 @@ public class Analytics implements ConfigKeys {
         }
     }
 
-    public static void track(String oldDeviceId, String deviceId) {
+    public static void setSelfDeviceId(String oldDeviceId, String deviceId) {
         if (core != null) {
             core.setSelfDeviceId(oldDeviceId, deviceId);
         }

@@ -137,7 +137,7 @@ public class AnalyticsTest {
 
     @Test
     public void deviceIdAndLoginUserReports() throws Exception {
-        Analytics.track("old-device", "new-device");
+        Analytics.setSelfDeviceId("old-device", "new-device");
         Analytics.getListener().onSend(new EventBatch(), new EventSender("u1", "tester", null));
 
         await(() -> !bodies("openapi/appDeviceId").isEmpty() && !bodies("openapi/appLoginUserInfo").isEmpty());
