@@ -73,10 +73,10 @@ public class AnalyticsService implements
   }
 
   @Override
-  public void onLog(String eventName) {
+  public void onPageStart(String pageName) {
     try {
-      TaLog.logInfo("on page start: " + eventName);
-      pageTimer.startPage(eventName);
+      TaLog.logInfo("on page start: " + pageName);
+      pageTimer.startPage(pageName);
     } catch (Exception e) {
       TaLog.logErrorIfDebug("record page start error.", e);
     }

@@ -6,7 +6,7 @@ import events.EventSender;
 import java.util.Map;
 
 public interface AnalyticsCallback {
-    void onLog(String message);
+    void onPageStart(String pageName);
 
     void onTrack(String event, Map<String, Object> props);
 
@@ -19,7 +19,7 @@ public interface AnalyticsCallback {
      * uninitialised, so callers never need a null check.
      */
     AnalyticsCallback NO_OP = new AnalyticsCallback() {
-        public void onLog(String method) {
+        public void onPageStart(String pageName) {
         }
 
         public void onTrack(String event, Map<String, Object> props) {

@@ -66,7 +66,7 @@ public class AnalyticsTest {
         Map<String, Object> fields = new AnalyticsEventBuilder().setContentId("42").setTitle("标题")
                 .setColumnName("要闻").build();
         Analytics.getListener().onTrack("C0040", fields);
-        Analytics.getListener().onLog("FocusNewsInfoActivity");
+        Analytics.getListener().onPageStart("FocusNewsInfoActivity");
         Analytics.getListener().onTrackFinished("FocusNewsInfoActivity", fields);
 
         JSONObject event = awaitEvent("C0040");

@@ -553,7 +553,7 @@ public class FocusNewsInfoActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.getListener().onLog(FocusNewsInfoActivity.class.getSimpleName());
+        Analytics.getListener().onPageStart(FocusNewsInfoActivity.class.getSimpleName());
     }
 
     @Override

@@ -204,7 +204,7 @@ public class PolicyInfoActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.getListener().onLog(PolicyInfoActivity.class.getSimpleName());
+        Analytics.getListener().onPageStart(PolicyInfoActivity.class.getSimpleName());
     }
 
     @Override
