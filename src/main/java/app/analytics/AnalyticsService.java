@@ -83,10 +83,10 @@ public class AnalyticsService implements
   }
 
   @Override
-  public void onTrackFinished(String eventName, Map<String, Object> attributes) {
+  public void onPageEnd(String pageName, Map<String, Object> attributes) {
     try {
-      TaLog.logInfo("on page end: " + eventName);
-      PageTimer.PageStart pageInfo = pageTimer.endPage(eventName);
+      TaLog.logInfo("on page end: " + pageName);
+      PageTimer.PageStart pageInfo = pageTimer.endPage(pageName);
       if (pageInfo == null) {
         TaLog.logWarn("onPageEnd get a null pageInfo,  probably not call onPageStart() method.");
         return;
@@ -101,7 +101,7 @@ public class AnalyticsService implements
       // pageEnd event
       EventAttributes pageEndRecord = new EventAttributes();
       pageEndRecord.setReferrer(pageInfo.referrer);
-      pageEndRecord.setPageName(eventName);
+      pageEndRecord.setPageName(pageName);
       pageEndRecord.setParams(attributes);
       pageEndRecord.setEventCode("A0010");
       pageEndRecord.setSessionId(sessionTracker.getSessionId());

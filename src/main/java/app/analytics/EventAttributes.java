@@ -5,7 +5,7 @@ import java.util.Map;
 import app.deviceutil.MiscUtil;
 
 /**
- * The field map of one event sent through the callback (onTrack, onTrackFinished): the caller's
+ * The field map of one event sent through the callback (onTrack, onPageEnd): the caller's
  * fields plus code, time, session, sequence, page and referrer under the short keys of EventKeys.
  */
 public class EventAttributes extends ParamMap {

@@ -10,7 +10,7 @@ public interface AnalyticsCallback {
 
     void onTrack(String event, Map<String, Object> props);
 
-    void onTrackFinished(String event, Map<String, Object> props);
+    void onPageEnd(String pageName, Map<String, Object> props);
 
     void onSend(EventBatch batch, EventSender sender);
 
@@ -25,7 +25,7 @@ public interface AnalyticsCallback {
         public void onTrack(String event, Map<String, Object> props) {
         }
 
-        public void onTrackFinished(String event, Map<String, Object> props) {
+        public void onPageEnd(String pageName, Map<String, Object> props) {
         }
 
         public void onSend(EventBatch batch, EventSender sender) {

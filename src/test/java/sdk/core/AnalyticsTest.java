@@ -67,7 +67,7 @@ public class AnalyticsTest {
                 .setColumnName("要闻").build();
         Analytics.getListener().onTrack("C0040", fields);
         Analytics.getListener().onPageStart("FocusNewsInfoActivity");
-        Analytics.getListener().onTrackFinished("FocusNewsInfoActivity", fields);
+        Analytics.getListener().onPageEnd("FocusNewsInfoActivity", fields);
 
         JSONObject event = awaitEvent("C0040");
         // the builder's long names are stored under the SDK's short keys

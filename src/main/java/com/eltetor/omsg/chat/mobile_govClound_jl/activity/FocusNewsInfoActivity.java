@@ -562,7 +562,7 @@ public class FocusNewsInfoActivity extends BaseActivity {
         Map<String, Object> analyticMap = new AnalyticsEventBuilder()
                 .setPageName(FocusNewsInfoActivity.class.getSimpleName())
                 .build();
-        Analytics.getListener().onTrackFinished(FocusNewsInfoActivity.class.getSimpleName(), analyticMap);
+        Analytics.getListener().onPageEnd(FocusNewsInfoActivity.class.getSimpleName(), analyticMap);
     }
 
     @Override

@@ -213,7 +213,7 @@ public class PolicyInfoActivity extends BaseActivity {
         Map<String, Object> infoParams = new AnalyticsEventBuilder()
                 .setPageName(PolicyInfoActivity.class.getSimpleName())
                 .build();
-        Analytics.getListener().onTrackFinished(
+        Analytics.getListener().onPageEnd(
                 PolicyInfoActivity.class.getSimpleName(), infoParams);
     }
 
