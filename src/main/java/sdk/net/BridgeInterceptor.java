@@ -1,25 +1,25 @@
 package sdk.net;
 
-import sdk.http.HttpClient;
-import sdk.http.HttpRequest;
-import sdk.http.HttpResponse;
-import sdk.http.Interceptor;
-import sdk.http.RealInterceptorChain;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.http.RealInterceptorChain;
 
 import java.io.IOException;
 
 public final class BridgeInterceptor implements Interceptor {
 
-    public final HttpClient client;
+    public final OkHttpClient client;
 
-    public BridgeInterceptor(HttpClient client) {
+    public BridgeInterceptor(OkHttpClient client) {
         this.client = client;
     }
 
     @Override
-    public HttpResponse intercept(Interceptor.Chain chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         RealInterceptorChain realChain = (RealInterceptorChain) chain;
-        HttpRequest request = realChain.request();
+        Request request = realChain.request();
         StreamAllocation streamAllocation = realChain.streamAllocation();
 
         // Only non-GET requests ask the stream allocation for extensive health checks.
