@@ -8,11 +8,11 @@ import okhttp3.internal.http.RealInterceptorChain;
 
 import java.io.IOException;
 
-public final class BridgeInterceptor implements Interceptor {
+public final class ConnectInterceptor implements Interceptor {
 
     public final OkHttpClient client;
 
-    public BridgeInterceptor(OkHttpClient client) {
+    public ConnectInterceptor(OkHttpClient client) {
         this.client = client;
     }
 
