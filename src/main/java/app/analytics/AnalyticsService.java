@@ -22,7 +22,7 @@ import java.util.Map;
  * to the sender and to the shake debugger.
  */
 public class AnalyticsService implements
-  AnalyticsCallback, LocationConsumer, ConfigConsumer, CoordinateConsumer {
+  AnalyticsCallback, AppEventConsumer, ConfigConsumer, CoordinateConsumer {
   // COMPONENTS
   private EventTracker sender;
   private SessionTracker sessionTracker;
@@ -73,20 +73,20 @@ public class AnalyticsService implements
   }
 
   @Override
-  public void onLog(String eventName) {
+  public void onPageStart(String pageName) {
     try {
-      TaLog.logInfo("on page start: " + eventName);
-      pageTimer.startPage(eventName);
+      TaLog.logInfo("on page start: " + pageName);
+      pageTimer.startPage(pageName);
     } catch (Exception e) {
       TaLog.logErrorIfDebug("record page start error.", e);
     }
   }
 
   @Override
-  public void onTrackFinished(String eventName, Map<String, Object> attributes) {
+  public void onPageEnd(String pageName, Map<String, Object> attributes) {
     try {
-      TaLog.logInfo("on page end: " + eventName);
-      PageTimer.PageStart pageInfo = pageTimer.endPage(eventName);
+      TaLog.logInfo("on page end: " + pageName);
+      PageTimer.PageStart pageInfo = pageTimer.endPage(pageName);
       if (pageInfo == null) {
         TaLog.logWarn("onPageEnd get a null pageInfo,  probably not call onPageStart() method.");
         return;
@@ -101,7 +101,7 @@ public class AnalyticsService implements
       // pageEnd event
       EventAttributes pageEndRecord = new EventAttributes();
       pageEndRecord.setReferrer(pageInfo.referrer);
-      pageEndRecord.setPageName(eventName);
+      pageEndRecord.setPageName(pageName);
       pageEndRecord.setParams(attributes);
       pageEndRecord.setEventCode("A0010");
       pageEndRecord.setSessionId(sessionTracker.getSessionId());
@@ -115,12 +115,12 @@ public class AnalyticsService implements
   }
 
   @Override
-  public void onLocation(AppEvent record) {
+  public void onAppEvent(AppEvent record) {
     try {
-      sender.trackLocation(record);
-      // Runs after the sender; if trackLocation throws, the shake debugger misses the event and
+      sender.trackAppEvent(record);
+      // Runs after the sender; if trackAppEvent throws, the shake debugger misses the event and
       // its sensor state does not follow.
-      shakeDebugger.onLocation(record);
+      shakeDebugger.onAppEvent(record);
     } catch (Exception e) {
       TaLog.logWarnWithException("TAService#onEvent(TRSAppEvent).", e);
     }
@@ -129,7 +129,7 @@ public class AnalyticsService implements
   @Override
   public void onSend(EventBatch batch, EventSender eventSender) {
     try {
-      sender.trackPage(batch, eventSender);
+      sender.setUser(batch, eventSender);
     } catch (Exception e) {
       TaLog.logWarnWithException("onEvent(TRSAccountEventType, TRSUserAccount)", e);
     }
@@ -165,25 +165,25 @@ public class AnalyticsService implements
     }
   }
 
-  public void setSelfDeviceId2(String event, String deviceId) {
+  public void setSelfDeviceId(String oldDeviceId, String deviceId) {
     try {
-      sender.trackEvent(event, deviceId);
+      sender.sendDeviceId(oldDeviceId, deviceId);
     } catch (Exception e) {
       TaLog.logWarnWithException("setSelfDeviceId(String, String)", e);
     }
   }
 
-  public void setSelfDeviceIdListener(String event, Analytics.Callback listener) {
+  public void setSelfDeviceIdListener(String newWmDeviceId, Analytics.Callback listener) {
     try {
-      sender.trackEventWithCallback(event, listener);
+      sender.updateWmDeviceId(newWmDeviceId, listener);
     } catch (Exception e) {
       TaLog.logWarnWithException("setSelfDeviceId(String, String)", e);
     }
   }
 
-  public void setCorrelationWithOthers2(String correKey, String correVal, Map<String, String> extInfo) {
+  public void setCorrelationWithOthers(String correKey, String correVal, Map<String, String> extInfo) {
     try {
-      sender.trackEventWithParams(correKey, correVal, extInfo);
+      sender.sendCorrelation(correKey, correVal, extInfo);
     } catch (Exception e) {
       TaLog.logWarnWithException("setCorrelationWithOthers()", e);
     }

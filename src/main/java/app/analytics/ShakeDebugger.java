@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * While debug is on, listens to the accelerometer in the foreground and sends one self-debug
  * request after a run of strong shakes.
  */
-public class ShakeDebugger implements SensorEventListener, LocationConsumer, ConfigConsumer {
+public class ShakeDebugger implements SensorEventListener, AppEventConsumer, ConfigConsumer {
 
   private int shakeCount = 0;
   private long lastShakeTime = 0;
@@ -71,7 +71,7 @@ public class ShakeDebugger implements SensorEventListener, LocationConsumer, Con
   }
 
   @Override
-  public void onLocation(AppEvent record) {
+  public void onAppEvent(AppEvent record) {
     if (!enabled) {
       return;
     }
@@ -134,7 +134,7 @@ public class ShakeDebugger implements SensorEventListener, LocationConsumer, Con
     String deviceModel = Build.MODEL;
     String deviceName =  DeviceInfo.getDeviceName(appInfo.getContext());
     TaLog.logInfo("send self debug request. model: " + deviceModel + " name: " + deviceName);
-    Services.getApi().postEventAsync(
+    Services.getApi().postShakeData(
       appInfo.getMpId()
       , appInfo.getUuid()
       , deviceModel
@@ -155,8 +155,8 @@ public class ShakeDebugger implements SensorEventListener, LocationConsumer, Con
         }
 
         @Override
-        public void onFailure(Exception s) {
-          TaLog.logWarnWithException("send self debug request error.", s);
+        public void onFailure(Exception e) {
+          TaLog.logWarnWithException("send self debug request error.", e);
         }
       }
     );

@@ -6,11 +6,11 @@ import events.EventSender;
 import java.util.Map;
 
 public interface AnalyticsCallback {
-    void onLog(String message);
+    void onPageStart(String pageName);
 
     void onTrack(String event, Map<String, Object> props);
 
-    void onTrackFinished(String event, Map<String, Object> props);
+    void onPageEnd(String pageName, Map<String, Object> props);
 
     void onSend(EventBatch batch, EventSender sender);
 
@@ -19,13 +19,13 @@ public interface AnalyticsCallback {
      * uninitialised, so callers never need a null check.
      */
     AnalyticsCallback NO_OP = new AnalyticsCallback() {
-        public void onLog(String method) {
+        public void onPageStart(String pageName) {
         }
 
         public void onTrack(String event, Map<String, Object> props) {
         }
 
-        public void onTrackFinished(String event, Map<String, Object> props) {
+        public void onPageEnd(String pageName, Map<String, Object> props) {
         }
 
         public void onSend(EventBatch batch, EventSender sender) {

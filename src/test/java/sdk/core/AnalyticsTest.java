@@ -66,8 +66,8 @@ public class AnalyticsTest {
         Map<String, Object> fields = new AnalyticsEventBuilder().setContentId("42").setTitle("标题")
                 .setColumnName("要闻").build();
         Analytics.getListener().onTrack("C0040", fields);
-        Analytics.getListener().onLog("FocusNewsInfoActivity");
-        Analytics.getListener().onTrackFinished("FocusNewsInfoActivity", fields);
+        Analytics.getListener().onPageStart("FocusNewsInfoActivity");
+        Analytics.getListener().onPageEnd("FocusNewsInfoActivity", fields);
 
         JSONObject event = awaitEvent("C0040");
         // the builder's long names are stored under the SDK's short keys
@@ -137,7 +137,7 @@ public class AnalyticsTest {
 
     @Test
     public void deviceIdAndLoginUserReports() throws Exception {
-        Analytics.track("old-device", "new-device");
+        Analytics.setSelfDeviceId("old-device", "new-device");
         Analytics.getListener().onSend(new EventBatch(), new EventSender("u1", "tester", null));
 
         await(() -> !bodies("openapi/appDeviceId").isEmpty() && !bodies("openapi/appLoginUserInfo").isEmpty());

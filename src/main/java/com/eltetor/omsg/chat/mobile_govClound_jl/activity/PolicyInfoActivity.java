@@ -204,7 +204,7 @@ public class PolicyInfoActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.getListener().onLog(PolicyInfoActivity.class.getSimpleName());
+        Analytics.getListener().onPageStart(PolicyInfoActivity.class.getSimpleName());
     }
 
     @Override
@@ -213,7 +213,7 @@ public class PolicyInfoActivity extends BaseActivity {
         Map<String, Object> infoParams = new AnalyticsEventBuilder()
                 .setPageName(PolicyInfoActivity.class.getSimpleName())
                 .build();
-        Analytics.getListener().onTrackFinished(
+        Analytics.getListener().onPageEnd(
                 PolicyInfoActivity.class.getSimpleName(), infoParams);
     }
 
