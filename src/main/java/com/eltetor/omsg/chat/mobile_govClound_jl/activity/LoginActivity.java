@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
      * Both come from the login response, not from the typed fields, and are passed on to
      * loginWithToken.
      */
-    public String loginNo2,accessToken;
+    public String loginNo,accessToken;
 
     @Override
     public int getLayoutId() {
@@ -106,13 +106,13 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
                     // Token and isReal are stored before branching, so both paths find them saved.
                     UserPreferences.saveEncrypted(LoginActivity.this, "accessToken", accessToken);
                     UserPreferences.saveEncrypted(LoginActivity.this, "isReal", r.getIsReal());
-                    loginNo2 = r.getLoginNo();
+                    loginNo = r.getLoginNo();
                     if ("1".equals(r.getIsReal())) {
-                        loginWithToken(loginNo2, accessToken);
+                        loginWithToken(loginNo, accessToken);
                     } else {
                         Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
                         intent.putExtra("flag", "id_auth");
-                        intent.putExtra("login_no", loginNo2);
+                        intent.putExtra("login_no", loginNo);
                         // Request code 2020 must match the check in onActivityResult.
                         startActivityForResult(intent,2020);
                     }
