@@ -100,7 +100,7 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
      * Comes from the "login_no" extra. Register mode overwrites it with the phone field. Id_auth
      * mode trims it, so it must be non-null there.
      */
-    public String loginNo3;
+    public String loginNo;
 
     @Override
     public int getLayoutId() {
@@ -115,7 +115,7 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
         StatusBarUtil.setLightMode(this, true);
         Intent intent = getIntent();
         flowMode = intent.getStringExtra("flag");
-        loginNo3 = intent.getStringExtra("login_no");
+        loginNo = intent.getStringExtra("login_no");
         if ("register".equals(flowMode)) {
             showTitleRes(R.string.register);
         }
@@ -144,10 +144,10 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
         register.setOnClickListener(view -> {
             if ("register".equals(flowMode)) {
                 // do register
-                loginNo3 = telNumberEdit.getText().toString();
+                loginNo = telNumberEdit.getText().toString();
                 String verifyCode = verifyCodeEdit.getText().toString();
                 String passwordStr = pwdEdit.getText().toString();
-                if (TextUtils.isEmpty(loginNo3)) {
+                if (TextUtils.isEmpty(loginNo)) {
                     showMessageDialogRes(R.string.input_phone_number);
                     return;
                 }
@@ -171,7 +171,7 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
                 }
                 showProgress();
                 Map<String, Object> params = new HashMap<>();
-                params.put("mobilePhone", loginNo3);
+                params.put("mobilePhone", loginNo);
                 params.put("password", passwordStr);
                 // There is no separate confirm field, so the same password fills both keys.
                 params.put("confirmPwd", passwordStr);
@@ -213,7 +213,7 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
                     return;
                 }
                 // do id auth
-                submitIdAuth(loginNo3.trim(), usernameStr.trim(), idCardStr.trim());
+                submitIdAuth(loginNo.trim(), usernameStr.trim(), idCardStr.trim());
             }
         });
         userProtocol.setOnClickListener(view -> {
