@@ -172,13 +172,13 @@ public class ForgetPwdActivity extends BaseActivity implements CompoundButton.On
         }
     }
 
-    private void resetPassword(String loginNo, String loginPwd1, String verifyCode) {
+    private void resetPassword(String loginNo, String loginPwd, String verifyCode) {
         showProgress();
         Map<String, Object> params = new HashMap<>();
         params.put("loginName", loginNo);
-        params.put("loginPwd", loginPwd1);
+        params.put("loginPwd", loginPwd);
         // Only one password field exists, so the same value fills both loginPwd and confirmPwd.
-        params.put("confirmPwd", loginPwd1);
+        params.put("confirmPwd", loginPwd);
         params.put("vericode", verifyCode);
         IdAuthRetrofitManager.getInstance().getService().modifyPassword(params)
                 .map(new ResponseResultFunc<>(this))
