@@ -161,8 +161,8 @@ public class LoginActivity extends BaseActivity implements CompoundButton.OnChec
 
     private void saveUser(UserBean bean) {
         // Only the boolean result of save is logged; a failed save does not stop the login flow.
-        boolean b = bean.save();
-        AppLog.log(tag, b + "");
+        boolean saved = bean.save();
+        AppLog.log(tag, saved + "");
     }
 
     /**

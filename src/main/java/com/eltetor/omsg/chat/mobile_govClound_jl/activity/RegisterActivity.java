@@ -84,8 +84,8 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
      */
     public CountDownTimer verifyCodeTimer = new CountDownTimer(60000, 1000) {
         @Override
-        public void onTick(long l) {
-            getVerifyCode.setText(String.format(getString(R.string.resend), l / 1000));
+        public void onTick(long millisUntilFinished) {
+            getVerifyCode.setText(String.format(getString(R.string.resend), millisUntilFinished / 1000));
         }
 
         @Override
@@ -180,7 +180,7 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .map(new ResponseResultFunc<>(this))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(he -> {
+                        .subscribe(result -> {
                             dismissProgress();
                             Map<String, Object> registerParams = new AnalyticsEventBuilder().setPageName(RegisterActivity.class.getSimpleName()).build();
                             // Reported only after the server accepts the registration.
@@ -325,7 +325,7 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new ResponseResultFunc<>(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(he -> {
+                .subscribe(result -> {
                     dismissProgress();
                     requestVerifyCodeByLoginName(phoneNumber);
                 }, throwable -> {

@@ -38,8 +38,8 @@ public class WelcomeActivity extends BaseActivity {
      */
     public CountDownTimer countDownTimer = new CountDownTimer(3000, 1000) {
         @Override
-        public void onTick(long l) {
-            time.setText(String.format("%d秒后跳过", l / 1000 + 1));
+        public void onTick(long millisUntilFinished) {
+            time.setText(String.format("%d秒后跳过", millisUntilFinished / 1000 + 1));
         }
 
         @Override
