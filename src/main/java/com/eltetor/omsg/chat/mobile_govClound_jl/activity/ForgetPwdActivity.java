@@ -204,7 +204,7 @@ public class ForgetPwdActivity extends BaseActivity implements CompoundButton.On
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(map -> {
                     dismissProgress();
-                    String mobileNo = (String) map.get("mobileNo");
+                    String mobileNo = map.get("mobileNo");
                     showMessageDialog("已发送验证码到该手机号 " + mobileNo);
                     // The button is disabled only after the code is actually sent; onFinish
                     // enables it again when the countdown ends.

@@ -303,7 +303,7 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
                 .subscribe(resultMap -> {
                     dismissProgress();
                     // The number shown comes from the server response, not from the input field.
-                    String mobileNo = (String) resultMap.get("mobileNo");
+                    String mobileNo = resultMap.get("mobileNo");
                     showMessageDialog("已发送验证码到该手机号 " + mobileNo);
                     // Stays disabled until the timer's onFinish.
                     getVerifyCode.setEnabled(false);
