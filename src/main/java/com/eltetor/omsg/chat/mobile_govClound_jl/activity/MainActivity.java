@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
                         startActivity(launchIntent);
                     }else{
                         Uri uri = Uri.parse("https://a.app.qq.com/o/simple.jsp?pkgname=com.jsb.gov.cn2&channel=0002160650432d595942&fromcase=60001");
-                        startActivity(new Intent("android.intent.action.VIEW", uri));
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     }
                 });
                 fragment.show(getSupportFragmentManager(), MainActivity.class.getName());
