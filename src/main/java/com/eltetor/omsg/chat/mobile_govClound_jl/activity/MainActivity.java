@@ -3,7 +3,6 @@ package com.eltetor.omsg.chat.mobile_govClound_jl.activity;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
