@@ -29,6 +29,7 @@ import java.util.Map;
 import sdk.core.Analytics;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import analytics.AnalyticsEventBuilder;
 
@@ -177,7 +178,7 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
                 params.put("confirmPwd", passwordStr);
                 params.put("smsCode", verifyCode);
                 IdAuthRetrofitManager.getInstance().getService().register(params)
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .map(new ResponseResultFunc<>(this))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> {
@@ -279,7 +280,7 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
         params.put("certType", "111");
         IdAuthRetrofitManager.getInstance().getService().verify(params)
                 .map(new ResponseResultFunc<>(this))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object -> {
                     dismissProgress();
@@ -298,7 +299,7 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
         params.put("loginName", loginName);
         disposables.add(IdAuthRetrofitManager.getInstance().getService().sendSmsCode(params)
                 .map(new ResponseResultFunc<>(this))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultMap -> {
                     dismissProgress();
@@ -322,7 +323,7 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
         Map<String, Object> params = new HashMap<>();
         params.put("mobilePhone", phoneNumber);
         disposables.add(IdAuthRetrofitManager.getInstance().getService().checkMobile(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map(new ResponseResultFunc<>(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
