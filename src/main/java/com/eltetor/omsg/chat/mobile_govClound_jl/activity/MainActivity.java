@@ -3,7 +3,6 @@ package com.eltetor.omsg.chat.mobile_govClound_jl.activity;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -135,7 +134,7 @@ public class MainActivity extends BaseActivity {
                         startActivity(launchIntent);
                     }else{
                         Uri uri = Uri.parse("https://a.app.qq.com/o/simple.jsp?pkgname=com.jsb.gov.cn2&channel=0002160650432d595942&fromcase=60001");
-                        startActivity(new Intent("android.intent.action.VIEW", uri));
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     }
                 });
                 fragment.show(getSupportFragmentManager(), MainActivity.class.getName());

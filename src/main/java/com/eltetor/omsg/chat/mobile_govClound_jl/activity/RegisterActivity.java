@@ -29,6 +29,7 @@ import java.util.Map;
 import sdk.core.Analytics;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import analytics.AnalyticsEventBuilder;
 
@@ -84,8 +85,8 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
      */
     public CountDownTimer verifyCodeTimer = new CountDownTimer(60000, 1000) {
         @Override
-        public void onTick(long l) {
-            getVerifyCode.setText(String.format(getString(R.string.resend), l / 1000));
+        public void onTick(long millisUntilFinished) {
+            getVerifyCode.setText(String.format(getString(R.string.resend), millisUntilFinished / 1000));
         }
 
         @Override
@@ -100,7 +101,7 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
      * Comes from the "login_no" extra. Register mode overwrites it with the phone field. Id_auth
      * mode trims it, so it must be non-null there.
      */
-    public String loginNo3;
+    public String loginNo;
 
     @Override
     public int getLayoutId() {
@@ -115,7 +116,7 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
         StatusBarUtil.setLightMode(this, true);
         Intent intent = getIntent();
         flowMode = intent.getStringExtra("flag");
-        loginNo3 = intent.getStringExtra("login_no");
+        loginNo = intent.getStringExtra("login_no");
         if ("register".equals(flowMode)) {
             showTitleRes(R.string.register);
         }
@@ -144,10 +145,10 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
         register.setOnClickListener(view -> {
             if ("register".equals(flowMode)) {
                 // do register
-                loginNo3 = telNumberEdit.getText().toString();
+                loginNo = telNumberEdit.getText().toString();
                 String verifyCode = verifyCodeEdit.getText().toString();
                 String passwordStr = pwdEdit.getText().toString();
-                if (TextUtils.isEmpty(loginNo3)) {
+                if (TextUtils.isEmpty(loginNo)) {
                     showMessageDialogRes(R.string.input_phone_number);
                     return;
                 }
@@ -171,16 +172,16 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
                 }
                 showProgress();
                 Map<String, Object> params = new HashMap<>();
-                params.put("mobilePhone", loginNo3);
+                params.put("mobilePhone", loginNo);
                 params.put("password", passwordStr);
                 // There is no separate confirm field, so the same password fills both keys.
                 params.put("confirmPwd", passwordStr);
                 params.put("smsCode", verifyCode);
                 IdAuthRetrofitManager.getInstance().getService().register(params)
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribeOn(Schedulers.io())
                         .map(new ResponseResultFunc<>(this))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(he -> {
+                        .subscribe(result -> {
                             dismissProgress();
                             Map<String, Object> registerParams = new AnalyticsEventBuilder().setPageName(RegisterActivity.class.getSimpleName()).build();
                             // Reported only after the server accepts the registration.
@@ -213,7 +214,7 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
                     return;
                 }
                 // do id auth
-                submitIdAuth(loginNo3.trim(), usernameStr.trim(), idCardStr.trim());
+                submitIdAuth(loginNo.trim(), usernameStr.trim(), idCardStr.trim());
             }
         });
         userProtocol.setOnClickListener(view -> {
@@ -279,7 +280,7 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
         params.put("certType", "111");
         IdAuthRetrofitManager.getInstance().getService().verify(params)
                 .map(new ResponseResultFunc<>(this))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object -> {
                     dismissProgress();
@@ -298,12 +299,12 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
         params.put("loginName", loginName);
         disposables.add(IdAuthRetrofitManager.getInstance().getService().sendSmsCode(params)
                 .map(new ResponseResultFunc<>(this))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(resultMap -> {
                     dismissProgress();
                     // The number shown comes from the server response, not from the input field.
-                    String mobileNo = (String) resultMap.get("mobileNo");
+                    String mobileNo = resultMap.get("mobileNo");
                     showMessageDialog("已发送验证码到该手机号 " + mobileNo);
                     // Stays disabled until the timer's onFinish.
                     getVerifyCode.setEnabled(false);
@@ -322,10 +323,10 @@ public class RegisterActivity  extends BaseActivity implements CompoundButton.On
         Map<String, Object> params = new HashMap<>();
         params.put("mobilePhone", phoneNumber);
         disposables.add(IdAuthRetrofitManager.getInstance().getService().checkMobile(params)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map(new ResponseResultFunc<>(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(he -> {
+                .subscribe(result -> {
                     dismissProgress();
                     requestVerifyCodeByLoginName(phoneNumber);
                 }, throwable -> {
