@@ -22,17 +22,17 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 public final class PolicyBean_Table extends ModelAdapter<PolicyBean> {
 
   /** Primary Key */
-  public static final Property<String> id = new Property<String>((Class<?>) PolicyBean.class, "id");
+  public static final Property<String> id = new Property<String>(PolicyBean.class, "id");
 
-  public static final Property<String> parentId = new Property<String>((Class<?>) PolicyBean.class, "parentId");
+  public static final Property<String> parentId = new Property<String>(PolicyBean.class, "parentId");
 
-  public static final Property<String> name = new Property<String>((Class<?>) PolicyBean.class, "name");
+  public static final Property<String> name = new Property<String>(PolicyBean.class, "name");
 
-  public static final Property<String> isRoot = new Property<String>((Class<?>) PolicyBean.class, "isRoot");
+  public static final Property<String> isRoot = new Property<String>(PolicyBean.class, "isRoot");
 
-  public static final Property<String> cname = new Property<String>((Class<?>) PolicyBean.class, "cname");
+  public static final Property<String> cname = new Property<String>(PolicyBean.class, "cname");
 
-  public static final Property<Integer> isSubscribe = new Property<Integer>((Class<?>) PolicyBean.class, "isSubscribe");
+  public static final Property<Integer> isSubscribe = new Property<Integer>(PolicyBean.class, "isSubscribe");
 
   /**
    * The order matches the CREATE, INSERT and UPDATE column lists: id, parentId, name, isRoot,

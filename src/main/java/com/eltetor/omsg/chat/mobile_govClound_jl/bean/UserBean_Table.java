@@ -22,35 +22,35 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
  */
 public final class UserBean_Table extends ModelAdapter<UserBean> {
 
-  public static final Property<Integer> id = new Property<Integer>((Class<?>) UserBean.class, "id");
+  public static final Property<Integer> id = new Property<Integer>(UserBean.class, "id");
 
-  public static final Property<String> loginNo = new Property<String>((Class<?>) UserBean.class, "loginNo");
+  public static final Property<String> loginNo = new Property<String>(UserBean.class, "loginNo");
 
-  public static final Property<String> loginType = new Property<String>((Class<?>) UserBean.class, "loginType");
+  public static final Property<String> loginType = new Property<String>(UserBean.class, "loginType");
 
-  public static final Property<String> refreshToken = new Property<String>((Class<?>) UserBean.class, "refreshToken");
+  public static final Property<String> refreshToken = new Property<String>(UserBean.class, "refreshToken");
 
-  public static final Property<String> accessToken = new Property<String>((Class<?>) UserBean.class, "accessToken");
+  public static final Property<String> accessToken = new Property<String>(UserBean.class, "accessToken");
 
-  public static final Property<String> tokenExpireTime = new Property<String>((Class<?>) UserBean.class, "tokenExpireTime");
+  public static final Property<String> tokenExpireTime = new Property<String>(UserBean.class, "tokenExpireTime");
 
-  public static final Property<String> isReal = new Property<String>((Class<?>) UserBean.class, "isReal");
+  public static final Property<String> isReal = new Property<String>(UserBean.class, "isReal");
 
-  public static final Property<String> userId = new Property<String>((Class<?>) UserBean.class, "userId");
+  public static final Property<String> userId = new Property<String>(UserBean.class, "userId");
 
-  public static final Property<String> certName = new Property<String>((Class<?>) UserBean.class, "certName");
+  public static final Property<String> certName = new Property<String>(UserBean.class, "certName");
 
-  public static final Property<String> certType = new Property<String>((Class<?>) UserBean.class, "certType");
+  public static final Property<String> certType = new Property<String>(UserBean.class, "certType");
 
-  public static final Property<String> certNo = new Property<String>((Class<?>) UserBean.class, "certNo");
+  public static final Property<String> certNo = new Property<String>(UserBean.class, "certNo");
 
-  public static final Property<String> mobileNo = new Property<String>((Class<?>) UserBean.class, "mobileNo");
+  public static final Property<String> mobileNo = new Property<String>(UserBean.class, "mobileNo");
 
-  public static final Property<String> realLevel = new Property<String>((Class<?>) UserBean.class, "realLevel");
+  public static final Property<String> realLevel = new Property<String>(UserBean.class, "realLevel");
 
-  public static final Property<String> certEffDate = new Property<String>((Class<?>) UserBean.class, "certEffDate");
+  public static final Property<String> certEffDate = new Property<String>(UserBean.class, "certEffDate");
 
-  public static final Property<String> certExpDate = new Property<String>((Class<?>) UserBean.class, "certExpDate");
+  public static final Property<String> certExpDate = new Property<String>(UserBean.class, "certExpDate");
 
   /**
    * The order matches the CREATE column list and the UPDATE SET list, with id first.
