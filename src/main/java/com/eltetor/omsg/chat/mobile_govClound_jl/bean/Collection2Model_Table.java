@@ -50,10 +50,10 @@ public final class Collection2Model_Table extends ModelAdapter<Collection2Model>
   }
 
   @Override
-  public final Property getProperty(String s) {
+  public final Property getProperty(String columnName) {
     // Every case is a backtick-quoted name, so only a key returned by QueryBuilder.quoteIfNeeded in that form
     // matches. Any other name throws.
-    switch (com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(s)) {
+    switch (com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName)) {
       case ("`id`"): {
         return id;
       }

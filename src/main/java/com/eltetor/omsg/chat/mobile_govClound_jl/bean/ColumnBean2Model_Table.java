@@ -48,9 +48,9 @@ public final class ColumnBean2Model_Table extends ModelAdapter<ColumnBean2Model>
   }
 
   @Override
-  public final Property getProperty(String s) {
+  public final Property getProperty(String columnName) {
     // Only backtick-quoted names returned by QueryBuilder.quoteIfNeeded match; any other name throws.
-    switch (com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(s)) {
+    switch (com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName)) {
       case ("`id`"): {
         return id;
       }
