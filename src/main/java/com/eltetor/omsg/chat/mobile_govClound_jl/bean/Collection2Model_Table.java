@@ -3,7 +3,6 @@ package com.eltetor.omsg.chat.mobile_govClound_jl.bean;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
-import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
@@ -152,7 +151,7 @@ public final class Collection2Model_Table extends ModelAdapter<Collection2Model>
   @Override
   public final boolean exists(Collection2Model model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
     // The id > 0 check short-circuits, so an unsaved model never runs the query.
-    return model.id > 0 && SQLite.selectCountOf().from(Collection2Model.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
+    return model.id > 0 && SQLite.selectCountOf().from(Collection2Model.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override

@@ -3,7 +3,6 @@ package com.eltetor.omsg.chat.mobile_govClound_jl.bean;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
-import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
@@ -135,7 +134,7 @@ public final class ColumnBean2Model_Table extends ModelAdapter<ColumnBean2Model>
   @Override
   public final boolean exists(ColumnBean2Model model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
     // The id > 0 check short-circuits, so an unsaved model never queries.
-    return model.id > 0 && SQLite.selectCountOf().from(ColumnBean2Model.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
+    return model.id > 0 && SQLite.selectCountOf().from(ColumnBean2Model.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override

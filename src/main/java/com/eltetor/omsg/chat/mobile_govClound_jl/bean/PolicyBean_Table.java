@@ -3,7 +3,6 @@ package com.eltetor.omsg.chat.mobile_govClound_jl.bean;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
-import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
@@ -78,7 +77,7 @@ public final class PolicyBean_Table extends ModelAdapter<PolicyBean> {
   public final boolean exists(PolicyBean model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
    // Existence is decided by the id clause alone. A row with the same id but different other
    // values still counts as existing.
-   return SQLite.selectCountOf().from(PolicyBean.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
+   return SQLite.selectCountOf().from(PolicyBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override

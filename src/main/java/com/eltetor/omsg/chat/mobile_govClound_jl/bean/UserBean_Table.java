@@ -3,7 +3,6 @@ package com.eltetor.omsg.chat.mobile_govClound_jl.bean;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
-import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
@@ -123,7 +122,7 @@ public final class UserBean_Table extends ModelAdapter<UserBean> {
   public final boolean exists(UserBean model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
    // A model whose id is 0 or negative gets false without a query, so a fresh UserBean with the
    // default id 0 never counts as existing.
-   return model.id > 0  && SQLite.selectCountOf().from(UserBean.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
+   return model.id > 0  && SQLite.selectCountOf().from(UserBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
