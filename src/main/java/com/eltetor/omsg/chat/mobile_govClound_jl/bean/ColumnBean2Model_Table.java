@@ -3,7 +3,6 @@ package com.eltetor.omsg.chat.mobile_govClound_jl.bean;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
-import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
@@ -48,9 +47,9 @@ public final class ColumnBean2Model_Table extends ModelAdapter<ColumnBean2Model>
   }
 
   @Override
-  public final Property getProperty(String s) {
+  public final Property getProperty(String columnName) {
     // Only backtick-quoted names returned by QueryBuilder.quoteIfNeeded match; any other name throws.
-    switch (com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(s)) {
+    switch (com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName)) {
       case ("`id`"): {
         return id;
       }
@@ -135,7 +134,7 @@ public final class ColumnBean2Model_Table extends ModelAdapter<ColumnBean2Model>
   @Override
   public final boolean exists(ColumnBean2Model model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
     // The id > 0 check short-circuits, so an unsaved model never queries.
-    return model.id > 0 && SQLite.selectCountOf().from(ColumnBean2Model.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
+    return model.id > 0 && SQLite.selectCountOf().from(ColumnBean2Model.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override

@@ -3,7 +3,6 @@ package com.eltetor.omsg.chat.mobile_govClound_jl.bean;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
-import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
@@ -22,17 +21,17 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 public final class PolicyBean_Table extends ModelAdapter<PolicyBean> {
 
   /** Primary Key */
-  public static final Property<String> id = new Property<String>((Class<?>) PolicyBean.class, "id");
+  public static final Property<String> id = new Property<String>(PolicyBean.class, "id");
 
-  public static final Property<String> parentId = new Property<String>((Class<?>) PolicyBean.class, "parentId");
+  public static final Property<String> parentId = new Property<String>(PolicyBean.class, "parentId");
 
-  public static final Property<String> name = new Property<String>((Class<?>) PolicyBean.class, "name");
+  public static final Property<String> name = new Property<String>(PolicyBean.class, "name");
 
-  public static final Property<String> isRoot = new Property<String>((Class<?>) PolicyBean.class, "isRoot");
+  public static final Property<String> isRoot = new Property<String>(PolicyBean.class, "isRoot");
 
-  public static final Property<String> cname = new Property<String>((Class<?>) PolicyBean.class, "cname");
+  public static final Property<String> cname = new Property<String>(PolicyBean.class, "cname");
 
-  public static final Property<Integer> isSubscribe = new Property<Integer>((Class<?>) PolicyBean.class, "isSubscribe");
+  public static final Property<Integer> isSubscribe = new Property<Integer>(PolicyBean.class, "isSubscribe");
 
   /**
    * The order matches the CREATE, INSERT and UPDATE column lists: id, parentId, name, isRoot,
@@ -78,7 +77,7 @@ public final class PolicyBean_Table extends ModelAdapter<PolicyBean> {
   public final boolean exists(PolicyBean model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
    // Existence is decided by the id clause alone. A row with the same id but different other
    // values still counts as existing.
-   return SQLite.selectCountOf().from(PolicyBean.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
+   return SQLite.selectCountOf().from(PolicyBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override

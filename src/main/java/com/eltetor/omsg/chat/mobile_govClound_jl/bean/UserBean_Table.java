@@ -3,7 +3,6 @@ package com.eltetor.omsg.chat.mobile_govClound_jl.bean;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
-import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
@@ -22,35 +21,35 @@ import com.raizlabs.android.dbflow.structure.database.FlowCursor;
  */
 public final class UserBean_Table extends ModelAdapter<UserBean> {
 
-  public static final Property<Integer> id = new Property<Integer>((Class<?>) UserBean.class, "id");
+  public static final Property<Integer> id = new Property<Integer>(UserBean.class, "id");
 
-  public static final Property<String> loginNo = new Property<String>((Class<?>) UserBean.class, "loginNo");
+  public static final Property<String> loginNo = new Property<String>(UserBean.class, "loginNo");
 
-  public static final Property<String> loginType = new Property<String>((Class<?>) UserBean.class, "loginType");
+  public static final Property<String> loginType = new Property<String>(UserBean.class, "loginType");
 
-  public static final Property<String> refreshToken = new Property<String>((Class<?>) UserBean.class, "refreshToken");
+  public static final Property<String> refreshToken = new Property<String>(UserBean.class, "refreshToken");
 
-  public static final Property<String> accessToken = new Property<String>((Class<?>) UserBean.class, "accessToken");
+  public static final Property<String> accessToken = new Property<String>(UserBean.class, "accessToken");
 
-  public static final Property<String> tokenExpireTime = new Property<String>((Class<?>) UserBean.class, "tokenExpireTime");
+  public static final Property<String> tokenExpireTime = new Property<String>(UserBean.class, "tokenExpireTime");
 
-  public static final Property<String> isReal = new Property<String>((Class<?>) UserBean.class, "isReal");
+  public static final Property<String> isReal = new Property<String>(UserBean.class, "isReal");
 
-  public static final Property<String> userId = new Property<String>((Class<?>) UserBean.class, "userId");
+  public static final Property<String> userId = new Property<String>(UserBean.class, "userId");
 
-  public static final Property<String> certName = new Property<String>((Class<?>) UserBean.class, "certName");
+  public static final Property<String> certName = new Property<String>(UserBean.class, "certName");
 
-  public static final Property<String> certType = new Property<String>((Class<?>) UserBean.class, "certType");
+  public static final Property<String> certType = new Property<String>(UserBean.class, "certType");
 
-  public static final Property<String> certNo = new Property<String>((Class<?>) UserBean.class, "certNo");
+  public static final Property<String> certNo = new Property<String>(UserBean.class, "certNo");
 
-  public static final Property<String> mobileNo = new Property<String>((Class<?>) UserBean.class, "mobileNo");
+  public static final Property<String> mobileNo = new Property<String>(UserBean.class, "mobileNo");
 
-  public static final Property<String> realLevel = new Property<String>((Class<?>) UserBean.class, "realLevel");
+  public static final Property<String> realLevel = new Property<String>(UserBean.class, "realLevel");
 
-  public static final Property<String> certEffDate = new Property<String>((Class<?>) UserBean.class, "certEffDate");
+  public static final Property<String> certEffDate = new Property<String>(UserBean.class, "certEffDate");
 
-  public static final Property<String> certExpDate = new Property<String>((Class<?>) UserBean.class, "certExpDate");
+  public static final Property<String> certExpDate = new Property<String>(UserBean.class, "certExpDate");
 
   /**
    * The order matches the CREATE column list and the UPDATE SET list, with id first.
@@ -123,7 +122,7 @@ public final class UserBean_Table extends ModelAdapter<UserBean> {
   public final boolean exists(UserBean model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
    // A model whose id is 0 or negative gets false without a query, so a fresh UserBean with the
    // default id 0 never counts as existing.
-   return model.id > 0  && SQLite.selectCountOf().from(UserBean.class).where(new SQLOperator[]{getPrimaryConditionClause(model)}).hasData(wrapper);
+   return model.id > 0  && SQLite.selectCountOf().from(UserBean.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
