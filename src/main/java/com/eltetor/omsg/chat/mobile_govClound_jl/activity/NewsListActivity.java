@@ -33,6 +33,7 @@ import io.reactivex.schedulers.Schedulers;
 import com.yanzhenjie.recyclerview.SwipeMenu;
 import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 
 import app.net.api.BaseResultFunc;
@@ -70,7 +71,7 @@ public class NewsListActivity extends BaseActivity {
         int direction = menuBridge.getDirection();
         int position = menuBridge.getPosition();
         // -1 表示右侧菜单（删除）
-        if (direction == -1) {
+        if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
             deleteNews(newsList.get(position).getId());
         }
     };
