@@ -1,7 +1,6 @@
 package com.eltetor.omsg.chat.mobile_govClound_jl.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -111,7 +110,7 @@ public class SettingActivity extends BaseActivity {
                 phoneNumber.setText(user.getMobileNo());
             }
         }
-        version.setText("V" + CommonUtils.getVersionName((Context) this));
+        version.setText("V" + CommonUtils.getVersionName(this));
         checkNewVersion();
         refreshCacheSize();
     }
@@ -126,7 +125,7 @@ public class SettingActivity extends BaseActivity {
                 .map(new BaseResultFunc<>(this))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(versionBean -> {
                     // 比较版本号
-                    if (CommonUtils.compareVersion(versionBean.getVersionNum(), CommonUtils.getVersionName((Context) this)) > 0) {
+                    if (CommonUtils.compareVersion(versionBean.getVersionNum(), CommonUtils.getVersionName(this)) > 0) {
                         newVersionTip.setVisibility(View.VISIBLE);
                     }
                 }, throwable -> {
