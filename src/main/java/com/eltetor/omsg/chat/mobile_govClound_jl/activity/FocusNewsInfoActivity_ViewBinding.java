@@ -44,7 +44,7 @@ public class FocusNewsInfoActivity_ViewBinding implements Unbinder {
     target.collectionLayout = Utils.castView(view, R.id.collection_layout, "field 'collectionLayout'", LinearLayout.class);
     // Each clickable view is kept in a field so unbind can remove its listener afterwards.
     collectionView = view;
-    // DebouncingClickListener drops rapid repeat clicks, so a double tap cannot send two
+    // DebouncingOnClickListener drops rapid repeat clicks, so a double tap cannot send two
     // collection requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -41,7 +41,7 @@ public class SearchFocusNewsActivity_ViewBinding implements Unbinder {
     target.networkErrorLayout = Utils.castView(view, R.id.network_error_layout, "field 'networkErrorLayout'", RelativeLayout.class);
     // Kept so unbind() can detach the click listener.
     networkErrorView = view;
-    // DebouncingClickListener ignores rapid repeat taps, so a double tap on the error view doesn't
+    // DebouncingOnClickListener ignores rapid repeat taps, so a double tap on the error view doesn't
     // start two reloads.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
