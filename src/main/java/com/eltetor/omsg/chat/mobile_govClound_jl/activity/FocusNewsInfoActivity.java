@@ -369,9 +369,9 @@ public class FocusNewsInfoActivity extends BaseActivity {
         map.put("collectSource", "1");
         //请求参数区域代码
         map.put("region", "220000");
-        // Sign parameters are added using the app key and a 10-character string from randomString.
-        // The token is derived from the sign string and put into the map only afterwards, so the
-        // token itself is not part of what is signed.
+        // Sign parameters are added using the current timestamp and a 10-character string from
+        // randomString. The token is derived from the sign string and put into the map only
+        // afterwards, so the token itself is not part of what is signed.
         Map<String, String> parameters = CommonUtils.addSignParams(TimeUtil.currentTimestamp(), CommonUtils.randomString(10), map);
         String signString = CommonUtils.buildSignString(parameters, null);
         String token = CommonUtils.getToken(signString);
