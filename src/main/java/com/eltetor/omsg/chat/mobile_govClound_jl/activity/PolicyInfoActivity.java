@@ -279,22 +279,22 @@ public class PolicyInfoActivity extends BaseActivity {
         try {
             // 解析url页面
             Element document = Jsoup.connect(url).get();
-            ArrayList<Element> meta1 = document.select("meta[name=ArticleTitle]");
-            if (meta1.size() > 0) {
-                title = meta1.get(0).attr("content");
+            ArrayList<Element> titleMeta = document.select("meta[name=ArticleTitle]");
+            if (titleMeta.size() > 0) {
+                title = titleMeta.get(0).attr("content");
             } else {
                 title = "";
             }
-            ArrayList<Element> meta2 = document.select("meta[name=DOCCONTENT]");
-            if (meta2.size() > 0) {
-                content = meta2.get(0).attr("content").replaceAll("\n", "").trim();
+            ArrayList<Element> contentMeta = document.select("meta[name=DOCCONTENT]");
+            if (contentMeta.size() > 0) {
+                content = contentMeta.get(0).attr("content").replaceAll("\n", "").trim();
                 AppLog.log(tag, content);
             } else {
                 content = "";
             }
-            ArrayList<Element> meta3 = document.select("meta[name=tel]");
-            if (meta3.size() > 0) {
-                telephone = meta3.get(0).attr("content").replaceAll("\n", "").trim();
+            ArrayList<Element> telMeta = document.select("meta[name=tel]");
+            if (telMeta.size() > 0) {
+                telephone = telMeta.get(0).attr("content").replaceAll("\n", "").trim();
                 AppLog.log(tag, telephone);
             } else {
                 telephone = "";
