@@ -495,9 +495,9 @@ public class FocusNewsInfoActivity extends BaseActivity {
                     newsImgUrl = newsImageUrl;
                 }
             }
-            Elements newsColumnTypeType = document.select("meta[name=ColumnType]");
-            if(newsColumnTypeType.size() > 0){
-                Element element = newsColumnTypeType.get(0);
+            Elements newsColumnTypeMeta = document.select("meta[name=ColumnType]");
+            if(newsColumnTypeMeta.size() > 0){
+                Element element = newsColumnTypeMeta.get(0);
                 columnType = element.attr("content");
             }
             Elements newsIdMeta = document.select("meta[name=IDCode]");
