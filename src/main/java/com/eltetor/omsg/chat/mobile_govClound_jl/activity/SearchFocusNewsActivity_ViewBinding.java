@@ -45,8 +45,8 @@ public class SearchFocusNewsActivity_ViewBinding implements Unbinder {
     // start two reloads.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.click(p0);
+      public void doClick(View v) {
+        target.click(v);
       }
     });
   }
