@@ -248,9 +248,9 @@ public class SettingActivity extends BaseActivity {
         // a record that doesn't parse leaves the number as it was.
         if (requestCode == 2019 && resultCode == RESULT_OK) {
             String json = UserPreferences.getDecrypted(this, "mask_user");
-            UserBean userIf = new Gson().fromJson(json, UserBean.class);
-            if (userIf != null) {
-                String mobile = userIf.getMobileNo();
+            UserBean user = new Gson().fromJson(json, UserBean.class);
+            if (user != null) {
+                String mobile = user.getMobileNo();
                 phoneNumber.setText(mobile);
             }
         }
