@@ -104,7 +104,7 @@ public class FeedbackActivity extends BaseActivity {
                     .map(new BaseResultFunc<>(this))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((content) -> {
+                    .subscribe((result) -> {
                         dismissProgress();
                         showDialog("意见反馈提交成功", CustomDialogFragment.TYPE_CALLBACK);
                     }, (e) -> {
