@@ -40,8 +40,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     focusNewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.click(p0);
+      public void doClick(View v) {
+        target.click(v);
       }
     });
     target.serviceImg = Utils.findRequiredViewAsType(source, R.id.service_img, "field 'serviceImg'", ImageView.class);
@@ -51,8 +51,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     serviceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.click(p0);
+      public void doClick(View v) {
+        target.click(v);
       }
     });
     target.policyImg = Utils.findRequiredViewAsType(source, R.id.policy_img, "field 'policyImg'", ImageView.class);
@@ -62,8 +62,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     policyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.click(p0);
+      public void doClick(View v) {
+        target.click(v);
       }
     });
     target.userInfoImg = Utils.findRequiredViewAsType(source, R.id.user_info_img, "field 'userInfoImg'", ImageView.class);
@@ -73,8 +73,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     userInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.click(p0);
+      public void doClick(View v) {
+        target.click(v);
       }
     });
     target.navigation = Utils.findRequiredViewAsType(source, R.id.navigation, "field 'navigation'", LinearLayout.class);
